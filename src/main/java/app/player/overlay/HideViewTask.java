@@ -1,0 +1,34 @@
+package app.player.overlay;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import tencent.liteav.demo.superplayer.ui.player.WindowPlayer;
+
+public class HideViewTask implements Runnable {
+    public final WindowPlayer player;
+
+    public HideViewTask(WindowPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        if (player.i.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
+        animator.setDuration(500);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float currentValue = (float) animation.getAnimatedValue();
+                player.i.setAlpha(currentValue);
+                if (currentValue == 0) {
+                    player.i.setVisibility(View.GONE);
+                }
+            }
+        });
+        animator.start();
+    }
+}

@@ -1,0 +1,4 @@
+package app.player.overlay;
+
+public interface PlayerCallback {
+}

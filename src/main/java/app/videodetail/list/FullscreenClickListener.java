@@ -1,0 +1,31 @@
+package app.videodetail.list;
+
+import android.view.View;
+
+import common.utils.SPUtils;
+
+import player.sdk.core.view.PlayerActivity;
+import player.sdk.core.view.PlayerMode;
+import app.player.overlay.PlayerCallback;
+
+public class FullscreenClickListener implements View.OnClickListener {
+    public final VideoCollectionAdapter owner;
+
+    public FullscreenClickListener(VideoCollectionAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing while the no-Wi-Fi prompt is flagged visible in preferences.
+        if (SPUtils.isVisibleNoWifiView(owner.context)) {
+            return;
+        }
+        // owner.player must be non-null. A non-null callback must be a
+        // PlayerActivity.ControllerCallback, or the cast throws.
+        PlayerCallback listener = owner.player.playerController.callback;
+        if (listener != null) {
+            ((PlayerActivity.ControllerCallback) listener).onSwitchPlayMode(PlayerMode.FULLSCREEN);
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.ixnevex.newsmodule.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixnevex.assembly.util.Utility;
+import com.ixnevex.model.activity.BaseBackActivity;
+import com.ixnevex.model.interfaces.DataInvokeCallBack;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.fragment.navigate.TableNavigateFragmentChild;
+import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
+import com.ixnevex.newsmodule.model.NavigateListReciver;
+import com.ixnevex.newsmodule.utils.NavigateDataInvoker;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.enums.Navigate;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts a child navigation fragment for a single catalog, optionally loading its sub-catalogs
+ * first.
+ */
+public class NavigateActivity extends BaseBackActivity implements DataInvokeCallBack<NavigateListReciver> {
+    public static final String Catalogs = "catalogs";
+    protected TableCatalogItemsFragment navigateFragment;
+    protected View mLoadingView;
+    protected View mEmptyContent;
+    protected ArrayList<CatalogItem> catalogs = new ArrayList<>();
+    CatalogItem catalog;
+    NavigateDataInvoker navigateDatainvoker;
+    boolean needLoadSecondBg = false;
+
+    @Override
+    protected boolean needSetTopBgColor() {
+        return false;
+    }
+
+    @Override
+    protected void renderTitleBarIconColor() {
+    }
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.aappfactory_navigate_activity;
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mLoadingView = Utility.findViewById(mRootView, R.id.mLoadingView);
+        mEmptyContent = Utility.findViewById(mRootView, R.id.mEmptyContent);
+        // With no catalog extra, nothing is added and no fragment is shown, so the loading view
+        // stays visible.
+        catalog = getIntent().getParcelableExtra(Catalogs);
+        boolean showChilds = getIntent().getBooleanExtra("showSecondTag", false);
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        } else if (catalog != null) {
+            setTitle(catalog.getCatname());
+        }
+        if (catalog != null) {
+            // The parent catalog is always first in the list, with children appended after it by
+            // success().
+            catalogs.add(catalog);
+            if (showChilds) {
+                // Only when showSecondTag is set are the children fetched; success() and fault()
+                // both build the fragment afterwards.
+                navigateDatainvoker = new NavigateDataInvoker(this);
+                navigateDatainvoker.invokeChildNavigate(catalog.getCatid(), this);
+            }
+            else {
+                initNavigateChild();
+            }
+        }
+    }
+
+    protected void initNavigateChild() {
+        navigateFragment = new TableNavigateFragmentChild();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("catalogs", catalogs);
+        Navigate navigate = new Navigate();
+        navigate.setId(catalog.getCatid());
+        bundle.putSerializable("navigate", navigate);
+        // The second-skin background applies only when the parent is the only catalog, i.e. no
+        // children were loaded or added.
+        if (catalogs.size() == 1) {
+            String type = catalogs.get(0).getCatalog_type();
+            // These catalog type codes switch to the secondary top skin and the link-news bar
+            // style.
+            if ("9".equals(type) || "18".equals(type) || "10".equals(type)) {
+                needLoadSecondBg = true;
+                loadSecondSkinBg();
+            }
+        }
+        navigateFragment.setArguments(bundle);
+        FragmentTransaction transt = getSupportFragmentManager().beginTransaction();
+        transt.replace(R.id.navigateContent, navigateFragment);
+        transt.show(navigateFragment);
+        transt.commit();
+        mLoadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected boolean needLoadTopSecondBgSkin() {
+        // Both this activity's flag and the base class setting must allow the second skin.
+        return needLoadSecondBg && super.subClassgetNeedTopSecondBgSkin();
+    }
+
+    @Override
+    protected AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle getNewsDetailNavigateBarStyle() {
+        return needLoadSecondBg ? AppFactoryGlobalConfig.getAppServerConfigInfo(this).getLinkNewsBar() : null;
+    }
+
+    protected void setNewsTitle() {
+        // The title is only chosen here when the second skin is not in use.
+        if (!needLoadTopSecondBgSkin()) {
+            if (!TextUtils.isEmpty(getServerConfigTitle())) {
+                setTitle(getServerConfigTitle());
+            } else if (isNavigateTitle() && catalog != null) {
+                setTitle(catalog.getCatname());
+            } else {
+                String title = getIntent().getStringExtra("title");
+                if (!TextUtils.isEmpty(title)) {
+                    setTitle(title);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void finish() {
+        // The invoker is destroyed and the list is cleared after finishing; callbacks arriving
+        // after this would dereference a null catalogs.
+        super.finish();
+        if (navigateDatainvoker != null) {
+            navigateDatainvoker.destory();
+        }
+        navigateDatainvoker = null;
+        if (catalogs != null) {
+            catalogs.clear();
+        }
+        catalogs = null;
+    }
+
+    @Override
+    public void success(NavigateListReciver obj) {
+        // Children are added after the parent that was put in onCreate.
+        catalogs.addAll(obj.catalogs);
+        initNavigateChild();
+
+    }
+
+    @Override
+    public void fault(Object obj) {
+        // On failure the fragment is built with the parent catalog alone.
+        initNavigateChild();
+    }
+
+
+}
