@@ -1,0 +1,294 @@
+package com.ralrevo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.valvolia.lib.LocalFtpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
+ * Reads target/start-args, one word per line: the component to start (an activity or a service;
+ * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value), then after "--"
+ * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS.
+ * Prints the screen's view tree and writes a PNG under target/start after the start and each action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Start {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final File out = new File("target/start");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        List<String> args = new ArrayList<>(Files.readAllLines(new File("target/start-args").toPath(), StandardCharsets.UTF_8));
+        args.removeIf(String::isEmpty);
+        int split = args.indexOf("--");
+        List<String> actions = split < 0 ? new ArrayList<>() : args.subList(split + 1, args.size());
+        List<String> words = split < 0 ? args : args.subList(0, split);
+        out.mkdirs();
+        LocalFtpServer ftp = new LocalFtpServer(app, new File("target/ftp-root"));
+        try {
+            Intent intent = new Intent();
+            int i = 0;
+            if (!words.isEmpty() && !words.get(0).startsWith("--")) {
+                intent.setComponent(new ComponentName(app, words.get(i++)));
+            } else {
+                intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher");
+                intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+            }
+            for (; i + 3 <= words.size(); i += 3) putExtra(intent, words.get(i), words.get(i + 1), words.get(i + 2));
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
+            if (Service.class.isAssignableFrom(type)) {
+                startService(intent);
+            } else {
+                launch(intent);
+            }
+            settle();
+            show("start");
+            for (String action : actions) {
+                System.out.println("ACTION " + action);
+                act(action.trim());
+                settle();
+                show(action);
+            }
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    private static void putExtra(Intent intent, String flag, String key, String value) {
+        switch (flag) {
+            case "--es": intent.putExtra(key, value); break;
+            case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
+            case "--el": intent.putExtra(key, Long.parseLong(value)); break;
+            case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+            case "--ef": intent.putExtra(key, Float.parseFloat(value)); break;
+            default: throw new IllegalArgumentException("unknown extra flag " + flag);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!activities.isEmpty()) activities.peek().pause().stop();
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Starts what the app asked to start, ends what finished, and runs the looper until the screen stays the same. */
+    private void settle() throws Exception {
+        String last = null;
+        for (int same = 0, round = 0; same < 3 && round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+            while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+                activities.pop().pause().stop().destroy();
+                if (!activities.isEmpty()) activities.peek().restart().resume();
+            }
+            Thread.sleep(50);
+            String now = tree();
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+        }
+    }
+
+    private List<View> windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> roots = new ArrayList<>();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) roots.add(root);
+        }
+        return roots;
+    }
+
+    private String tree() {
+        StringBuilder text = new StringBuilder();
+        if (activities.isEmpty()) text.append("(no activity)\n");
+        else text.append("activity ").append(activities.peek().get().getClass().getName()).append('\n');
+        for (View root : windows()) describe(root, "  ", text);
+        return text.toString();
+    }
+
+    private void describe(View view, String indent, StringBuilder text) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        text.append(indent).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) text.append(" #").append(id);
+        if (view instanceof TextView) text.append(" \"").append(((TextView) view).getText()).append('"');
+        text.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view.getVisibility() != View.VISIBLE) text.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        text.append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), indent + "  ", text);
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("SCREEN after " + step + "\n" + tree());
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(out, String.format("%02d.png", shot++));
+        try (FileOutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        System.out.println("PNG " + png.getPath());
+    }
+
+    /** The topmost visible view with that id name, in the topmost window that has one. */
+    private View find(String id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), id.replaceFirst("^.*id/", ""));
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view #" + id + " on the screen");
+    }
+
+    private View find(View view, String id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (id.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void act(String action) throws Exception {
+        String[] word = action.split("\\s+", 3);
+        switch (word[0]) {
+            case "click":
+                find(word[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
+                break;
+            case "pick":
+                pick(find(word[1]), Integer.parseInt(word[2]));
+                break;
+            case "back":
+                List<View> roots = windows();
+                View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+                if (!activities.isEmpty() && top == activities.peek().get().getWindow().getDecorView()) {
+                    activities.peek().get().onBackPressed();
+                } else if (top != null) {
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            case "wait":
+                long ms = Long.parseLong(word[1]);
+                for (long step = 0; step < ms; step += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(10);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + Arrays.toString(word));
+        }
+    }
+
+    /** Item n of a list, a pager, a recycler or any other group of views. */
+    private void pick(View view, int n) throws Exception {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View item = list.getAdapter().getView(n, null, list);
+            list.performItemClick(item, n, list.getAdapter().getItemId(n));
+            return;
+        }
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            if (type.getName().endsWith("RecyclerView")) {
+                view.getClass().getMethod("scrollToPosition", int.class).invoke(view, n);
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+                view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+                Object holder = view.getClass().getMethod("findViewHolderForAdapterPosition", int.class).invoke(view, n);
+                ((View) holder.getClass().getField("itemView").get(holder)).performClick();
+                return;
+            }
+        }
+        try {
+            view.getClass().getMethod("setCurrentItem", int.class).invoke(view, n);
+        } catch (NoSuchMethodException e) {
+            ((ViewGroup) view).getChildAt(n).performClick();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# The start command: runs the app on Robolectric (see README).
+#   ./start.sh [component] [--es|--ei|--el|--ez|--ef key value]... [-- action...]
+# component: an activity or service class (none: the manifest's launcher);
+# action: "click ID", "type ID TEXT", "pick ID N", "back", "wait MS".
+set -e
+cd "$(dirname "$0")"
+mkdir -p target
+printf '%s\n' "$@" > target/start-args
+exec mvn -q test -Dtest=Start -Dtest.quiet=false -Dsurefire.failIfNoSpecifiedTests=false
