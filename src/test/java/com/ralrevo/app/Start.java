@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.valvolia.lib.LocalFtpServer;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import java.util.List;
 
 /**
  * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
+ * Starts the backend stand-in (stubs/server) and an FTP server first.
  * Reads target/start-args, one word per line: the component to start (an activity or a service;
  * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS.
@@ -68,6 +71,7 @@ public class Start {
         List<String> words = split < 0 ? args : args.subList(0, split);
         out.mkdirs();
         LocalFtpServer ftp = new LocalFtpServer(app, new File("target/ftp-root"));
+        Backend backend = new Backend();
         try {
             Intent intent = new Intent();
             int i = 0;
@@ -96,6 +100,7 @@ public class Start {
                 show(action);
             }
         } finally {
+            backend.stop();
             ftp.stop();
         }
     }
