@@ -47,3 +47,6 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.ralrevo.app
 PROPS
+
+# copy-dependencies fills these afresh on the next build
+rm -rf $T/aars

@@ -12,10 +12,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -27,7 +31,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
     public static final int PORT = 8090;
 
-    /** One endpoint: the answer is JSON (any object Gson writes) or, as a String, an HTML page. */
+    /** One endpoint: the answer is JSON (any object Gson writes), an HTML page (a String) or a file (bytes). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -77,35 +81,59 @@ public final class Backend {
     }
 
     public final JsonObject store;
+    /** The path of each request, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
     public Backend() throws IOException {
         store = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/store.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = bind();
         server.setExecutor(Executors.newCachedThreadPool());
+        route("/files/", request -> Files.readAllBytes(new File("stubs/server/files", new File(request.path).getName()).toPath()));
+        AppApi.register(this);
         server.start();
+    }
+
+    /** Another run on this machine may hold the port for a while: wait for it (up to a minute). */
+    private static HttpServer bind() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 120) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public void route(String path, Handler handler) {
         server.createContext(path, exchange -> {
             int code = 200;
             String type = "application/json; charset=utf-8";
-            String body;
+            byte[] bytes;
             try {
                 Object answer = handler.handle(new Request(exchange));
-                if (answer instanceof String) {
+                if (answer instanceof byte[]) {
+                    String guessed = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+                    type = guessed == null ? "application/octet-stream" : guessed;
+                    bytes = (byte[]) answer;
+                } else if (answer instanceof String) {
                     type = "text/html; charset=utf-8";
-                    body = (String) answer;
+                    bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
                 } else {
-                    body = new Gson().toJson(answer);
+                    bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
             } catch (Exception e) {
-                code = 500;
-                body = "{\"state\":false,\"message\":\"" + e + "\"}";
+                code = e instanceof java.nio.file.NoSuchFileException ? 404 : 500;
+                bytes = ("{\"state\":false,\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
             }
+            requests.add(exchange.getRequestURI().getPath());
             System.out.println("BACKEND " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 
@@ -58,6 +61,8 @@ import java.util.List;
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private boolean ended;
     private final File out = new File("target/start");
     private int shot;
 
@@ -72,6 +77,7 @@ public class Start {
         out.mkdirs();
         LocalFtpServer ftp = new LocalFtpServer(app, new File("target/ftp-root"));
         Backend backend = new Backend();
+        AppExit.trap();
         try {
             Intent intent = new Intent();
             int i = 0;
@@ -94,12 +100,19 @@ public class Start {
             settle();
             show("start");
             for (String action : actions) {
+                if (ended) break;
                 System.out.println("ACTION " + action);
-                act(action.trim());
+                try {
+                    act(action.trim());
+                } catch (AppExit exit) {
+                    System.out.println("APP ENDED: " + exit.getMessage());
+                    ended = true;
+                }
                 settle();
                 show(action);
             }
         } finally {
+            AppExit.release();
             backend.stop();
             ftp.stop();
         }
@@ -124,27 +137,74 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("OUTSIDE THE APP " + intent);
+                return;
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("NO SUCH ACTIVITY " + intent);
+            return;
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!activities.isEmpty()) activities.peek().pause().stop();
         activities.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Starts what the app asked to start, ends what finished, and runs the looper until the screen stays the same. */
+    /**
+     * Starts what the app asked to start, grants the permissions it asks for, ends what finished
+     * (handing its result back), and runs the looper until the screen stays the same.
+     */
     private void settle() throws Exception {
         String last = null;
-        for (int same = 0, round = 0; same < 3 && round < 100; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
-            while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-                activities.pop().pause().stop().destroy();
-                if (!activities.isEmpty()) activities.peek().restart().resume();
+        for (int same = 0, round = 0; same < 3 && round < 100 && !ended; round++) {
+            try {
+                step();
+            } catch (AppExit exit) {
+                System.out.println("APP ENDED: " + exit.getMessage());
+                ended = true;
+                return;
             }
             Thread.sleep(50);
             String now = tree();
             same = now.equals(last) ? same + 1 : 0;
             last = now;
+        }
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+        if (!activities.isEmpty()) {
+            Activity top = activities.peek().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                System.out.println("PERMISSIONS granted " + Arrays.toString(request.requestedPermissions));
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] grants = new int[request.requestedPermissions.length];
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+            }
+        }
+        for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
+            if (!done.get().isFinishing()) continue;
+            boolean wasTop = done == activities.peek();
+            activities.remove(done);
+            done.pause().stop().destroy();
+            if (wasTop && !activities.isEmpty()) {
+                try {
+                    shadowOf(activities.peek().get()).receiveResult(done.getIntent(),
+                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                activities.peek().restart().resume();
+            }
         }
     }
 
@@ -155,6 +215,9 @@ public class Start {
             View root = global.getRootView(name);
             if (root != null && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) roots.add(root);
         }
+        // bottom to top: the activities' windows, then dialogs and the windows above them
+        roots.sort(Comparator.comparingInt(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0));
         return roots;
     }
 
@@ -291,7 +354,7 @@ public class Start {
             }
         }
         try {
-            view.getClass().getMethod("setCurrentItem", int.class).invoke(view, n);
+            view.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(view, n, false);
         } catch (NoSuchMethodException e) {
             ((ViewGroup) view).getChildAt(n).performClick();
         }

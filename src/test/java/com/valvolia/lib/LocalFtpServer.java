@@ -3,6 +3,7 @@ package com.valvolia.lib;
 import android.content.Context;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerConfigurationException;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpException;
@@ -46,7 +47,20 @@ public class LocalFtpServer {
             }
         })));
         server = factory.createServer();
-        server.start();
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start();
+                break;
+            } catch (FtpServerConfigurationException busy) {
+                // another run on this machine holds the port: wait for it (up to a minute)
+                if (tries == 120) throw busy;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     public int logins() {

@@ -2,7 +2,7 @@ package com.ixnevex.appfactory.dexapplication;
 
 import android.content.res.Configuration;
 
-import com.ixnevex.assembly.app.AppDoSomething;
+import com.fenralia.app.assembly.app.AppDoSomething;
 import com.ixnevex.assembly.app.ExceptionApplication;
 
 /**
@@ -13,7 +13,7 @@ public class MultipleDexApplication extends ExceptionApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppDoSomething.doSomething.init(this);
+        AppDoSomething.doSomething.initMust(this);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.fenralia.app.appfactory.view;
+
+public interface FaceBookImgLoadingListener {
+    void onComplete();
+
+    void loadFailed();
+}

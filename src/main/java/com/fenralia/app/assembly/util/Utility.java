@@ -1,0 +1,36 @@
+package com.fenralia.app.assembly.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+public class Utility {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The id of the resource of that name and type in the app's package, 0 when there is none.
+     */
+    public static int getResId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /**
+     * "a/b/loading.png" gives "loading"; null gives "".
+     */
+    public static String getFileNameNoSuffix(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenralia.app.reslib.analysis;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AnalysisUtils {
+
+    public static void killAppAnalysis(Context context) {
+        Log.i("AnalysisUtils", context.getPackageName() + " ended");
+    }
+}

@@ -1,0 +1,133 @@
+package com.fenralia.app.reslib.enums;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.fenralia.app.assembly.util.AssetsManager;
+import com.fenralia.app.reslib.R;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's configuration as the server sends it (the "data" object of the configuration answer).
+ */
+public class AppFactoryGlobalConfig {
+
+    public static Drawable defaultImageLoadDrawable;
+
+    private static ServerAppConfigInfo serverAppConfigInfo;
+    private static String longitude = "";
+    private static String latitude = "";
+    private static String addressStr = "";
+
+    public static void initServerConfig(JSONObject data, Context context) {
+        serverAppConfigInfo = new ServerAppConfigInfo(data == null ? new JSONObject() : data);
+    }
+
+    /**
+     * Before the splash has set it, the configuration comes from the cached answer, else from the
+     * packaged asset.
+     */
+    public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
+        if (serverAppConfigInfo == null) {
+            String json = MMKV.defaultMMKV().getString("CACHE_CONFIGURATION", null);
+            try {
+                if (TextUtils.isEmpty(json)) {
+                    json = AssetsManager.getTextFromAssetsFile(context, context.getString(R.string.app_global_configpath));
+                }
+                initServerConfig(new JSONObject(json).optJSONObject("data"), context);
+            } catch (Exception e) {
+                e.printStackTrace();
+                initServerConfig(null, context);
+            }
+        }
+        return serverAppConfigInfo;
+    }
+
+    public static void setLocation(double longitude, double latitude, String address) {
+        AppFactoryGlobalConfig.longitude = String.valueOf(longitude);
+        AppFactoryGlobalConfig.latitude = String.valueOf(latitude);
+        AppFactoryGlobalConfig.addressStr = address;
+    }
+
+    public static String getLongitude() {
+        return longitude;
+    }
+
+    public static String getLatitude() {
+        return latitude;
+    }
+
+    public static String getAddressStr() {
+        return addressStr;
+    }
+
+    public static class ServerAppConfigInfo {
+        public int is_grey;
+        private final String ad_host;
+        private final String loading_img;
+        private final int is_force;
+        private final String update_url;
+        private final String android_update_message;
+        private final String android_update_versio;
+        private final JSONArray guide_img_json;
+        private final List<String> guide_img = new ArrayList<>();
+
+        ServerAppConfigInfo(JSONObject data) {
+            is_grey = data.optInt("is_grey");
+            ad_host = data.optString("ad_host");
+            loading_img = data.optString("loading_img");
+            is_force = data.optInt("is_force");
+            update_url = data.optString("update_url");
+            android_update_message = data.optString("android_update_message");
+            android_update_versio = data.optString("android_update_versio");
+            JSONArray guides = data.optJSONArray("guide_img");
+            guide_img_json = guides == null ? new JSONArray() : guides;
+            for (int i = 0; i < guide_img_json.length(); i++) {
+                guide_img.add(guide_img_json.optString(i));
+            }
+        }
+
+        public String getAd_host() {
+            return ad_host;
+        }
+
+        public String getLoading_img() {
+            return loading_img;
+        }
+
+        public int getIs_force() {
+            return is_force;
+        }
+
+        public String getUpdate_url() {
+            return update_url;
+        }
+
+        public String getAndroid_update_message() {
+            return android_update_message;
+        }
+
+        public String getAndroid_update_versio() {
+            return android_update_versio;
+        }
+
+        public List<String> getGuide_img() {
+            return guide_img;
+        }
+
+        public JSONArray getGuide_img_json() {
+            return guide_img_json;
+        }
+
+        public static class OtherConfig {
+            public static boolean isTodayFirst;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.fenralia.app.reslib.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * The app's server addresses and the API object that talks to ServerURL.
+ */
+public class DataInvokeUtil {
+
+    public static String ServerURL = "";
+    public static String BMS_ADHOPST = "";
+
+    private static LanmeLorApi lanmeLorApi;
+
+    /**
+     * Builds the API object on ServerURL; call it again after ServerURL changes.
+     */
+    public static void initLanmeLorApi() {
+        lanmeLorApi = new Retrofit.Builder()
+                .baseUrl(ServerURL)
+                .addConverterFactory(new Converter.Factory() {
+                    @Override
+                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                        if (type != JSONObject.class) {
+                            return null;
+                        }
+                        return (Converter<ResponseBody, JSONObject>) body -> {
+                            try {
+                                return new JSONObject(body.string());
+                            } catch (JSONException e) {
+                                throw new java.io.IOException(e);
+                            }
+                        };
+                    }
+                })
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(LanmeLorApi.class);
+    }
+
+    public static LanmeLorApi getLanmeLorApi() {
+        return lanmeLorApi;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenralia.app.user.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceInfo {
+
+    private final String mobileIMEI;
+
+    private DeviceInfo(Context context) {
+        // Apps can no longer read the IMEI: the device's Android id stands for it.
+        mobileIMEI = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static DeviceInfo getDeviceInfo(Context context) {
+        return new DeviceInfo(context);
+    }
+
+    public String getMobileIMEI() {
+        return mobileIMEI;
+    }
+}
