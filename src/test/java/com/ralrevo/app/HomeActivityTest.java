@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -244,5 +247,37 @@ public class HomeActivityTest {
         MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", "{\"state\":true,\"data\":{\"is_grey\":1}}");
         HomeActivity splash = agreedSplash();
         assertEquals(View.LAYER_TYPE_HARDWARE, splash.getWindow().getDecorView().getLayerType());
+    }
+
+    @Test
+    public void theSystemLockHoldsTheSplashUntilUnlocked() throws Exception {
+        MMKV.defaultMMKV().putBoolean("PRIVACY_POLICY_KEY", true);
+        MMKV.defaultMMKV().putBoolean("FIRST_PERMISSION", true);
+        MMKV.defaultMMKV().putBoolean("USE_SYS_LOCK", true);
+        MMKV.defaultMMKV().putBoolean("USER_FINGER", true);
+        ShadowFingerprintManager finger = shadowOf(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setHasEnrolledFingerprints(true);
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View lock = splash.findViewById(R.id.tips);
+        assertNotNull(lock);
+        until(() -> backend.requests.contains("/api/app/config"));
+        assertFalse(backend.requests.contains("/api/ad/start"));
+        finger.authenticationSucceeds();
+        until(() -> backend.requests.contains("/api/ad/start"));
+        assertEquals(View.GONE, ((View) lock.getParent()).getVisibility());
+
+        MMKV.defaultMMKV().putBoolean("USER_FINGER", false);
+        MMKV.defaultMMKV().putBoolean("USE_PSW", true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        HomeActivity locked = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(locked).getNextStartedActivityForResult();
+        assertEquals(12, ask.requestCode);
+        try {
+            shadowOf(locked).receiveResult(ask.intent, android.app.Activity.RESULT_CANCELED, null);
+            fail("the app went on without the password");
+        } catch (AppExit exit) {
+            assertEquals(0, exit.status);
+        }
     }
 }
