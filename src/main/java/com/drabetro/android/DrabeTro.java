@@ -1,0 +1,59 @@
+package com.drabetro.android;
+
+import android.content.Context;
+
+import com.himi.kmtv.activity.R;
+import com.slidingmenu.lib.SlidingMenu;
+
+/**
+ * App-wide holder: the API client, the screen size, the sliding menu and the last message the
+ * server sent.
+ */
+public class DrabeTro {
+	public static int screenWidth;
+	public static int screenHeight;
+	private static Context context;
+	private static ApiClient api;
+	private static SlidingMenu slidingMenu;
+	private static String message = "";
+
+	// The screens hand in the application context; the client reads its address from it.
+	public static void setContext(Context appContext) {
+		context = appContext.getApplicationContext();
+	}
+
+	public static synchronized ApiClient getApi() {
+		if (api == null) {
+			api = new ApiClient(context.getString(R.string.drabetro_api_url));
+		}
+		return api;
+	}
+
+	public static int getScreenWidth() {
+		return screenWidth;
+	}
+
+	public static void setScreenWidth(int width) {
+		screenWidth = width;
+	}
+
+	public static void setScreenHeight(int height) {
+		screenHeight = height;
+	}
+
+	public static SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	public static void setSlidingMenu(SlidingMenu menu) {
+		slidingMenu = menu;
+	}
+
+	public static String getMessage() {
+		return message;
+	}
+
+	public static void setMessage(String text) {
+		message = text;
+	}
+}
