@@ -85,6 +85,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        DrabeTroApi.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -21,12 +21,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabetro.c.AppConfig;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.ImageUtils;
+import com.drabetro.config.AppConfig;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.ImageUtils;
 import com.himi.kmtv.activity.R;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ActivityHelper.init(activity);
 		TextView sendStory = (TextView) findViewById(R.id.cancel_btn);
@@ -84,19 +84,19 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 							intent.setClass(activity,
 									DrabeTroLinkErWeiMa.class);
 							activity.startActivity(intent);
-							ActivityTransition.apply(activity, 0);
+							ActivityTransition.applyTransition(activity, 0);
 						}
 					});
 			title.setText(getString(R.string.aboutUs));
-			webView.loadUrl("http://cms.example/svc/page/page?page=about");
+			webView.loadUrl(getString(R.string.drabetro_about_url));
 			break;
 		case 1:
 			title.setText(getString(R.string.disclaimer));
-			webView.loadUrl("http://cms.example/svc/page/page?page=declare");
+			webView.loadUrl(getString(R.string.drabetro_declare_url));
 			break;
 		case 2:
 			title.setText(getString(R.string.moreApp));
-			url = "http://cms.example/svc/dataService?app=mobile&controller=index&action=moreapp&app_version="
+			url = getString(R.string.drabetro_moreapp_url)
 					+ AppUtils.getVersionName(this)
 					+ "&system_name="
 					+ "Android";
@@ -115,7 +115,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 		switch (view.getId()) {
 		case R.id.cancel_btn:
 			this.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 
@@ -133,7 +133,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -165,7 +165,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 			if (swipeStartX < swipeEndX && swipeDistance > 200
 					&& swipeUpOrDown < 100) {
 				this.finish();
-				ActivityTransition.apply(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 				handled = true;
 			}
 			break;
@@ -180,7 +180,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}
@@ -189,7 +189,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url + AppConfig.urlSuffix);
+			view.loadUrl(url + AppConfig.URL_SUFFIX);
 			return true;
 		}
 

@@ -41,9 +41,9 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Content setup goes through setupContent here rather than onCreate, and it follows the
 		// no-title request.
-		super.setupContent(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ActivityHelper.init(activity);
 
@@ -98,7 +98,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 			// screen.
 			imm1.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
 			activity.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.send_btn:
 			// Content is required. Email is optional, but if one is entered it must pass isEmail.
@@ -153,7 +153,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -168,7 +168,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 				if (feedBackResult.isSuccess()) {
 					imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
 					activity.finish();
-					ActivityTransition.applyAnimation(activity, 1);
+					ActivityTransition.applyTransition(activity, 1);
 				}
 				AppUtils.showToast(activity, feedBackResult.getMessage());
 				break;
@@ -181,7 +181,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 		// Every key is consumed here, not only Back.

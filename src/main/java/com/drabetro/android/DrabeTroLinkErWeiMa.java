@@ -69,7 +69,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ActivityHelper.init(activity);
 		TextView sendview = (TextView) findViewById(R.id.send_btn);
@@ -82,7 +82,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 		fromTab = getIntent().getBooleanExtra("isTab", false);
 		if (fromTab) {
 			sendview.setVisibility(View.VISIBLE);
-			ActivityHelper.setIcon(activity, sendview, R.string.txicon_rightmenu_btn);
+			ActivityHelper.setIconText(activity, sendview, R.string.txicon_rightmenu_btn);
 		} else {
 			sendview.setVisibility(View.GONE);
 		}
@@ -163,7 +163,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 	}
 
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drabetro.f.TextSetting;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
+import com.drabetro.model.TextSetting;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -36,7 +36,7 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements
 		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
-		ActivityHelper.setup(activity);
+		ActivityHelper.init(activity);
 		initViews();
 	}
 

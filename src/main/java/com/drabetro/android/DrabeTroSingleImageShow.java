@@ -14,16 +14,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.SimpleImageLoadingListener;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.ImageUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.ImageUtils;
 import com.drabetro.photoview.PhotoView;
 import com.himi.kmtv.activity.R;
 
@@ -43,7 +43,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 	ProgressBar progressBar;
 	String toastMessage = "";
 	Bitmap bitmap = null;
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 
 	@Override
@@ -55,14 +55,14 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 		// RGB_565 uses two bytes per pixel, half of ARGB_8888, which lowers memory for large
 		// pictures.
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.weibo_default_pic)
-				.b(R.drawable.weibo_default_pic)
+				.showImageOnLoading(R.drawable.weibo_default_pic)
+				.showImageForEmptyUri(R.drawable.weibo_default_pic)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a()
-				.c()
-				.b()
-				.displayer(new com.c.a.b.c.d()).d();
+				.resetViewBeforeLoading()
+				.cacheOnDisc()
+				.cacheInMemory()
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		imageUrl = getIntent().getStringExtra("url");
 		reloadImage = (ImageView) findViewById(R.id.reloading_image);
 		reloadImage.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 			switch (msg.what) {
 			// 加载完成
 			case 0:
-				if (!AppUtils.isBitmapEmpty(bitmap)) {
+				if (!AppUtils.isEmpty(bitmap)) {
 					photoView.setVisibility(View.VISIBLE);
 					reloadImage.setVisibility(View.GONE);
 					photoView.setImageBitmap(bitmap);
@@ -168,7 +168,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 		imageLoader.displayImage(imageUrl, photoView, options,
 				new SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						progressBar.setVisibility(View.VISIBLE);
 					}
 
@@ -177,7 +177,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 							FailReason failReason) {
 						// A fail reason with no case leaves the message null.
 						String message = null;
-						switch (failReason.a()) {
+						switch (failReason.getType()) {
 						case IO_ERROR:
 							message = "Input/Output error";
 							break;
@@ -221,7 +221,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 			break;
 		case R.id.back_image:
 			// The bitmap is recycled only when leaving through the back image.
-			if (!AppUtils.isBitmapEmpty(bitmap) && !bitmap.isRecycled()) {
+			if (!AppUtils.isEmpty(bitmap) && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				System.gc();
 			}
@@ -230,12 +230,12 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 			break;
 		case R.id.save_image:
 			toastMessage = getString(R.string.saveFaliure);
-			if (!AppUtils.isBitmapEmpty(bitmap)) {
+			if (!AppUtils.isEmpty(bitmap)) {
 				try {
 					// The file name comes from the link plus everything from its last dot, so a
 					// path with no dot throws.
-					toastMessage = ImageUtils.saveBitmap(
-							new StringBuilder(String.valueOf(AppUtils.buildFileName(imageUrl)))
+					toastMessage = ImageUtils.saveImage(
+							new StringBuilder(String.valueOf(AppUtils.getFileName(imageUrl)))
 									.append(imageUrl.substring(imageUrl
 											.lastIndexOf("."))).toString(),
 							bitmap);
@@ -252,13 +252,13 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 					new Thread(new Runnable() {
 						public void run() {
 							try {
-								toastMessage = ImageUtils.saveBitmap(
-										new StringBuilder(String.valueOf(AppUtils.buildFileName(imageUrl)))
+								toastMessage = ImageUtils.saveImage(
+										new StringBuilder(String.valueOf(AppUtils.getFileName(imageUrl)))
 												.append(imageUrl
 														.substring(imageUrl
 																.lastIndexOf(".")))
 												.toString(),
-										ImageUtils.downloadBitmap(imageUrl));
+										ImageUtils.loadImage(imageUrl));
 								AppUtils.sendMessage(handler,
 										5);
 							} catch (FileNotFoundException e) {

@@ -39,7 +39,7 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
     	// The window feature must be requested before initActivity, which presumably sets the
     	// content view; requesting it afterwards throws.
     	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initActivity(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
 		Log.e("", "CmsTopWeibo===onCreate==");
@@ -72,10 +72,10 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.requestFocus();
         initWebView();
-        Log.e("", "=======mSite====isObjectDataNull===="+AppUtils.isObjectDataNull((Object) siteUrl));
+        Log.e("", "=======mSite====isObjectDataNull===="+AppUtils.isEmpty((Object) siteUrl));
         // Nothing is loaded for a null or empty URL, so the page stays blank with the spinner
         // still visible.
-        if(!AppUtils.isObjectDataNull((Object) siteUrl)){
+        if(!AppUtils.isEmpty((Object) siteUrl)){
         	webView.loadUrl(siteUrl);
         }
 	}
@@ -142,7 +142,7 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
 	}
 	
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_app_weibo_site;
 	}
 
@@ -151,7 +151,7 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
 		switch (v.getId()) {
 			case R.id.cancel_btn:
 				activity.finish();
-				ActivityTransition.animate(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 				break;
 			default:
 				break;
@@ -163,7 +163,7 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			this.finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		// Always consumes the key, so every hardware key other than back is swallowed; back closes
 		// the screen instead of walking WebView history.

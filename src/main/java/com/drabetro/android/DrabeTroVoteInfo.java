@@ -35,7 +35,7 @@ public class DrabeTroVoteInfo extends DrabeTroAbscractActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(DrabeTroVoteInfo.this);
+		ActivityTracker.addActivity(DrabeTroVoteInfo.this);
 		activity = DrabeTroVoteInfo.this;
 		titleTv = (TextView) findViewById(R.id.vote_info_title);
 		picView = (ImageView) findViewById(R.id.vote_info_pic);
@@ -83,7 +83,7 @@ public class DrabeTroVoteInfo extends DrabeTroAbscractActivity implements View.O
 
 		case R.id.tool_back_imgBtn:
 			this.finish();
-    		ActivityTransition.applyAnimation(activity,1);
+    		ActivityTransition.applyTransition(activity,1);
 			break;
 
 		default:
@@ -104,7 +104,7 @@ public class DrabeTroVoteInfo extends DrabeTroAbscractActivity implements View.O
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(DrabeTroVoteInfo.this);
+		ActivityTracker.removeActivity(DrabeTroVoteInfo.this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -113,7 +113,7 @@ public class DrabeTroVoteInfo extends DrabeTroAbscractActivity implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
-    		ActivityTransition.applyAnimation(activity,1);
+    		ActivityTransition.applyTransition(activity,1);
 		}
 		// Every key is consumed; only Back does anything, closing with the same transition as the
 		// back button.

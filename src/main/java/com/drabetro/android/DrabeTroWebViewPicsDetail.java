@@ -94,7 +94,7 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 
 			@Override
 			public
-			void b(int value) {
+			void onPageScrollStateChanged(int value) {
 				
 			}
 
@@ -107,7 +107,7 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 
 			@Override
 			public
-			void a(int value) {
+			void onPageSelected(int value) {
 			}
 		});
 		
@@ -144,7 +144,7 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 								// The file name is the hashed URL plus its extension taken from
 								// the last "."; a URL with no "." throws at substring, which
 								// neither catch handles.
-								saveMessage = ImageUtils.saveImage(AppUtils.hashName(imageUrl)
+								saveMessage = ImageUtils.saveImage(AppUtils.getFileName(imageUrl)
 										+ imageUrl.substring(imageUrl
 												.lastIndexOf(".")),
 										ImageUtils.loadImage(imageUrl));

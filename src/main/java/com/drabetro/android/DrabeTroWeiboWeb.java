@@ -37,7 +37,7 @@ public class DrabeTroWeiboWeb extends DrabeTroAbscractActivity implements
 		// The title feature must be requested before the base setup sets the content view, or the
 		// request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onBaseCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
 		Log.e("", "CmsTopWeibo===onCreate==");
@@ -77,10 +77,10 @@ public class DrabeTroWeiboWeb extends DrabeTroAbscractActivity implements
 		initWebViews();
 		Log.e("",
 				"=======mSite====isObjectDataNull===="
-						+ AppUtils.isObjectDataNull(site));
+						+ AppUtils.isEmpty(site));
 		// Nothing is loaded when site is null or empty, so the progress bar keeps spinning with no
 		// page behind it.
-		if (!AppUtils.isObjectDataNull(site)) {
+		if (!AppUtils.isEmpty(site)) {
 			webView.loadUrl(site);
 		}
 	}
