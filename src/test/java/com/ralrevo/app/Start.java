@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +50,9 @@ import java.util.List;
  * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
  * Starts the backend stand-in (stubs/server) and an FTP server first.
  * Reads target/start-args, one word per line: the component to start (an activity or a service;
- * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value), then after "--"
- * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS.
- * Prints the screen's view tree and writes a PNG under target/start after the start and each action.
+ * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b), then after "--"
+ * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT.
+ * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final File out = new File("target/start");
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -112,6 +115,7 @@ public class Start {
             case "--el": intent.putExtra(key, Long.parseLong(value)); break;
             case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
             case "--ef": intent.putExtra(key, Float.parseFloat(value)); break;
+            case "--esal": intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.split(",")))); break;
             default: throw new IllegalArgumentException("unknown extra flag " + flag);
         }
     }
@@ -173,6 +177,7 @@ public class Start {
         String id = idName(view);
         if (id != null) text.append(" #").append(id);
         if (view instanceof TextView) text.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view instanceof WebView) text.append(" url=").append(((WebView) view).getUrl());
         text.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view.getVisibility() != View.VISIBLE) text.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
@@ -194,6 +199,10 @@ public class Start {
 
     private void show(String step) throws Exception {
         System.out.println("SCREEN after " + step + "\n" + tree());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("TOAST \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -259,6 +268,9 @@ public class Start {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
+            case "start":
+                launch(new Intent().setComponent(new ComponentName(app, word[1])));
+                break;
             case "wait":
                 long ms = Long.parseLong(word[1]);
                 for (long step = 0; step < ms; step += 100) {
@@ -276,7 +288,7 @@ public class Start {
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             View item = list.getAdapter().getView(n, null, list);
-            list.performItemClick(item, n, list.getAdapter().getItemId(n));
+            if (!list.performItemClick(item, n, list.getAdapter().getItemId(n))) item.performClick();
             return;
         }
         for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
