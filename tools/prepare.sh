@@ -21,7 +21,10 @@ unpack() { # aar, classes dir
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+  # the support library's resources clash with androidx's (same names): androidx's serve both
+  case "$(basename "$aar")" in com.android.support.*) ;; *)
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi ;;
+  esac
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 }
 for aar in $T/aars/main/*.aar; do [ -f "$aar" ] && unpack "$aar" $T/classes; done

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -255,7 +256,7 @@ public class HomeActivityTest {
         MMKV.defaultMMKV().putBoolean("FIRST_PERMISSION", true);
         MMKV.defaultMMKV().putBoolean("USE_SYS_LOCK", true);
         MMKV.defaultMMKV().putBoolean("USER_FINGER", true);
-        ShadowFingerprintManager finger = shadowOf(app.getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setHasEnrolledFingerprints(true);
         HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
