@@ -65,6 +65,19 @@ public class MMKV {
         return store.edit().putString(key, value).commit();
     }
 
+    public boolean encode(String key, long value) {
+        return store.edit().putLong(key, value).commit();
+    }
+
+    public long decodeLong(String key, long defValue) {
+        return store.getLong(key, defValue);
+    }
+
+    public MMKV remove(String key) {
+        store.edit().remove(key).commit();
+        return this;
+    }
+
     public boolean encode(String key, Parcelable value) {
         Parcel parcel = Parcel.obtain();
         try {

@@ -588,7 +588,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                             resources.getDimension(R.dimen.dimen1).toInt(),0
                         )
                     }
-                    simplePagerTitleView.setTextViewFont()
+                    setTextViewFont(simplePagerTitleView)
                     if (style == 3) {
                         commonNavigator.setReselectWhenLayout(false)
 

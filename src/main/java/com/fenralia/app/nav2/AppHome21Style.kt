@@ -127,7 +127,7 @@ class AppHome21Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
         // If several navigates have is_home == 1 the last one wins. If none do, index 0 is used.
         var i = 0
         AppFactoryGlobalConfig.getAppServerConfigInfo(this).navigates.forEachIndexed { index, navigate ->
-            if (navigate.navigate.is_home == 1) {
+            if (navigate.is_home == 1) {
                 i = index
             }
         }

@@ -1,8 +1,16 @@
 package com.fenralia.app.assembly.util
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
 
 /**
  * Loads the url into the view, showing the placeholder until it comes and when it fails.
@@ -10,4 +18,32 @@ import com.bumptech.glide.Glide
 fun load(view: ImageView?, url: String?, placeholder: Drawable?) {
     view ?: return
     Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+}
+
+/**
+ * Loads the url into the view with corners of radius px (0 for none), telling the listener how
+ * it went.
+ */
+@Suppress("UNCHECKED_CAST")
+fun loadSrc(view: ImageView, url: String?, radius: Int, placeholder: Drawable?, listener: RequestListener<out Drawable?>?) {
+    var request = Glide.with(view).load(url).placeholder(placeholder).error(placeholder)
+        .listener(listener as RequestListener<Drawable>?)
+    if (radius > 0) {
+        request = request.transform(RoundedCorners(radius))
+    }
+    request.into(view)
+}
+
+/**
+ * The bitmap cut to the oval that fits it; null for null.
+ */
+fun getOvalBitmap(bitmap: Bitmap?): Bitmap? {
+    bitmap ?: return null
+    val out = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(out)
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    canvas.drawOval(RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat()), paint)
+    paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+    canvas.drawBitmap(bitmap, 0f, 0f, paint)
+    return out
 }

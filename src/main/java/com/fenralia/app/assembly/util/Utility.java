@@ -1,8 +1,14 @@
 package com.fenralia.app.assembly.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class Utility {
 
@@ -32,5 +38,32 @@ public class Utility {
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
+    }
+
+    /**
+     * A copy of the drawable in that colour; null for null.
+     */
+    public static Drawable tintDrawable(int color, Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable tinted = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(tinted, color);
+        return tinted;
+    }
+
+    /**
+     * True on a large-screen (television-like) device, whose densities read three times smaller.
+     */
+    public static boolean isAdMachine(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    /**
+     * True when some activity answers the intent.
+     */
+    public static boolean queryIntentActivities(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }

@@ -1,11 +1,14 @@
 package com.fenralia.app.reslib.enums;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.fenralia.app.assembly.util.AssetsManager;
 import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.model.NavBarBackground;
+import com.fenralia.app.reslib.model.TopBarItem;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
@@ -68,6 +71,10 @@ public class AppFactoryGlobalConfig {
         return addressStr;
     }
 
+    public static Drawable getDefaultImageLoadDrawable() {
+        return defaultImageLoadDrawable;
+    }
+
     public static class ServerAppConfigInfo {
         public int is_grey;
         private final String ad_host;
@@ -78,6 +85,14 @@ public class AppFactoryGlobalConfig {
         private final String android_update_versio;
         private final JSONArray guide_img_json;
         private final List<String> guide_img = new ArrayList<>();
+        private final List<Navigate> navigates = new ArrayList<>();
+        /** 2: the first bottom tab is drawn in its big style. */
+        public int first_navigate_style;
+        private final String footer;
+        private final String main_color;
+        private final List<TopBarItem> top_bar;
+        private final NavBarBackground top_background;
+        private final NavigateBarStyle link_news_bar;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -92,6 +107,44 @@ public class AppFactoryGlobalConfig {
             for (int i = 0; i < guide_img_json.length(); i++) {
                 guide_img.add(guide_img_json.optString(i));
             }
+            JSONArray navs = data.optJSONArray("navigates");
+            for (int i = 0; navs != null && i < navs.length(); i++) {
+                navigates.add(Navigate.parse(navs.optJSONObject(i)));
+            }
+            first_navigate_style = data.optInt("first_navigate_style");
+            footer = data.optString("footer");
+            main_color = data.optString("main_color");
+            top_bar = TopBarItem.parse(data.optJSONArray("top_bar"));
+            top_background = NavBarBackground.parse(data.optJSONObject("top_background"));
+            link_news_bar = NavigateBarStyle.parse(data.optJSONObject("link_news_bar"));
+            OtherConfig.login_play = data.optInt("login_play");
+        }
+
+        public List<Navigate> getNavigates() {
+            return navigates;
+        }
+
+        /** The bottom bar's background image, "" for none. */
+        public String getFooter() {
+            return footer;
+        }
+
+        /** The app's main colour; blue when the server names none or a bad one. */
+        public int getMainColor() {
+            try {
+                return Color.parseColor(main_color);
+            } catch (RuntimeException e) {
+                return Color.parseColor("#1E88E5");
+            }
+        }
+
+        public List<TopBarItem> getTop_bar() {
+            return top_bar;
+        }
+
+        /** The top bar's background, null for none. */
+        public NavBarBackground getTop_background() {
+            return top_background;
         }
 
         public String getAd_host() {
@@ -126,8 +179,35 @@ public class AppFactoryGlobalConfig {
             return guide_img_json;
         }
 
+        /** The title bar of the screens that show a link page, null for the usual bar. */
+        public NavigateBarStyle getLinkNewsBar() {
+            return link_news_bar;
+        }
+
+        /**
+         * A title bar's look: its title, the title's colour and the bar's colour.
+         */
+        public static class NavigateBarStyle {
+            public String title = "";
+            public String title_color = "";
+            public String background_color = "";
+
+            static NavigateBarStyle parse(JSONObject json) {
+                if (json == null) {
+                    return null;
+                }
+                NavigateBarStyle style = new NavigateBarStyle();
+                style.title = json.optString("title");
+                style.title_color = json.optString("title_color");
+                style.background_color = json.optString("background_color");
+                return style;
+            }
+        }
+
         public static class OtherConfig {
             public static boolean isTodayFirst;
+            /** 1: playing a video needs a signed-in user. */
+            public static int login_play;
         }
     }
 }

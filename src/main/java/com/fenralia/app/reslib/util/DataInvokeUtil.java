@@ -1,11 +1,16 @@
 package com.fenralia.app.reslib.util;
 
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.news.BaseMessageReciver;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -19,13 +24,14 @@ public class DataInvokeUtil {
     public static String ServerURL = "";
     public static String BMS_ADHOPST = "";
 
+    private static Retrofit retrofit;
     private static LanmeLorApi lanmeLorApi;
 
     /**
      * Builds the API object on ServerURL; call it again after ServerURL changes.
      */
     public static void initLanmeLorApi() {
-        lanmeLorApi = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(ServerURL)
                 .addConverterFactory(new Converter.Factory() {
                     @Override
@@ -43,11 +49,31 @@ public class DataInvokeUtil {
                     }
                 })
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(LanmeLorApi.class);
+                .build();
+        lanmeLorApi = retrofit.create(LanmeLorApi.class);
+    }
+
+    /**
+     * Another API object on ServerURL (answers read as JSONObject); after initLanmeLorApi.
+     */
+    public static <T> T createApi(Class<T> api) {
+        return retrofit.create(api);
     }
 
     public static LanmeLorApi getLanmeLorApi() {
         return lanmeLorApi;
+    }
+
+    /**
+     * The member's points of one kind (1 points, 2 study credits, 3 others), read into reciver.
+     */
+    public static void member_integral(String token, String userid, int type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        lanmeLorApi.getMemberIntegral(token, userid, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    reciver.readFromJson(answer);
+                    back.Success(reciver);
+                }, back::Failure);
     }
 }

@@ -23,4 +23,13 @@ public interface LanmeLorApi {
 
     @GET("api/ad/start")
     Observable<JSONObject> getStartAd();
+
+    @GET("api/search/hot")
+    Observable<JSONObject> getSearchHot(@Query("type") int type);
+
+    @GET("api/member/integral")
+    Observable<JSONObject> getMemberIntegral(@Query("token") String token, @Query("userid") String userid, @Query("type") int type);
+
+    @GET("api/weather")
+    Observable<JSONObject> getWeather();
 }

@@ -1,21 +1,20 @@
-package com.ixnevex.newsmodule.activity;
+package com.fenralia.app.newsmodule.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.model.activity.BaseBackActivity;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.fragment.navigate.TableNavigateFragmentChild;
-import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
-import com.ixnevex.newsmodule.model.NavigateListReciver;
-import com.ixnevex.newsmodule.utils.NavigateDataInvoker;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.enums.Navigate;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.activity.BaseBackActivity;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.model.NavigateListReciver;
+import com.fenralia.app.newsmodule.utils.NavigateDataInvoker;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.Navigate;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  */
 public class NavigateActivity extends BaseBackActivity implements DataInvokeCallBack<NavigateListReciver> {
     public static final String Catalogs = "catalogs";
-    protected TableCatalogItemsFragment navigateFragment;
+    protected SecondNav navigateFragment;
     protected View mLoadingView;
     protected View mEmptyContent;
     protected ArrayList<CatalogItem> catalogs = new ArrayList<>();
@@ -81,12 +80,12 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
     }
 
     protected void initNavigateChild() {
-        navigateFragment = new TableNavigateFragmentChild();
+        navigateFragment = new SecondNav();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("catalogs", catalogs);
         Navigate navigate = new Navigate();
         navigate.setId(catalog.getCatid());
-        bundle.putSerializable("navigate", navigate);
+        bundle.putParcelable("navigate", navigate);
         // The second-skin background applies only when the parent is the only catalog, i.e. no
         // children were loaded or added.
         if (catalogs.size() == 1) {
@@ -162,5 +161,8 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
         initNavigateChild();
     }
 
-
+    /** The title bar takes the colour of the chosen second-level tab. */
+    public void refreshNavBarColor(int color) {
+        setTitleBarColor(color);
+    }
 }

@@ -1,0 +1,19 @@
+package com.fenralia.app.cloud.ijkplayersdk.video;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * The players' local broadcasts.
+ */
+public class MultiUtils {
+
+    /** Every player that hears it closes. */
+    public static final String CLOSE_PLAYER = "com.fenralia.app.CLOSE_PLAYER";
+
+    public static void sendClosePlayerBrode(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CLOSE_PLAYER));
+    }
+}

@@ -1,0 +1,111 @@
+package com.fenralia.app.model.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+
+/**
+ * A screen under a title bar with a back button: its layout is getLayoutResID(). The bar takes
+ * the app's main colour (needSetTopBgColor), or the server's bar style for the screen
+ * (getNewsDetailNavigateBarStyle, its "second skin").
+ */
+public abstract class BaseBackActivity extends AppCompatActivity {
+
+    protected View mRootView;
+    protected View titleBar;
+    protected TextView titleView;
+    protected ImageView backView;
+
+    public abstract int getLayoutResID();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_back_activity);
+        titleBar = findViewById(R.id.titleBar);
+        titleView = findViewById(R.id.titleText);
+        backView = findViewById(R.id.titleBack);
+        backView.setOnClickListener(v -> finish());
+        FrameLayout content = findViewById(R.id.backContent);
+        mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, true);
+        if (needSetTopBgColor()) {
+            setTitleBarColor(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor());
+        }
+        renderTitleBarIconColor();
+        if (needLoadTopSecondBgSkin()) {
+            loadSecondSkinBg();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        titleView.setText(title);
+    }
+
+    protected void setTitleBarColor(int color) {
+        titleBar.setBackgroundColor(color);
+    }
+
+    protected boolean needSetTopBgColor() {
+        return true;
+    }
+
+    /** The back button in white, over the coloured bar. */
+    protected void renderTitleBarIconColor() {
+        backView.setImageDrawable(Utility.tintDrawable(Color.WHITE, backView.getDrawable()));
+        titleView.setTextColor(Color.WHITE);
+    }
+
+    protected boolean needLoadTopSecondBgSkin() {
+        return subClassgetNeedTopSecondBgSkin();
+    }
+
+    /** True when the server gives this screen a bar style. */
+    protected boolean subClassgetNeedTopSecondBgSkin() {
+        return getNewsDetailNavigateBarStyle() != null;
+    }
+
+    protected AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle getNewsDetailNavigateBarStyle() {
+        return null;
+    }
+
+    /** The title that the server's bar style gives, "" for none. */
+    protected String getServerConfigTitle() {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle style = getNewsDetailNavigateBarStyle();
+        return style == null ? "" : style.title;
+    }
+
+    /** The screen is titled by the catalog it shows. */
+    protected boolean isNavigateTitle() {
+        return true;
+    }
+
+    /** Paints the bar in the server's style for the screen. */
+    protected void loadSecondSkinBg() {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle style = getNewsDetailNavigateBarStyle();
+        if (style == null) {
+            return;
+        }
+        try {
+            setTitleBarColor(Color.parseColor(style.background_color));
+            titleView.setTextColor(Color.parseColor(style.title_color));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(style.title)) {
+            setTitle(style.title);
+        }
+    }
+}

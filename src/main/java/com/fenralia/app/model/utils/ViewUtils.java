@@ -1,0 +1,39 @@
+package com.fenralia.app.model.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.fenralia.app.assembly.util.Utility;
+
+public class ViewUtils {
+
+    /**
+     * The drawable resource in that colour.
+     */
+    public static Drawable tintDrawable(int color, int resId, Context context) {
+        return Utility.tintDrawable(color, ContextCompat.getDrawable(context, resId));
+    }
+
+    /**
+     * The activity a view's context stands for, through any wrappers; null when there is none.
+     */
+    public static Activity searchTintContextHostActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static int getStatusBarHeight(Resources resources) {
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+}
