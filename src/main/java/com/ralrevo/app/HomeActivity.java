@@ -959,8 +959,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         // launcher decision.
         if (requestCode == 10086) {
             decideLauncher();
-        }
-        if (requestCode == 10001) {
+        } else if (requestCode == 10001) {
             pHuaweiPushInterface.onActivityResult(this, requestCode, resultCode, data);
         } else if (requestCode == 12) {
             if (resultCode == RESULT_OK) {//解锁成功

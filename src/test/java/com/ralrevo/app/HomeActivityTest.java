@@ -184,6 +184,12 @@ public class HomeActivityTest {
         assertTrue(page.isFinishing());
         shadowOf(splash).receiveResult(opened.intent, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(GuideActivity.class.getName(), nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent rest; (rest = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (rest.getComponent() != null) {
+                assertEquals("the next screen opens once", StartAdInfoActivity.class.getName(), rest.getComponent().getClassName());
+            }
+        }
     }
 
     @Test
