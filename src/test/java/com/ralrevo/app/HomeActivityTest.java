@@ -255,7 +255,7 @@ public class HomeActivityTest {
         MMKV.defaultMMKV().putBoolean("FIRST_PERMISSION", true);
         MMKV.defaultMMKV().putBoolean("USE_SYS_LOCK", true);
         MMKV.defaultMMKV().putBoolean("USER_FINGER", true);
-        ShadowFingerprintManager finger = shadowOf(app.getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setHasEnrolledFingerprints(true);
         HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
