@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import java.lang.reflect.Method;
+
 public class Utility {
 
     @SuppressWarnings("unchecked")
@@ -13,6 +15,18 @@ public class Utility {
 
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Calls the static method of that name and parameter types on the class.
+     */
+    public static Object invokeStaticMethod(Class<?> cls, String name, Object[] params, Class<?>[] types) throws Exception {
+        Method method = cls.getMethod(name, types);
+        return method.invoke(null, params);
     }
 
     /**

@@ -1,13 +1,15 @@
 package com.fenralia.app.model.news;
 
-import org.json.JSONObject;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-import java.io.Serializable;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One item of a news list (an article, a video, a link, an ad ...) as the server describes it.
  */
-public class ArticleItem implements Serializable {
+public class ArticleItem implements Parcelable, Cloneable {
 
     private String id = "";
     private String title = "";
@@ -15,6 +17,39 @@ public class ArticleItem implements Serializable {
     private String content = "";
     private String url = "";
     private boolean linkNews;
+    private String logo = "";
+    private String listPic = "";
+    private String htmlUrl = "";
+    private String tag = "";
+    private String summary = "";
+    private String publishdate = "";
+    private int commentCount;
+    private long supportCount;
+    private int isSupport;
+    private String isComment = "";
+    private Spider spider;
+    private String video = "";
+    private String audio = "";
+    private String fromComponent = "";
+    public String sdkFlag = "";
+    public String sdkPara = "";
+    /** Whatever the list attaches to the item (an ad's result, a catalog id ...). */
+    public Object extendField;
+    /** The server's JSON of the item, as text and as an object. */
+    public String orginData;
+    public transient JSONObject orginDataObject;
+
+    public ArticleItem() {
+    }
+
+    public static ArticleItem parse(String json) {
+        try {
+            return parse(new JSONObject(json));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return parse(new JSONObject());
+        }
+    }
 
     public static ArticleItem parse(JSONObject json) {
         ArticleItem item = new ArticleItem();
@@ -24,6 +59,25 @@ public class ArticleItem implements Serializable {
         item.content = json.optString("content");
         item.url = json.optString("url");
         item.linkNews = json.optBoolean("linkNews");
+        item.logo = json.optString("logo");
+        item.listPic = json.optString("listPic");
+        item.htmlUrl = json.optString("htmlUrl");
+        item.tag = json.optString("tag");
+        item.summary = json.optString("summary");
+        item.publishdate = json.optString("publishdate");
+        item.commentCount = json.optInt("commentCount");
+        item.supportCount = json.optLong("supportCount");
+        item.isSupport = json.optInt("isSupport");
+        item.isComment = json.optString("isComment");
+        JSONObject spider = json.optJSONObject("spider");
+        item.spider = spider == null ? null : Spider.parse(spider);
+        item.video = json.optString("video");
+        item.audio = json.optString("audio");
+        item.fromComponent = json.optString("fromComponent");
+        item.sdkFlag = json.optString("sdkFlag");
+        item.sdkPara = json.optString("sdkPara");
+        item.orginData = json.toString();
+        item.orginDataObject = json;
         return item;
     }
 
@@ -70,4 +124,170 @@ public class ArticleItem implements Serializable {
     public void setLinkNews(boolean linkNews) {
         this.linkNews = linkNews;
     }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getListPic() {
+        return listPic;
+    }
+
+    public String getHtmlUrl() {
+        return htmlUrl;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getPublishdate() {
+        return publishdate;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public long getSupportCount() {
+        return supportCount;
+    }
+
+    public void setSupportCount(long supportCount) {
+        this.supportCount = supportCount;
+    }
+
+    public int getIsSupport() {
+        return isSupport;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    public String getIsComment() {
+        return isComment;
+    }
+
+    public Spider getSpider() {
+        return spider;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getAudio() {
+        return audio;
+    }
+
+    public String getFromComponent() {
+        return fromComponent;
+    }
+
+    public void setFromComponent(String fromComponent) {
+        this.fromComponent = fromComponent;
+    }
+
+    public String getSdkFlag() {
+        return sdkFlag;
+    }
+
+    public Object getExtendField() {
+        return extendField;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected ArticleItem(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        type = in.readInt();
+        content = in.readString();
+        url = in.readString();
+        linkNews = in.readInt() == 1;
+        logo = in.readString();
+        listPic = in.readString();
+        htmlUrl = in.readString();
+        tag = in.readString();
+        summary = in.readString();
+        publishdate = in.readString();
+        commentCount = in.readInt();
+        supportCount = in.readLong();
+        isSupport = in.readInt();
+        isComment = in.readString();
+        spider = in.readParcelable(Spider.class.getClassLoader());
+        video = in.readString();
+        audio = in.readString();
+        fromComponent = in.readString();
+        sdkFlag = in.readString();
+        sdkPara = in.readString();
+        orginData = in.readString();
+        if (orginData != null) {
+            try {
+                orginDataObject = new JSONObject(orginData);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeInt(type);
+        dest.writeString(content);
+        dest.writeString(url);
+        dest.writeInt(linkNews ? 1 : 0);
+        dest.writeString(logo);
+        dest.writeString(listPic);
+        dest.writeString(htmlUrl);
+        dest.writeString(tag);
+        dest.writeString(summary);
+        dest.writeString(publishdate);
+        dest.writeInt(commentCount);
+        dest.writeLong(supportCount);
+        dest.writeInt(isSupport);
+        dest.writeString(isComment);
+        dest.writeParcelable(spider, flags);
+        dest.writeString(video);
+        dest.writeString(audio);
+        dest.writeString(fromComponent);
+        dest.writeString(sdkFlag);
+        dest.writeString(sdkPara);
+        dest.writeString(orginData);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
+        @Override
+        public ArticleItem createFromParcel(Parcel in) {
+            return new ArticleItem(in);
+        }
+
+        @Override
+        public ArticleItem[] newArray(int size) {
+            return new ArticleItem[size];
+        }
+    };
 }

@@ -23,7 +23,7 @@ public class CatalogItem implements Parcelable {
         return item;
     }
 
-    public String getId() {
+    public String getCatid() {
         return id;
     }
 

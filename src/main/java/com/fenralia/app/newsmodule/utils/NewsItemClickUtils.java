@@ -1,4 +1,4 @@
-package com.ixnevex.newsmodule.utils;
+package com.fenralia.app.newsmodule.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,33 +8,36 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hqy.android.analytics.HqyAgent;
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.appfactory.utils.AfpStaticsUtils;
-import com.ixnevex.model.afpadv.AfpAdvResult;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.SDKModelParse;
-import com.ixnevex.model.utils.SDKNewsItemJump;
-import com.ixnevex.model.utils.StatisticItemBuilder;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.ActivityDetailPage;
-import com.ixnevex.newsmodule.activity.AlbumAudioActivity;
-import com.ixnevex.newsmodule.activity.AlbumPlayActivity;
-import com.ixnevex.newsmodule.activity.AudioLiveDetailActivity;
-import com.ixnevex.newsmodule.activity.AudioVodDetailActivity;
-import com.ixnevex.newsmodule.activity.GroupPhotoNewsDetailActivity;
-import com.ixnevex.newsmodule.activity.ImageTextDetailActivity;
-import com.ixnevex.newsmodule.activity.VideoLiveDetailActivity;
-import com.ixnevex.newsmodule.activity.VideoLiveDetailActivity4JiNan;
-import com.ixnevex.newsmodule.activity.VideoVodDetail4LangJing;
-import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
-import com.ixnevex.newsmodule.activity.WebViewPageActivity;
-import com.ixnevex.newsmodule.activity.YouZanWebActivity;
-import com.ixnevex.newsmodule.adaptor.movie.MovieVodDetailActivity;
-import com.ixnevex.newsmodule.drama.DramaPlayActivity;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.util.JiNanTenant;
-import com.ixnevex.reslib.util.StatisticUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.appfactory.utils.AfpStaticsUtils;
+import com.fenralia.app.model.afpadv.AfpAdvResult;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.utils.SDKModelParse;
+import com.fenralia.app.model.utils.SDKNewsItemJump;
+import com.fenralia.app.model.utils.StatisticItemBuilder;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ActivityDetailPage;
+import com.fenralia.app.newsmodule.activity.AlbumAudioActivity;
+import com.fenralia.app.newsmodule.activity.AlbumPlayActivity;
+import com.fenralia.app.newsmodule.activity.AudioLiveDetailActivity;
+import com.fenralia.app.newsmodule.activity.AudioVodDetailActivity;
+import com.fenralia.app.newsmodule.activity.GroupPhotoNewsDetailActivity;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.activity.VideoLiveDetailActivity;
+import com.fenralia.app.newsmodule.activity.VideoLiveDetailActivity4JiNan;
+import com.fenralia.app.newsmodule.activity.VideoVodDetail4LangJing;
+import com.fenralia.app.newsmodule.activity.VideoVodDetailActivity;
+import com.fenralia.app.newsmodule.activity.WebViewPageActivity;
+import com.fenralia.app.newsmodule.activity.YouZanWebActivity;
+import com.fenralia.app.newsmodule.adaptor.movie.MovieVodDetailActivity;
+import com.fenralia.app.newsmodule.drama.DramaPlayActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.JiNanTenant;
+import com.fenralia.app.reslib.util.StatisticUtil;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONArray;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,7 @@ public final class NewsItemClickUtils {
 	public static final String TAG = "NewsItemClickUtils";
 	// 上次点击时间 /ms
 	protected static long lastClickTime = 0;
+	private static final String HISTORY_KEY = "NEWS_HISTORY";
 
 	/**
 	 * 新闻点击跳转 <br/>
@@ -408,6 +412,33 @@ public final class NewsItemClickUtils {
 		intent.putExtra("url", headItem.getUrl());
 		context.startActivity(intent);
 
+	}
+
+	// 打开其他详情页，与新闻点击共用点击间隔
+	public synchronized static void startActivity(Context context, Intent intent) {
+		long currentTime = System.currentTimeMillis();
+		if (currentTime - lastClickTime > 1500) {
+			lastClickTime = currentTime;
+			context.startActivity(intent);
+		}
+	}
+
+	// 浏览历史：最近看过的在前，同一条只留一次
+	public static void addHistory(Context context, ArticleItem item) {
+		String data = TextUtils.isEmpty(item.orginData) ? JSONObject.toJSONString(item) : item.orginData;
+		JSONArray history = new JSONArray();
+		history.put(data);
+		try {
+			JSONArray old = new JSONArray(MMKV.defaultMMKV().getString(HISTORY_KEY, "[]"));
+			for (int i = 0; i < old.length(); i++) {
+				if (!item.getId().equals(ArticleItem.parse(old.getString(i)).getId())) {
+					history.put(old.getString(i));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		MMKV.defaultMMKV().putString(HISTORY_KEY, history.toString());
 	}
 
 }

@@ -1,19 +1,19 @@
-package com.ixnevex.newsmodule.utils;
+package com.fenralia.app.newsmodule.utils;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
-import com.ixnevex.assembly.util.ConfiguRation;
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.ixnevex.reslib.view.AttentionSimpleDialog;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.assembly.util.ConfiguRation;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.view.AttentionSimpleDialog;
 
 import org.json.JSONObject;
 

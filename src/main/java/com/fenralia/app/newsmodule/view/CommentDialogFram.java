@@ -1,4 +1,4 @@
-package com.ixnevex.newsmodule.view;
+package com.fenralia.app.newsmodule.view;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,16 +20,16 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.BaseMessageReciver;
-import com.ixnevex.model.user.UserInfo;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.utils.Addintegral;
-import com.ixnevex.newsmodule.utils.CommentPublishInvoker;
-import com.ixnevex.newsmodule.utils.ToastUtil;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.view.SimpleDialog;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.Addintegral;
+import com.fenralia.app.newsmodule.utils.CommentPublishInvoker;
+import com.fenralia.app.newsmodule.utils.ToastUtil;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.view.SimpleDialog;
 
 /**
  * Bottom popup for writing a comment on articleItem. articleItem must be set before the submit

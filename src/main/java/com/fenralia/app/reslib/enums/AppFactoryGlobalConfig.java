@@ -1,6 +1,7 @@
 package com.fenralia.app.reslib.enums;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -78,6 +79,10 @@ public class AppFactoryGlobalConfig {
         private final String android_update_versio;
         private final JSONArray guide_img_json;
         private final List<String> guide_img = new ArrayList<>();
+        // 0: a like can't be taken back
+        public int cancelSupport;
+        private final int is_member;
+        private final String color;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -92,6 +97,10 @@ public class AppFactoryGlobalConfig {
             for (int i = 0; i < guide_img_json.length(); i++) {
                 guide_img.add(guide_img_json.optString(i));
             }
+            cancelSupport = data.optInt("cancelSupport");
+            is_member = data.optInt("is_member");
+            color = data.optString("color", "#000000");
+            OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
         }
 
         public String getAd_host() {
@@ -126,8 +135,21 @@ public class AppFactoryGlobalConfig {
             return guide_img_json;
         }
 
+        public int getIs_member() {
+            return is_member;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public int getMainColor() {
+            return Color.parseColor(color);
+        }
+
         public static class OtherConfig {
             public static boolean isTodayFirst;
+            public static boolean needUserBehavior;
         }
     }
 }

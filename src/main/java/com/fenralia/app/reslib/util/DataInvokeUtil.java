@@ -1,5 +1,8 @@
 package com.fenralia.app.reslib.util;
 
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.newsmodule.utils.SpiderReceiver;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,6 +13,9 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's server addresses and the API object that talks to ServerURL.
@@ -49,5 +55,19 @@ public class DataInvokeUtil {
 
     public static LanmeLorApi getLanmeLorApi() {
         return lanmeLorApi;
+    }
+
+    /**
+     * Asks the circle whether the user (by its access token) follows the author.
+     */
+    public static void checkIsAttentioned(String spiderId, String accessToken, LoadNetworkBack<SpiderReceiver> back,
+                                          SpiderReceiver receiver) {
+        lanmeLorApi.checkIsAttentioned(spiderId, accessToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    receiver.readFromJson(answer);
+                    back.Suceess(receiver);
+                }, back::Failure);
     }
 }

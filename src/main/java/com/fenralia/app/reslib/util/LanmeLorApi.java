@@ -2,8 +2,14 @@ package com.fenralia.app.reslib.util;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -23,4 +29,48 @@ public interface LanmeLorApi {
 
     @GET("api/ad/start")
     Observable<JSONObject> getStartAd();
+
+    @GET("api/article/detail")
+    Observable<JSONObject> getArticleById(@Query("id") String id, @Query("catid") String catid, @Query("userid") String userId);
+
+    @GET("api/article/relative")
+    Observable<JSONObject> getRelativeVideoList(@Query("id") String id);
+
+    @FormUrlEncoded
+    @POST("api/article/read")
+    Observable<JSONObject> readStatistics(@Field("id") String id, @Field("read") int read, @Field("share") int share);
+
+    @FormUrlEncoded
+    @POST("api/article/like")
+    Observable<JSONObject> addLike(@Field("id") String id, @Field("userid") String userId, @Field("support") int support);
+
+    @GET("api/article/like/status")
+    Observable<JSONObject> getLikeStatus(@Query("id") String id, @Query("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("api/comment/add")
+    Observable<JSONObject> publishComment(@FieldMap Map<String, String> comment);
+
+    @FormUrlEncoded
+    @POST("api/statistic/click")
+    Observable<JSONObject> addClicks(@Field("clicks") String clicks);
+
+    @FormUrlEncoded
+    @POST("api/user/behavior")
+    Observable<JSONObject> addUserBehavior(@FieldMap Map<String, String> event);
+
+    @FormUrlEncoded
+    @POST("api/user/integral")
+    Observable<JSONObject> addIntegral(@Field("userid") String userId, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("api/spider/auth")
+    Observable<JSONObject> spiderAuth(@Field("token") String token, @Field("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("api/spider/attention")
+    Observable<JSONObject> spiderAttention(@Field("access_token") String accessToken, @Field("id") String spiderId, @Field("follow") int follow);
+
+    @GET("api/spider/check")
+    Observable<JSONObject> checkIsAttentioned(@Query("id") String spiderId, @Query("access_token") String accessToken);
 }

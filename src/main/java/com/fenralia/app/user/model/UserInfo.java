@@ -13,6 +13,7 @@ public class UserInfo {
     private String userid;
     private String nickname;
     private String avatar;
+    private String token;
 
     public static UserInfo getUserInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
@@ -20,6 +21,7 @@ public class UserInfo {
         info.userid = prefs.getString("userid", "");
         info.nickname = prefs.getString("nickname", "");
         info.avatar = prefs.getString("avatar", "");
+        info.token = prefs.getString("token", "");
         return info;
     }
 
@@ -27,8 +29,20 @@ public class UserInfo {
         return !TextUtils.isEmpty(userid);
     }
 
+    public static boolean isLogin(Context context) {
+        return getUserInfo(context).isLogin();
+    }
+
     public String getUserid() {
         return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public String getNickname() {

@@ -1,4 +1,4 @@
-package com.ixnevex.newsmodule.fragment.video.vod;
+package com.fenralia.app.newsmodule.fragment.video.vod;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,51 +22,53 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.assembly.util.BitmapUtil;
-import com.ixnevex.assembly.util.DateParse;
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.assembly.views.GlideRoundImage;
-import com.ixnevex.assembly.views.ImageButtonX;
-import com.ixnevex.assembly.views.RadioButtonX;
-import com.ixnevex.assembly.widget.TextViewX;
-import com.ixnevex.model.component.ComponentItem;
-import com.ixnevex.model.fragment.BaseFragment;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.news.JingHuaItem;
-import com.ixnevex.model.news.ProgramListItem;
-import com.ixnevex.model.news.Spider;
-import com.ixnevex.model.utils.StatisticItemBuilder;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.CommentActivity;
-import com.ixnevex.newsmodule.activity.VideoDownloadActivity;
-import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
-import com.ixnevex.newsmodule.adaptor.jinghua.GridItemListener;
-import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaGridItemAdaptor;
-import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaItemViewHolder;
-import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaNewsItemAdaptor;
-import com.ixnevex.newsmodule.adaptor.jinghua.MoreListener;
-import com.ixnevex.newsmodule.addnewslike.LikeRefreshUtils;
-import com.ixnevex.newsmodule.addnewslike.m.AddLikeDataInvoke;
-import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter;
-import com.ixnevex.newsmodule.addnewslike.v.ILikesNumUpdate;
-import com.ixnevex.newsmodule.fragment.recommend.ComponentLiveListFragment;
-import com.ixnevex.newsmodule.newsdetail_component.NewsDetailComponentUtils;
-import com.ixnevex.newsmodule.utils.CollectionUtils;
-import com.ixnevex.newsmodule.utils.LoginUtils;
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
-import com.ixnevex.newsmodule.utils.RelativeNewsInvoker;
-import com.ixnevex.newsmodule.utils.ShareGridClickUtil;
-import com.ixnevex.newsmodule.utils.SpiderUtil;
-import com.ixnevex.newsmodule.utils.ToastUtil;
-import com.ixnevex.newsmodule.view.BadgeView;
-import com.ixnevex.newsmodule.view.CommentPopupWindow;
-import com.ixnevex.newsmodule.view.ShareComponent;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import androidx.core.content.ContextCompat;
+
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.assembly.util.BitmapUtil;
+import com.fenralia.app.assembly.util.DateParse;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.assembly.views.GlideRoundImage;
+import com.fenralia.app.assembly.views.ImageButtonX;
+import com.fenralia.app.assembly.views.RadioButtonX;
+import com.fenralia.app.assembly.widget.TextViewX;
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.fragment.BaseFragment;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.JingHuaItem;
+import com.fenralia.app.model.news.ProgramListItem;
+import com.fenralia.app.model.news.Spider;
+import com.fenralia.app.model.utils.StatisticItemBuilder;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.CommentActivity;
+import com.fenralia.app.newsmodule.activity.VideoDownloadActivity;
+import com.fenralia.app.newsmodule.activity.VideoVodDetailActivity;
+import com.fenralia.app.newsmodule.adaptor.jinghua.GridItemListener;
+import com.fenralia.app.newsmodule.adaptor.jinghua.JingHuaGridItemAdaptor;
+import com.fenralia.app.newsmodule.adaptor.jinghua.JingHuaItemViewHolder;
+import com.fenralia.app.newsmodule.adaptor.jinghua.JingHuaNewsItemAdaptor;
+import com.fenralia.app.newsmodule.adaptor.jinghua.MoreListener;
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
+import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke;
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
+import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate;
+import com.fenralia.app.newsmodule.fragment.recommend.ComponentLiveListFragment;
+import com.fenralia.app.newsmodule.newsdetail_component.NewsDetailComponentUtils;
+import com.fenralia.app.newsmodule.utils.CollectionUtils;
+import com.fenralia.app.newsmodule.utils.LoginUtils;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.newsmodule.utils.RelativeNewsInvoker;
+import com.fenralia.app.newsmodule.utils.ShareGridClickUtil;
+import com.fenralia.app.newsmodule.utils.SpiderUtil;
+import com.fenralia.app.newsmodule.utils.ToastUtil;
+import com.fenralia.app.newsmodule.view.BadgeView;
+import com.fenralia.app.newsmodule.view.CommentDialogFram;
+import com.fenralia.app.newsmodule.view.ShareComponent;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.ModuleReferenceConfig;
-import com.ixnevex.reslib.util.StatisticUtil;
-import com.ixnevex.umeng_social_sdk_res_lib.model.ShareGridItem;
+import com.fenralia.app.reslib.util.StatisticUtil;
+import com.fenralia.app.umeng_social_sdk_res_lib.model.ShareGridItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class VideoVodDetailFragment extends BaseFragment
     BadgeView badgeView,video_likes_badgeView;
     ImageView downloadVideo,letmeSaybnt,video_likes;
     VideoVodDetailActivity mVideoVodDetailActivity;
-    CommentPopupWindow commentDialogFram;
+    CommentDialogFram commentDialogFram;
     NewsLikePresenter newsLikePresenter;
     ArrayList<ComponentItem> components;
     ComponentLiveListFragment fragment;
@@ -132,7 +133,7 @@ public class VideoVodDetailFragment extends BaseFragment
         badgeView.setBadgeCount(-7);
         badgeView.setText(articleItem.getCommentCount() + "");
         mVideoVodDetailActivity=(VideoVodDetailActivity)getActivity();
-        commentDialogFram = new CommentPopupWindow(getActivity());
+        commentDialogFram = new CommentDialogFram(getActivity());
         commentDialogFram.articleItem = articleItem;
         // Detail components are added only when the arguments carried a non-empty "components"
         // list. The fragment itself is passed as the GetProgramData callback.
@@ -525,7 +526,7 @@ public class VideoVodDetailFragment extends BaseFragment
                         // OpenItemNewsHandle must keep the exact parameter types listed in type,
                         // or the call fails and is only logged.
                         Class newsItemClickUtilsCls = this.getClass().getClassLoader().
-                                loadClass("com.ixnevex.newsmodule.utils.NewsItemClickUtils");
+                                loadClass("com.fenralia.app.newsmodule.utils.NewsItemClickUtils");
                         Object[] params = {
                                 getContext(), 4,
                                 item, new CatalogItem(), new Object[]{2}
@@ -642,7 +643,7 @@ public class VideoVodDetailFragment extends BaseFragment
                     videoTitle.setText(item.getTitle());
                     videoCommentLabel.setText(item.getCommentCount() + "");
                     articleItem=item;
-                    commentInputView.articleItem=articleItem;
+                    commentDialogFram.articleItem=articleItem;
                     showCollectionLabel();
                     Message msg=new Message();
                     msg.obj=item;

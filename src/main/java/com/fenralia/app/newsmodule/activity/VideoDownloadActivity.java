@@ -1,0 +1,24 @@
+package com.fenralia.app.newsmodule.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+
+/**
+ * Caching a video (extras data and its mp4 url).
+ */
+public class VideoDownloadActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_plain);
+        ArticleItem item = getIntent().getParcelableExtra("data");
+        ((TextView) findViewById(R.id.title)).setText(item.getTitle());
+        ((TextView) findViewById(R.id.summary)).setText(getIntent().getStringExtra("mp4"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenralia.app.newsmodule.addnewslike;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.user.utils.DeviceInfo;
+
+import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Asks the server whether the user has liked the article and shows it on the like button.
+ */
+public class LikeRefreshUtils {
+
+    public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, ImageView likeView) {
+        DataInvokeUtil.getLanmeLorApi().getLikeStatus(id, likeUser(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    JSONObject data = answer.optJSONObject("data");
+                    if (answer.optBoolean("state") && data != null) {
+                        int isSupport = data.optInt("isSupport");
+                        likeView.setSelected(isSupport == 1);
+                        presenter.setIsSupport(isSupport);
+                    }
+                }, e -> Log.w("LikeRefreshUtils", "like status of " + id, e));
+    }
+
+    /**
+     * Likes are kept per user, per device for a guest.
+     */
+    public static String likeUser(Context context) {
+        UserInfo userInfo = UserInfo.getUserInfo(context);
+        return userInfo.isLogin() ? userInfo.getUserid() : DeviceInfo.getDeviceInfo(context).getMobileIMEI();
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenralia.app.newsmodule.newsdetail_component;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.fragment.recommend.ComponentLiveListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Adds the components of a detail page below the article, each under its title.
+ */
+public class NewsDetailComponentUtils {
+
+    public static void addComponentList(LinearLayout root, ArrayList<ComponentItem> components, ArticleItem articleItem,
+                                        Activity activity, FragmentManager fragmentManager,
+                                        ComponentLiveListFragment.GetProgramData getProgramData) {
+        for (ComponentItem component : components) {
+            TextView title = new TextView(activity);
+            title.setText(component.getTitle());
+            root.addView(title);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenralia.app.newsmodule.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnevex.reslib.util.ModuleReferenceConfig;
+
+/**
+ * Opens the login screen.
+ */
+public class LoginUtils {
+
+    public static void invokeLogin(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
+        context.startActivity(intent);
+    }
+}
