@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start command: runs the app on Robolectric (see README).
-#   ./start.sh [component] [--es|--ei|--el|--ez|--ef key value]... [-- action...]
+#   ./start.sh [component] [--es|--ei|--el|--ez|--ef key value | --ep key class json]... [-- action...]
 # component: an activity or service class (none: the manifest's launcher);
 # action: "click ID", "type ID TEXT", "pick ID N", "back", "wait MS".
 set -e

@@ -12,18 +12,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.valvolia.lib.LocalFtpServer;
 
 import backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +57,8 @@ import java.util.List;
  * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
  * Starts the backend stand-in (stubs/server) and an FTP server first.
  * Reads target/start-args, one word per line: the component to start (an activity or a service;
- * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value), then after "--"
+ * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value; --ep key class json for a
+ * Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS.
  * Prints the screen's view tree and writes a PNG under target/start after the start and each action.
  */
@@ -83,13 +90,24 @@ public class Start {
             int i = 0;
             if (!words.isEmpty() && !words.get(0).startsWith("--")) {
                 intent.setComponent(new ComponentName(app, words.get(i++)));
+                // a named screen starts where the splash has been: the app's server set up
+                DataInvokeUtil.ServerURL = app.getString(R.string.apihost);
+                DataInvokeUtil.initLanmeLorApi();
             } else {
                 intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
                 if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher");
                 intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
-            for (; i + 3 <= words.size(); i += 3) putExtra(intent, words.get(i), words.get(i + 1), words.get(i + 2));
+            while (i + 3 <= words.size()) {
+                if (words.get(i).equals("--ep")) {
+                    putParcelable(intent, words.get(i + 1), words.get(i + 2), words.get(i + 3));
+                    i += 4;
+                } else {
+                    putExtra(intent, words.get(i), words.get(i + 1), words.get(i + 2));
+                    i += 3;
+                }
+            }
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
             if (Service.class.isAssignableFrom(type)) {
@@ -116,6 +134,18 @@ public class Start {
             backend.stop();
             ftp.stop();
         }
+    }
+
+    /** --ep key class json: the class's parse(String) or parse(JSONObject) of the JSON. */
+    private static void putParcelable(Intent intent, String key, String type, String json) throws Exception {
+        Class<?> parcelable = Class.forName(type);
+        Object value;
+        try {
+            value = parcelable.getMethod("parse", String.class).invoke(null, json);
+        } catch (NoSuchMethodException e) {
+            value = parcelable.getMethod("parse", JSONObject.class).invoke(null, new JSONObject(json));
+        }
+        intent.putExtra(key, (Parcelable) value);
     }
 
     private static void putExtra(Intent intent, String flag, String key, String value) {
@@ -236,6 +266,15 @@ public class Start {
         String id = idName(view);
         if (id != null) text.append(" #").append(id);
         if (view instanceof TextView) text.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view instanceof WebView) {
+            text.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            if (data != null) text.append(" data=\"").append(data.data).append('"');
+        }
+        if (view instanceof VideoView) {
+            text.append(" video=").append(shadowOf((VideoView) view).getVideoPath())
+                    .append(((VideoView) view).isPlaying() ? " playing" : " stopped");
+        }
         text.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view.getVisibility() != View.VISIBLE) text.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
