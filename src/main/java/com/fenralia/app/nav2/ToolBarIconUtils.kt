@@ -661,7 +661,7 @@ fun TopBarItem.getPoint(userInfo: UserInfo, textView: TextView) {
         }
     }
     DataInvokeUtil.member_integral(userInfo.token, userInfo.userid, userType, object : LoadNetworkBack<BaseMessageReciver> {
-        override fun Success(data: BaseMessageReciver) {
+        override fun Suceess(data: BaseMessageReciver) {
             if (data.state) {
                 var json = data.orginData.optJSONObject("data")
                 // optInt returns 0 when "integral" is missing or not a number, so 0 is shown in

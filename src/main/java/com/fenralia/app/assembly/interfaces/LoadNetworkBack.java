@@ -1,14 +1,12 @@
 package com.fenralia.app.assembly.interfaces;
 
 /**
- * The answer of a network request: Success with the parsed answer, Failure with the error,
- * otherData with an answer that is not JSON.
+ * The answer of one server call: its parsed receiver, a failure, or an answer of another form.
  */
 public interface LoadNetworkBack<T> {
-
-    void Success(T data);
+    void Suceess(T obj);
 
     void Failure(Object obj);
 
-    void otherData(String data);
+    void otherData(String str);
 }

@@ -1,11 +1,9 @@
 package com.fenralia.app.model.interfaces;
 
 /**
- * The answer of a data request, on the main thread: success with the parsed answer, fault with
- * what went wrong.
+ * The answer of one server call: success with the parsed receiver, fault with the error.
  */
 public interface DataInvokeCallBack<T> {
-
     void success(T data);
 
     void fault(Object data);

@@ -1,10 +1,10 @@
 package com.fenralia.app.model.news;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A server answer {"state": ..., "message": ..., "data": ...}, with the whole answer kept in
- * orginData.
+ * A server answer {"state": true|false, "message": ..., "data": ...}; subclasses read their data.
  */
 public class BaseMessageReciver {
 
@@ -12,9 +12,9 @@ public class BaseMessageReciver {
     public String message = "";
     public JSONObject orginData;
 
-    public void readFromJson(JSONObject json) {
-        orginData = json;
-        state = json.optBoolean("state");
-        message = json.optString("message");
+    public void readFromJson(JSONObject obj) throws JSONException {
+        orginData = obj;
+        state = obj.optBoolean("state");
+        message = obj.optString("message");
     }
 }

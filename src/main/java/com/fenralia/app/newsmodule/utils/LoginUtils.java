@@ -3,18 +3,16 @@ package com.fenralia.app.newsmodule.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 
 /**
- * Sends the user to sign in.
+ * Opens the login screen.
  */
 public class LoginUtils {
 
     public static void invokeLogin(Context context) {
-        Intent intent = new Intent(context, LoginBySMSActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        Intent intent = new Intent();
+        intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
         context.startActivity(intent);
     }
 }

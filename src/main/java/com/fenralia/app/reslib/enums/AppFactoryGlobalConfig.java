@@ -93,6 +93,9 @@ public class AppFactoryGlobalConfig {
         private final List<TopBarItem> top_bar;
         private final NavBarBackground top_background;
         private final NavigateBarStyle link_news_bar;
+        // 0: a like can't be taken back
+        public int cancelSupport;
+        private final int is_member;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -118,6 +121,9 @@ public class AppFactoryGlobalConfig {
             top_background = NavBarBackground.parse(data.optJSONObject("top_background"));
             link_news_bar = NavigateBarStyle.parse(data.optJSONObject("link_news_bar"));
             OtherConfig.login_play = data.optInt("login_play");
+            cancelSupport = data.optInt("cancelSupport");
+            is_member = data.optInt("is_member");
+            OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
         }
 
         public List<Navigate> getNavigates() {
@@ -127,6 +133,15 @@ public class AppFactoryGlobalConfig {
         /** The bottom bar's background image, "" for none. */
         public String getFooter() {
             return footer;
+        }
+
+        public int getIs_member() {
+            return is_member;
+        }
+
+        /** The app's main colour as the server names it. */
+        public String getColor() {
+            return main_color;
         }
 
         /** The app's main colour; blue when the server names none or a bad one. */
@@ -208,6 +223,7 @@ public class AppFactoryGlobalConfig {
             public static boolean isTodayFirst;
             /** 1: playing a video needs a signed-in user. */
             public static int login_play;
+            public static boolean needUserBehavior;
         }
     }
 }
