@@ -10,7 +10,8 @@ import com.google.gson.JsonPrimitive;
 import static backend.AppApi.answer;
 
 /**
- * The endpoints of the news items' screens: one article by id, related videos, reads, likes,
+ * The endpoints of the news lists and items' screens: a catalog's list by pages (with its
+ * components on the first), one article by id, related videos, reads, likes,
  * comments, click and behaviour statistics, points, and the circle's follows; over the store's
  * "app" part ("articles" and what the calls add).
  */
@@ -22,6 +23,26 @@ public final class NewsApi {
         JsonObject app = backend.store.getAsJsonObject("app");
         JsonArray articles = app.getAsJsonArray("articles");
         JsonObject likes = app.getAsJsonObject("likes");
+        backend.route("/api/article/list", request -> {
+            String catid = request.get("catid", "");
+            int page = Math.max(1, request.getInt("page", 1));
+            int size = Math.max(1, request.getInt("pagesize", 20));
+            JsonArray inCatalog = new JsonArray();
+            for (JsonElement one : articles) {
+                if (one.getAsJsonObject().has("catid") && catid.equals(one.getAsJsonObject().get("catid").getAsString())) inCatalog.add(one);
+            }
+            JsonArray meta = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, inCatalog.size()); i++) meta.add(inCatalog.get(i));
+            JsonArray components = new JsonArray();
+            for (JsonElement one : page == 1 ? app.getAsJsonArray("components") : new JsonArray()) {
+                if (catid.equals(one.getAsJsonObject().get("catid").getAsString())) components.add(one);
+            }
+            JsonObject data = new JsonObject();
+            data.add("meta", meta);
+            data.add("component", components);
+            data.addProperty("more", page * size < inCatalog.size());
+            return answer(data);
+        });
         backend.route("/api/article/detail", request -> {
             JsonObject article = find(articles, request.get("id", ""));
             if (article == null) return answer(null);

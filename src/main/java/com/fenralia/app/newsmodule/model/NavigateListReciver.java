@@ -4,6 +4,7 @@ import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.model.news.CatalogItem;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class NavigateListReciver extends BaseMessageReciver {
     public ArrayList<CatalogItem> catalogs = new ArrayList<>();
 
     @Override
-    public void readFromJson(JSONObject json) {
+    public void readFromJson(JSONObject json) throws JSONException {
         super.readFromJson(json);
         JSONObject data = json.optJSONObject("data");
         JSONArray meta = data == null ? null : data.optJSONArray("meta");

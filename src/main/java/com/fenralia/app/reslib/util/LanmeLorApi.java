@@ -21,6 +21,9 @@ public interface LanmeLorApi {
     @GET("api/app/config")
     Observable<JSONObject> getAppConfig();
 
+    @GET("api/article/list")
+    Observable<JSONObject> getArticleList(@Query("catid") String catalogId, @Query("page") int page, @Query("pagesize") int pageSize);
+
     @GET("api/catalog/children")
     Observable<JSONObject> getChildNavigate(@Query("id") String catalogId);
 

@@ -63,20 +63,12 @@ public class UserInfo {
         return !TextUtils.isEmpty(userid);
     }
 
-    public static boolean isLogin(Context context) {
-        return getUserInfo(context).isLogin();
-    }
-
     public String getUserid() {
         return userid;
     }
 
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getNickname() {
