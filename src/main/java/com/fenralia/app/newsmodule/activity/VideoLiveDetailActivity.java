@@ -11,7 +11,8 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.utils.VideoAddressGet;
 
 /**
- * A live video (type 3): its title and summary, its video playing.
+ * A live video (type 3): its title and summary, its video playing. The other media screens
+ * show their items the same way.
  */
 public class VideoLiveDetailActivity extends AppCompatActivity {
 
@@ -25,8 +26,13 @@ public class VideoLiveDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.title)).setText(item.getTitle());
         ((TextView) findViewById(R.id.summary)).setText(item.getSummary());
         player = findViewById(R.id.player);
-        player.setVideoPath(VideoAddressGet.getUrl(item.getVideo()));
+        player.setVideoPath(VideoAddressGet.getUrl(media(item)));
         player.start();
+    }
+
+    /** The item's media that plays: its video. */
+    protected String media(ArticleItem item) {
+        return item.getVideo();
     }
 
     @Override
