@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): lays out its
@@ -107,6 +109,34 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             refreshListener.onRefresh(this);
         }
         return true;
+    }
+
+    /** Starts a refresh after the delay (ms). */
+    public boolean autoRefresh(int delayed) {
+        if (!enableRefresh) {
+            return false;
+        }
+        postDelayed(this::autoRefresh, delayed);
+        return true;
+    }
+
+    /** The spinner: back at 0 the header is closed and a refresh or load left running ends. */
+    public RefreshKernel getRefreshKernel() {
+        return new RefreshKernel() {
+            @Override
+            public RefreshKernel moveSpinner(int spinner, boolean isDragging) {
+                if (spinner == 0 && !isDragging) {
+                    state = RefreshState.None;
+                }
+                return this;
+            }
+        };
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        setOnRefreshListener(listener);
+        setOnLoadMoreListener(listener);
+        return this;
     }
 
     /** Starts a load as a pull at the end would. */

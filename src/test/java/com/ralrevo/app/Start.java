@@ -95,6 +95,8 @@ public class Start {
                 // a named screen starts where the splash has been: the app's server set up
                 DataInvokeUtil.ServerURL = app.getString(R.string.apihost);
                 DataInvokeUtil.initLanmeLorApi();
+                com.fenralia.app.assembly.app.AppDoSomething.doSomething.initMust(app);
+                com.fenralia.app.assembly.app.AppDoSomething.doSomething.initNormal();
             } else {
                 intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);

@@ -1,6 +1,8 @@
 package com.fenralia.app.fbnavsk
 
+import android.view.View
 import com.fenralia.app.model.utils.ViewUtils
+import com.fenralia.app.view.XSmartRefreshLayout
 import com.fenralia.app.nav2.fragment.HqyNavFragment
 
 /**
@@ -27,4 +29,13 @@ fun HqyNavFragment.navPaddingTopMatch() {
         top += host.getTableLayoutHeight()
     }
     contentView?.let { it.setPadding(it.paddingLeft, top, it.paddingRight, it.paddingBottom) }
+}
+
+/**
+ * A chosen page's second floor: its content below the bars, and the home's bars hide once a pull
+ * passes the page's header (the refresh layout's whenHideNavHeight).
+ */
+fun HqyNavFragment.initFStyle(refreshLayout: XSmartRefreshLayout?, headerView: View?) {
+    navPaddingTopMatch()
+    refreshLayout?.whenHideNavHeight = headerView?.height ?: 0
 }

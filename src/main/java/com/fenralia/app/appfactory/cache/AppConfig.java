@@ -22,4 +22,9 @@ public class AppConfig {
         prefs.edit().putString("last_start_day", today).apply();
         return first;
     }
+
+    /** Whether location lists follow the phone's place (on until the user picks a place). */
+    public boolean lbsIsAutoMode() {
+        return prefs.getBoolean("lbs_auto_mode", true);
+    }
 }

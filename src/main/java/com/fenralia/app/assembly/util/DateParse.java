@@ -11,6 +11,9 @@ public class DateParse {
     /**
      * The time in the pattern, "yyyy-MM-dd HH:mm:ss" when the pattern is null.
      */
+    /** The server's date and time ("yyyy-MM-dd HH:mm:ss"). */
+    public static final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
     public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern == null ? "yyyy-MM-dd HH:mm:ss" : pattern, Locale.getDefault())
                 .format(new Date(millis));

@@ -15,7 +15,8 @@ import com.bumptech.glide.request.RequestListener
 /**
  * Loads the url into the view, showing the placeholder until it comes and when it fails.
  */
-fun load(view: ImageView?, url: String?, placeholder: Drawable?) {
+@JvmOverloads
+fun load(view: ImageView?, url: String?, placeholder: Drawable? = null) {
     view ?: return
     Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
 }

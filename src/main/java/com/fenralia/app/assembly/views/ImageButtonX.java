@@ -25,4 +25,14 @@ public class ImageButtonX extends AppCompatImageButton {
         states.addState(new int[]{}, normalImg);
         setImageDrawable(states);
     }
+
+    /** Its picture tinted: the normal colour, the pressed one while pressed. */
+    public void setTint(int normalColor, int pressColor) {
+        if (getDrawable() == null) {
+            return;
+        }
+        normalImg = com.fenralia.app.assembly.util.Utility.tintDrawable(normalColor, getDrawable().getConstantState().newDrawable().mutate());
+        pressImg = com.fenralia.app.assembly.util.Utility.tintDrawable(pressColor, getDrawable().getConstantState().newDrawable().mutate());
+        updateEffDrawable();
+    }
 }

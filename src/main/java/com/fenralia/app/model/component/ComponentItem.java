@@ -3,15 +3,35 @@ package com.fenralia.app.model.component;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenralia.app.model.news.ShowSwitch;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A component (a block of a list or of a detail page) as the server describes it.
+ * A component (a block of a list or of a detail page) as the server describes it: its widget
+ * (which holder shows it), title (text, or an image url for title_type 2), the catalog it links
+ * to (navigate_id, category, style, name / sname), its size, its elements and its other_field.
  */
 public class ComponentItem implements Parcelable {
 
-    private String title = "";
+    public String title = "";
+    public int widget;
+    public int title_type;
+    public int text_align;
+    public int show_more;
+    public int page;
+    public int navigate_id;
+    public int category;
+    public int style;
+    public String name = "";
+    public String sname = "";
+    public int width;
+    public int height;
+    /** The elements as the server's JSON array text. */
+    public String element = "[]";
+    public ShowSwitch mShowSwitch;
+    public OtherFieldBean other_field;
     public JSONObject orginDataObject = new JSONObject();
 
     public ComponentItem() {
@@ -21,6 +41,21 @@ public class ComponentItem implements Parcelable {
         ComponentItem item = new ComponentItem();
         item.orginDataObject = json;
         item.title = json.optString("title");
+        item.widget = json.optInt("widget");
+        item.title_type = json.optInt("title_type");
+        item.text_align = json.optInt("text_align");
+        item.show_more = json.optInt("show_more");
+        item.page = json.optInt("page", 3);
+        item.navigate_id = json.optInt("navigate_id");
+        item.category = json.optInt("category");
+        item.style = json.optInt("style");
+        item.name = json.optString("name");
+        item.sname = json.optString("sname");
+        item.width = json.optInt("width");
+        item.height = json.optInt("height");
+        item.element = json.has("element") ? json.optJSONArray("element") + "" : "[]";
+        item.mShowSwitch = ShowSwitch.parse(json.optJSONObject("show_switch"));
+        item.other_field = OtherFieldBean.parse(json.optJSONObject("other_field"));
         return item;
     }
 
@@ -28,18 +63,126 @@ public class ComponentItem implements Parcelable {
         return title;
     }
 
-    protected ComponentItem(Parcel in) {
-        title = in.readString();
-        try {
-            orginDataObject = new JSONObject(in.readString());
-        } catch (JSONException e) {
-            orginDataObject = new JSONObject();
+    public int getWidget() {
+        return widget;
+    }
+
+    public int getTitle_type() {
+        return title_type;
+    }
+
+    public int getText_align() {
+        return text_align;
+    }
+
+    public int getShow_more() {
+        return show_more;
+    }
+
+    /** How many entries the component asks for. */
+    public int getPage() {
+        return page;
+    }
+
+    public int getNavigate_id() {
+        return navigate_id;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    /**
+     * The picture-and-text settings of other_field (background image, text, its colour and size in
+     * px); null when the component has none.
+     */
+    public static class OtherFieldBean implements Parcelable {
+        public String background_img;
+        public String content;
+        public String font_color;
+        public String font_size;
+
+        static OtherFieldBean parse(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
+            OtherFieldBean bean = new OtherFieldBean();
+            bean.background_img = json.optString("background_img");
+            bean.content = json.optString("content");
+            bean.font_color = json.optString("font_color");
+            bean.font_size = json.optString("font_size");
+            return bean;
         }
+
+        OtherFieldBean() {
+        }
+
+        protected OtherFieldBean(Parcel in) {
+            background_img = in.readString();
+            content = in.readString();
+            font_color = in.readString();
+            font_size = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(background_img);
+            dest.writeString(content);
+            dest.writeString(font_color);
+            dest.writeString(font_size);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<OtherFieldBean> CREATOR = new Creator<OtherFieldBean>() {
+            @Override
+            public OtherFieldBean createFromParcel(Parcel in) {
+                return new OtherFieldBean(in);
+            }
+
+            @Override
+            public OtherFieldBean[] newArray(int size) {
+                return new OtherFieldBean[size];
+            }
+        };
+    }
+
+    protected ComponentItem(Parcel in) {
+        JSONObject json;
+        try {
+            json = new JSONObject(in.readString());
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        ComponentItem parsed = parse(json);
+        title = parsed.title;
+        widget = parsed.widget;
+        title_type = parsed.title_type;
+        text_align = parsed.text_align;
+        show_more = parsed.show_more;
+        page = parsed.page;
+        navigate_id = parsed.navigate_id;
+        category = parsed.category;
+        style = parsed.style;
+        name = parsed.name;
+        sname = parsed.sname;
+        width = parsed.width;
+        height = parsed.height;
+        element = parsed.element;
+        mShowSwitch = parsed.mShowSwitch;
+        other_field = parsed.other_field;
+        orginDataObject = json;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
         dest.writeString(orginDataObject.toString());
     }
 

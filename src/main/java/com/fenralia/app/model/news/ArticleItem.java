@@ -3,6 +3,10 @@ package com.fenralia.app.model.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,6 +39,20 @@ public class ArticleItem implements Parcelable, Cloneable {
     public String sdkPara = "";
     /** Whatever the list attaches to the item (an ad's result, a catalog id ...). */
     public Object extendField;
+    private CMSCustomStyle cmsCustomStyle = new CMSCustomStyle();
+    private Spider spider_user;
+    public ShowSwitch mShowSwitch;
+    /** A live item's state: 1 live, 0 announced. */
+    public int liveStatus = -1;
+    private int hitCount;
+    private String image = "";
+    private String parentId = "";
+    private String goodsID = "";
+    private String tags = "";
+    private String appCustomParams;
+    private List<ArticleItem> special;
+    /** The channel a live strip plays now. */
+    public boolean isPlayNow;
     /** The server's JSON of the item, as text and as an object. */
     public String orginData;
     public transient JSONObject orginDataObject;
@@ -78,7 +96,75 @@ public class ArticleItem implements Parcelable, Cloneable {
         item.sdkPara = json.optString("sdkPara");
         item.orginData = json.toString();
         item.orginDataObject = json;
+        item.parseListFields(json);
         return item;
+    }
+
+    /** What the lists show besides the basics: row style, author, numbers, pictures, links. */
+    private void parseListFields(JSONObject json) {
+        cmsCustomStyle = CMSCustomStyle.parse(json.optJSONObject("cmsCustomStyle"));
+        JSONObject user = json.optJSONObject("spider_user");
+        spider_user = user == null ? spider : Spider.parse(user);
+        mShowSwitch = ShowSwitch.parse(json.optJSONObject("show_switch"));
+        liveStatus = json.optInt("liveStatus", -1);
+        hitCount = json.optInt("hitCount");
+        image = json.optString("image");
+        goodsID = json.optString("goodsID");
+        tags = json.optString("tags");
+        appCustomParams = json.has("AppCustomParams") ? json.optString("AppCustomParams") : null;
+        JSONArray specials = json.optJSONArray("special");
+        if (specials != null) {
+            special = new ArrayList<>();
+            for (int i = 0; i < specials.length(); i++) {
+                if (specials.optJSONObject(i) != null) special.add(parse(specials.optJSONObject(i)));
+            }
+        }
+    }
+
+    public CMSCustomStyle getCmsCustomStyle() {
+        return cmsCustomStyle;
+    }
+
+    public void setCmsCustomStyle(CMSCustomStyle cmsCustomStyle) {
+        this.cmsCustomStyle = cmsCustomStyle;
+    }
+
+    public Spider getSpider_user() {
+        return spider_user;
+    }
+
+    public int getHitCount() {
+        return hitCount;
+    }
+
+    /** The pictures of a group, as the server's JSON array of {src}. */
+    public String getImage() {
+        return image;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setAppCustomParams(String appCustomParams) {
+        this.appCustomParams = appCustomParams;
+    }
+
+    /** A topic's items. */
+    public List<ArticleItem> getSpecial() {
+        return special;
     }
 
     public String getId() {
@@ -241,10 +327,12 @@ public class ArticleItem implements Parcelable, Cloneable {
         if (orginData != null) {
             try {
                 orginDataObject = new JSONObject(orginData);
+                parseListFields(orginDataObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        parentId = in.readString();
     }
 
     @Override
@@ -272,6 +360,7 @@ public class ArticleItem implements Parcelable, Cloneable {
         dest.writeString(sdkFlag);
         dest.writeString(sdkPara);
         dest.writeString(orginData);
+        dest.writeString(parentId);
     }
 
     @Override

@@ -95,6 +95,10 @@ public class CatalogItem implements Parcelable, IAdapterTitle {
         return catalogStyle;
     }
 
+    public void setCatalogStyle(int catalogStyle) {
+        this.catalogStyle = catalogStyle;
+    }
+
     public String getStyleOther() {
         return styleOther;
     }

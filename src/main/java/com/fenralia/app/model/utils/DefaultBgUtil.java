@@ -14,4 +14,9 @@ public class DefaultBgUtil {
     public static int getappfacTitleColor(Context context) {
         return ContextCompat.getColor(context, R.color.appfac_title_color);
     }
+
+    /** The colour that marks things in the app's lists: its main colour. */
+    public static int getTintColor(Context context) {
+        return com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(context).getMainColor();
+    }
 }

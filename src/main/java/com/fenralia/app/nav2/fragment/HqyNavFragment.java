@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.fenralia.app.model.fragment.INaviateState;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.model.utils.ViewUtils;
 import com.fenralia.app.nav2.ToolBarIconUtilsKt;
 import com.fenralia.app.reslib.R;
@@ -29,6 +30,8 @@ import com.fenralia.app.reslib.model.TopBarItem;
 import com.fenralia.app.scroller.IListItemScroller;
 import com.fenralia.app.scroller.IScrollerRangeChangeListener;
 import com.fenralia.app.scroller.IScrollerRangeChangeObserver;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +70,17 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
     protected ImageView topBackground;
 
     private final List<IScrollerRangeChangeListener> rangeListeners = new ArrayList<>();
+    private int scrollerFlag = -1;
+    /** The navigate id the page counts its reads under. */
+    protected String nid;
+    private FloatButtonGroup floatButtonGroup;
 
     public abstract int getLayoutResID();
 
     public abstract void initView();
 
     /** Runs after initView. */
-    public void initOther() {
+    protected void initOther() {
     }
 
     /** Reads the page's own arguments. */
@@ -280,8 +287,61 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
 
     /** Tells the followers how far the page has scrolled (see HqyNavFragmentKt.hasFlag). */
     public void setScrollerFlag(int scrollFlag) {
+        scrollerFlag = scrollFlag;
         for (IScrollerRangeChangeListener listener : new ArrayList<>(rangeListeners)) {
             listener.onScrollRangeChange(scrollFlag);
+        }
+    }
+
+    /** Whether the flag set last is this one. */
+    public boolean hasScrollerFlag(int scrollFlag) {
+        return scrollerFlag == scrollFlag;
+    }
+
+    public void setNid(String nid) {
+        this.nid = nid;
+    }
+
+    /** The page's outermost parent page (itself when it has none). */
+    public Fragment getRootFragment() {
+        Fragment root = this;
+        while (root.getParentFragment() != null) {
+            root = root.getParentFragment();
+        }
+        return root;
+    }
+
+    /** Behind the pulled list: the colour of the navigate's tab row, if it has one. */
+    public void setRefreshLayoutColor(View refreshLayout, Navigate navigate) {
+        if (refreshLayout == null || navigate == null || navigate.getSecond_navigate() == null) {
+            return;
+        }
+        NavBarBackground background = navigate.getSecond_navigate().navigate_show_backgroud;
+        if (background != null && background.type == 2) {
+            try {
+                refreshLayout.setBackgroundColor(Color.parseColor(background.color));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The page's float buttons (the list's "float" field) at its lower end. */
+    public void initFloatWin(JSONObject data) {
+        if (!(contentView instanceof ViewGroup)) {
+            return;
+        }
+        if (floatButtonGroup == null) {
+            floatButtonGroup = new FloatButtonGroup(requireContext());
+            ((ViewGroup) contentView).addView(floatButtonGroup);
+        }
+        floatButtonGroup.setData(data);
+        floatButtonGroup.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFloatWin() {
+        if (floatButtonGroup != null) {
+            floatButtonGroup.setVisibility(View.GONE);
         }
     }
 

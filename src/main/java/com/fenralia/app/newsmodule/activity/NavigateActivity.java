@@ -1,5 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -58,6 +60,15 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
         catalog = getIntent().getParcelableExtra(Catalogs);
         boolean showChilds = getIntent().getBooleanExtra("showSecondTag", false);
         String title = getIntent().getStringExtra("title");
+        // A component's "more" names the catalog in the Uri's query (id, navname, showSecond, title).
+        Uri uri = getIntent().getData();
+        if (catalog == null && uri != null && !TextUtils.isEmpty(uri.getQueryParameter("id"))) {
+            catalog = new CatalogItem();
+            catalog.setCatid(uri.getQueryParameter("id"));
+            catalog.setCatname(uri.getQueryParameter("navname"));
+            showChilds = Boolean.parseBoolean(uri.getQueryParameter("showSecond"));
+            title = uri.getQueryParameter("title");
+        }
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         } else if (catalog != null) {
@@ -83,6 +94,8 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
         navigateFragment = new SecondNav();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("catalogs", catalogs);
+        // SecondNav keeps the catalogs' own navigates when opened from here.
+        bundle.putBoolean(Intent.ACTION_INSERT, true);
         Navigate navigate = new Navigate();
         navigate.setId(catalog.getCatid());
         bundle.putParcelable("navigate", navigate);

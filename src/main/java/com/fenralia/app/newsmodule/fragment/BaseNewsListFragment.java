@@ -469,8 +469,8 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             @Override
             public void onClick(View v) {
                 //避免多次点击多次加载
-                if (!currentState.equals("loading")) {
-                    showStateView("loading", false);
+                if (currentState != TYPE_LOADING) {
+                    showStateView(TYPE_LOADING, false);
                     onRefresh();
                 }
 
@@ -742,7 +742,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             Log.w("APPTAG", "userCache");
             dataCallback.success(list);
         } else {
-            showStateView("loading", false);
+            showStateView(TYPE_LOADING, false);
             onRefresh();
         }
     }
@@ -989,7 +989,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             if (needUpdateComponent
                     && (adaptor.getListContentData() == null || adaptor.getListContentData()
                     .size() == 0) && data.componentItems.size() == 0) {
-                showStateView("noContent", false);
+                showStateView(TYPE_NO_CONTENT, false);
             } else {
                 closeStateView();
             }
@@ -1021,12 +1021,12 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             // The network error view replaces the list only when nothing is loaded and a message
             // came back. Otherwise items already shown stay visible.
             if (msg != null && adaptor != null && (adaptor.getListContentData() == null || adaptor.getListContentData().size() == 0)) {
-                showStateView("network", false);
+                showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
                 return;
             }
 
             if (adaptor != null && (adaptor.getListContentData() == null || adaptor.getListContentData().size() == 0)) {
-                showStateView("noContent", false);
+                showStateView(TYPE_NO_CONTENT, false);
             } else {
                 closeStateView();
             }

@@ -1,5 +1,7 @@
 package com.fenralia.app.newsmodule.utils;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import com.fenralia.app.model.news.CatalogItem;
@@ -33,5 +35,22 @@ public class LBSChooseListener {
 
     public void removeLBSChoosedListener(LBSCityChoosed listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * The chosen place (the "catalog" extra of the chooser's result) for the page old; sameId
+     * when it is the page's own catalog.
+     */
+    public void onActivityResult(Intent data, Fragment old) {
+        CatalogItem catalogItem = data == null ? null : data.getParcelableExtra("catalog");
+        if (catalogItem == null) {
+            return;
+        }
+        String oldId = old.getArguments() == null ? null : old.getArguments().getString("id");
+        boolean sameId = catalogItem.getCatid().equals(oldId);
+        hadHandle = false;
+        for (LBSCityChoosed listener : new ArrayList<>(listeners)) {
+            listener.lbsCityChoosed(catalogItem, old, sameId);
+        }
     }
 }

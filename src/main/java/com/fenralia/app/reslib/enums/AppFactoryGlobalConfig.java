@@ -96,6 +96,13 @@ public class AppFactoryGlobalConfig {
         // 0: a like can't be taken back
         public int cancelSupport;
         private final int is_member;
+        // the list rows: title block above (1) or beside the pictures, round pictures, picture size
+        private final int three;
+        private final int big;
+        private final int is_round;
+        public int listlogoWidth;
+        public int listlogoHeight;
+        private final String content_show_top_color;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -123,6 +130,12 @@ public class AppFactoryGlobalConfig {
             OtherConfig.login_play = data.optInt("login_play");
             cancelSupport = data.optInt("cancelSupport");
             is_member = data.optInt("is_member");
+            three = data.optInt("three");
+            big = data.optInt("big");
+            is_round = data.optInt("is_round");
+            listlogoWidth = data.optInt("listlogo_width");
+            listlogoHeight = data.optInt("listlogo_height");
+            content_show_top_color = data.optString("content_show_top_color");
             OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
         }
 
@@ -133,6 +146,24 @@ public class AppFactoryGlobalConfig {
         /** The bottom bar's background image, "" for none. */
         public String getFooter() {
             return footer;
+        }
+
+        /** 1: a three-picture row's title above its pictures. */
+        public int getThree() {
+            return three;
+        }
+
+        /** 1: a big-picture row's title above its picture. */
+        public int getBig() {
+            return big;
+        }
+
+        public boolean isRound() {
+            return is_round == 1;
+        }
+
+        public String getContent_show_top_color() {
+            return content_show_top_color;
         }
 
         public int getIs_member() {

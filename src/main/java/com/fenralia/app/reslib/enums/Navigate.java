@@ -45,6 +45,8 @@ public class Navigate implements ICatalogNav, Serializable, Parcelable, Cloneabl
     public String lbsItem;
     public ArrayList<String> lbsItemList;
     public String afpAdCatalog = "";
+    /** The chosen tab's text colour of a timeline list; null for none. */
+    public String font_selected;
 
     public static Navigate parse(JSONObject json) {
         Navigate navigate = new Navigate();
@@ -70,6 +72,7 @@ public class Navigate implements ICatalogNav, Serializable, Parcelable, Cloneabl
             navigate.bottom_background.img = bottom.optString("img");
         }
         navigate.second_navigate = SecondNavigate.parse(json.optJSONObject("second_navigate"));
+        navigate.font_selected = json.has("font_selected") ? json.optString("font_selected") : null;
         return navigate;
     }
 
@@ -217,6 +220,10 @@ public class Navigate implements ICatalogNav, Serializable, Parcelable, Cloneabl
 
     public void setLbsItemList(ArrayList<String> lbsItemList) {
         this.lbsItemList = lbsItemList;
+    }
+
+    public String getFont_selected() {
+        return font_selected;
     }
 
     public void setAfpAdCatalog(String afpAdCatalog) {

@@ -1,4 +1,4 @@
-package com.ixnevex.newsmodule.view;
+package com.fenralia.app.newsmodule.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnevex.assembly.views.ImageButtonX;
-import com.ixnevex.assembly.views.NetImageViewE;
-import com.ixnevex.model.component.ComponentItem;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.utils.ComponentClickUtils;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.assembly.views.ImageButtonX;
+import com.fenralia.app.assembly.views.NetImageViewE;
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import java.util.ArrayList;
 import java.util.List;
