@@ -12,7 +12,7 @@ import static backend.AppApi.answer;
 /**
  * The endpoints of the news lists and items' screens: a catalog's list by pages (with its
  * components on the first), one article by id, related videos, reads, likes,
- * comments, click and behaviour statistics, points, and the circle's follows; over the store's
+ * comments, click and behaviour statistics, points, and the circle's follows and guess-you-like authors; over the store's
  * "app" part ("articles" and what the calls add).
  */
 public final class NewsApi {
@@ -132,6 +132,21 @@ public final class NewsApi {
             follows.getAsJsonArray(user).remove(author);
             if (request.getInt("follow", 1) == 1) follows.getAsJsonArray(user).add(author);
             return answer;
+        });
+        backend.route("/api/spider/guess", request -> {
+            String user = spiderUser(request.get("access_token", ""));
+            JsonArray records = new JsonArray();
+            int size = Math.max(1, request.getInt("pagesize", 3));
+            for (JsonElement one : backend.store.getAsJsonObject("app").getAsJsonArray("spider_authors")) {
+                if (records.size() == size) break;
+                JsonObject record = one.getAsJsonObject().deepCopy();
+                record.addProperty("followed", user != null && follows.has(user)
+                        && follows.getAsJsonArray(user).contains(record.get("userId")));
+                records.add(record);
+            }
+            JsonObject data = new JsonObject();
+            data.add("pageRecords", records);
+            return answer(data);
         });
         backend.route("/api/spider/check", request -> {
             String user = spiderUser(request.get("access_token", ""));

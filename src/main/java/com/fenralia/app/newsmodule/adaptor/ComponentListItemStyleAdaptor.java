@@ -9,7 +9,9 @@ import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.component.Component19Holder;
+import com.fenralia.app.newsmodule.adaptor.component.Component20Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component22Holder;
+import com.fenralia.app.newsmodule.adaptor.component.Component43Holder;
 
 /**
  * The view of each component of a list's header, by its widget (9999 and the component's number:
@@ -39,6 +41,22 @@ public class ComponentListItemStyleAdaptor {
                 view = inflater.inflate(R.layout.component22, parent, false);
                 Component22Holder holder = new Component22Holder(view);
                 holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999920: {
+                view = inflater.inflate(R.layout.component20, parent, false);
+                Component20Holder holder = new Component20Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999943: {
+                view = inflater.inflate(R.layout.component43, parent, false);
+                Component43Holder holder = new Component43Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewData(item);
                 view.setTag(holder);
                 return view;
             }

@@ -21,10 +21,13 @@ import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.GroupPhotoNewsDetailActivity;
+import com.fenralia.app.newsmodule.activity.HDLImageDesActivity;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.newsmodule.activity.VideoVodDetailActivity;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.newsmodule.view.PreviewCarouselView;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.view.XSmartRefreshLayout;
@@ -178,5 +181,30 @@ public class NewsListTest {
         ViewPager pager = islands.findViewById(R.id.mContentViewPager);
         until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
         assertEquals("Island news", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 1).toString());
+    }
+
+    @Test
+    public void theCarouselShowsItsElementsAndATapOpensOne() throws Exception {
+        NavigateActivity activity = openCatalog("13");
+        until(() -> activity.findViewById(R.id.banner) != null);
+        PreviewCarouselView banner = activity.findViewById(R.id.banner);
+        until(() -> banner.viewPager.getChildCount() > 0);
+        assertEquals(2, banner.viewPager.getAdapter().getCount());
+        assertEquals("Lanterns on the quay", ((TextView) banner.viewPager.getChildAt(0).findViewById(R.id.tv_banner_title)).getText().toString());
+        banner.viewPager.getChildAt(0).performClick();
+        assertEquals(GroupPhotoNewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePictureTextComponentOpensItsPageWithTheMusic() throws Exception {
+        NavigateActivity activity = openCatalog("13");
+        until(() -> activity.findViewById(R.id.tv_frag_title43) != null);
+        TextView content = activity.findViewById(R.id.tv_frag_title43);
+        assertEquals("Boats have landed here for four hundred years.", content.getText().toString());
+        content.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        HDLImageDesActivity page = Robolectric.buildActivity(HDLImageDesActivity.class, next).setup().get();
+        assertEquals("Boats have landed here for four hundred years.", ((TextView) page.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("The old harbour", page.getTitle().toString());
     }
 }

@@ -1,0 +1,19 @@
+package com.fenralia.app.assembly.util;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * Loads a picture at a link into a view, the placeholder until it comes and when it fails.
+ */
+public class GlideUtils {
+    public static void loadUrl(String url, ImageView view, RequestListener<Drawable> listener, Drawable placeholder) {
+        if (view == null) {
+            return;
+        }
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).listener(listener).into(view);
+    }
+}
