@@ -24,4 +24,13 @@ public class NetImageView extends AppCompatImageView {
     public void load(String url) {
         Glide.with(this).load(url).into(this);
     }
+
+    /** With corners of radius px. */
+    public void load(String url, int radius) {
+        if (radius <= 0) {
+            load(url);
+            return;
+        }
+        Glide.with(this).load(url).transform(new RoundedCorners(radius)).into(this);
+    }
 }

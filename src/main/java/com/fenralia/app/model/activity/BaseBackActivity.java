@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -22,17 +24,30 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
  */
 public abstract class BaseBackActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected View mRootView;
     protected View titleBar;
     protected TextView titleView;
     protected ImageView backView;
+
+    /** The requests of the screen, dropped with it. */
+    protected final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    /** The state view over the content ("loading", "noContent", "network"; "" for none shown). */
+    protected View loadingView;
+    protected ImageView loadingImage;
+    protected TextView loadingText;
+    protected String currentState = "";
 
     public abstract int getLayoutResID();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getWindow().setStatusBarColor(getStatusBarColor());
         setContentView(R.layout.base_back_activity);
+        findViewById(R.id.backRoot).setFitsSystemWindows(getFitSystemWindow());
         titleBar = findViewById(R.id.titleBar);
         titleView = findViewById(R.id.titleText);
         backView = findViewById(R.id.titleBack);
@@ -45,6 +60,51 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         renderTitleBarIconColor();
         if (needLoadTopSecondBgSkin()) {
             loadSecondSkinBg();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
+
+    protected int getStatusBarColor() {
+        return AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
+    }
+
+    protected boolean getFitSystemWindow() {
+        return true;
+    }
+
+    /** Finds the state view's image and text in loadingView. */
+    protected void initStateView() {
+        if (loadingView != null) {
+            loadingImage = loadingView.findViewById(R.id.loadingImage);
+            loadingText = loadingView.findViewById(R.id.loadingText);
+        }
+    }
+
+    /** Shows the state view; transparent leaves the content seen through it. */
+    protected void showStateView(String state, boolean transparent) {
+        currentState = state;
+        if (loadingView == null) {
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        if (!transparent) {
+            loadingView.setBackgroundColor(Color.WHITE);
+        }
+        if (loadingText != null) {
+            loadingText.setText("loading".equals(state) ? R.string.state_loading
+                    : "noContent".equals(state) ? R.string.state_no_content : R.string.state_net_fault);
+        }
+    }
+
+    protected void closeStateView() {
+        currentState = "";
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
     }
 

@@ -3,13 +3,18 @@ package com.fenralia.app.model.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenralia.app.model.interfaces.ICommentObj;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One item of a news list (an article, a video, a link, an ad ...) as the server describes it.
  */
-public class ArticleItem implements Parcelable, Cloneable {
+public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
 
     private String id = "";
     private String title = "";
@@ -35,6 +40,19 @@ public class ArticleItem implements Parcelable, Cloneable {
     public String sdkPara = "";
     /** Whatever the list attaches to the item (an ad's result, a catalog id ...). */
     public Object extendField;
+    /** The short videos' topics, their author's name and circle account, duration text. */
+    public ArrayList<String> Tag = new ArrayList<>();
+    public String Author = "";
+    public Spider spider_user;
+    public String prop4 = "";
+    /** The video's formats, as the media library gives them (JSON). */
+    public String mediaInfo = "";
+    public String customColumn;
+    public String customColumns;
+    public String movie;
+    /** The list gave only the id: the rest comes with the item's detail. */
+    public boolean isOnlyId;
+    public boolean isFollowed;
     /** The server's JSON of the item, as text and as an object. */
     public String orginData;
     public transient JSONObject orginDataObject;
@@ -76,11 +94,26 @@ public class ArticleItem implements Parcelable, Cloneable {
         item.fromComponent = json.optString("fromComponent");
         item.sdkFlag = json.optString("sdkFlag");
         item.sdkPara = json.optString("sdkPara");
+        JSONArray tags = json.optJSONArray("Tag");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            item.Tag.add(tags.optString(i));
+        }
+        item.Author = json.optString("Author");
+        JSONObject spiderUser = json.optJSONObject("spider_user");
+        item.spider_user = spiderUser == null ? null : Spider.parse(spiderUser);
+        item.prop4 = json.optString("prop4");
+        item.mediaInfo = json.optString("mediaInfo");
+        item.customColumn = json.optString("customColumn", null);
+        item.customColumns = json.optString("customColumns", null);
+        item.movie = json.optString("movie", null);
+        item.isOnlyId = json.optBoolean("isOnlyId");
+        item.isFollowed = json.optBoolean("isFollowed");
         item.orginData = json.toString();
         item.orginDataObject = json;
         return item;
     }
 
+    @Override
     public String getId() {
         return id;
     }
@@ -237,6 +270,16 @@ public class ArticleItem implements Parcelable, Cloneable {
         fromComponent = in.readString();
         sdkFlag = in.readString();
         sdkPara = in.readString();
+        Tag = in.createStringArrayList();
+        Author = in.readString();
+        spider_user = in.readParcelable(Spider.class.getClassLoader());
+        prop4 = in.readString();
+        mediaInfo = in.readString();
+        customColumn = in.readString();
+        customColumns = in.readString();
+        movie = in.readString();
+        isOnlyId = in.readInt() == 1;
+        isFollowed = in.readInt() == 1;
         orginData = in.readString();
         if (orginData != null) {
             try {
@@ -271,6 +314,16 @@ public class ArticleItem implements Parcelable, Cloneable {
         dest.writeString(fromComponent);
         dest.writeString(sdkFlag);
         dest.writeString(sdkPara);
+        dest.writeStringList(Tag);
+        dest.writeString(Author);
+        dest.writeParcelable(spider_user, flags);
+        dest.writeString(prop4);
+        dest.writeString(mediaInfo);
+        dest.writeString(customColumn);
+        dest.writeString(customColumns);
+        dest.writeString(movie);
+        dest.writeInt(isOnlyId ? 1 : 0);
+        dest.writeInt(isFollowed ? 1 : 0);
         dest.writeString(orginData);
     }
 

@@ -12,14 +12,14 @@ public class Spider implements Parcelable {
 
     private String userId = "";
     private String userImage = "";
-    private String userNickName = "";
+    private String userName = "";
     private String personHomePageUrl = "";
 
     public static Spider parse(JSONObject json) {
         Spider spider = new Spider();
         spider.userId = json.optString("userId");
         spider.userImage = json.optString("userImage");
-        spider.userNickName = json.optString("userNickName");
+        spider.userName = json.optString("userName");
         spider.personHomePageUrl = json.optString("personHomePageUrl");
         return spider;
     }
@@ -32,8 +32,8 @@ public class Spider implements Parcelable {
         return userImage;
     }
 
-    public String getUserNickName() {
-        return userNickName;
+    public String getUserName() {
+        return userName;
     }
 
     public String getPersonHomePageUrl() {
@@ -46,7 +46,7 @@ public class Spider implements Parcelable {
     protected Spider(Parcel in) {
         userId = in.readString();
         userImage = in.readString();
-        userNickName = in.readString();
+        userName = in.readString();
         personHomePageUrl = in.readString();
     }
 
@@ -54,7 +54,7 @@ public class Spider implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(userId);
         dest.writeString(userImage);
-        dest.writeString(userNickName);
+        dest.writeString(userName);
         dest.writeString(personHomePageUrl);
     }
 

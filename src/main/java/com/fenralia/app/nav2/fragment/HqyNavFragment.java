@@ -232,6 +232,9 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
         if (loadingView == null) {
             return;
         }
+        if (loadingImage == null) {
+            initStateView();
+        }
         loadingView.setVisibility(View.VISIBLE);
         if (!transparent) {
             loadingView.setBackgroundColor(Color.WHITE);

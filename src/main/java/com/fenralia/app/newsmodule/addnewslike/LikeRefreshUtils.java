@@ -3,6 +3,9 @@ package com.fenralia.app.newsmodule.addnewslike;
 import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenralia.app.model.news.ArticleItem;
 
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -19,7 +22,16 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LikeRefreshUtils {
 
-    public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, ImageView likeView) {
+    public static void getLikeStatus(Context context, ArticleItem item, NewsLikePresenter presenter, ImageView likeView) {
+        getLikeStatus(context, item.getId(), presenter, likeView);
+    }
+
+    /**
+     * The same, for a thing of the type (1: an article); countView, when given, shows the
+     * count the server has.
+     */
+    public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, int type,
+                                     TextView countView, ImageView likeView) {
         DataInvokeUtil.getLanmeLorApi().getLikeStatus(id, likeUser(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -29,8 +41,15 @@ public class LikeRefreshUtils {
                         int isSupport = data.optInt("isSupport");
                         likeView.setSelected(isSupport == 1);
                         presenter.setIsSupport(isSupport);
+                        if (countView != null) {
+                            countView.setText(String.valueOf(data.optLong("supportCount")));
+                        }
                     }
                 }, e -> Log.w("LikeRefreshUtils", "like status of " + id, e));
+    }
+
+    public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, ImageView likeView) {
+        getLikeStatus(context, id, presenter, 1, null, likeView);
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.interfaces.ICommentObj;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.user.model.UserInfo;
@@ -45,7 +46,7 @@ public class CommentDialogFram extends PopupWindow {
     public EditText commentInputText;
     public SubmitCommentListener commentListener;
     public SimpleDialog simpleDialog;
-    public ArticleItem articleItem;
+    public ICommentObj articleItem;
     public int mous = 0;
     protected Context mContext;
     View mView;

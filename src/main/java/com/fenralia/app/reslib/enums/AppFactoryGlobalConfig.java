@@ -124,6 +124,8 @@ public class AppFactoryGlobalConfig {
             cancelSupport = data.optInt("cancelSupport");
             is_member = data.optInt("is_member");
             OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
+            OtherConfig.vms_cdn_key = data.optString("vms_cdn_key");
+            OtherConfig.vms_cdn_iv = data.optString("vms_cdn_iv");
         }
 
         public List<Navigate> getNavigates() {
@@ -224,6 +226,9 @@ public class AppFactoryGlobalConfig {
             /** 1: playing a video needs a signed-in user. */
             public static int login_play;
             public static boolean needUserBehavior;
+            /** The CDN's key and iv that sign the videos' urls (URLAuth). */
+            public static String vms_cdn_key = "";
+            public static String vms_cdn_iv = "";
         }
     }
 }

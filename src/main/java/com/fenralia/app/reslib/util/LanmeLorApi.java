@@ -11,6 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The server's endpoints, as DataInvokeUtil.getLanmeLorApi() serves them; every answer is
@@ -23,6 +24,12 @@ public interface LanmeLorApi {
 
     @GET("api/article/list")
     Observable<JSONObject> getArticleList(@Query("catid") String catalogId, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("api/article/tag")
+    Observable<JSONObject> classificationSearch(@QueryMap Map<String, Object> params);
+
+    @GET("api/comment/list")
+    Observable<JSONObject> getCommentList(@Query("id") String id);
 
     @GET("api/catalog/children")
     Observable<JSONObject> getChildNavigate(@Query("id") String catalogId);

@@ -582,7 +582,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         showSpiderInfo()
         setAttention()
 
-        currentId = articleItem.id
+        currentId = articleItem.id.toLongOrNull() ?: -1L
 
         // An id-only item is first completed by a detail request. Reading statistics and history
         // are recorded only when a full item is shown or on the refresh call that follows.

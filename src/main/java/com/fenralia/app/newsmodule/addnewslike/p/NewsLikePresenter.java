@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.addnewslike.p;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleItem;
@@ -48,6 +49,16 @@ public class NewsLikePresenter {
         badgeView.setVisibility(item.getSupportCount() > 0 ? View.VISIBLE : View.GONE);
         likeView.setSelected(item.getIsSupport() == 1);
         badgeView.setSelected(item.getIsSupport() == 1);
+        likeView.setOnClickListener(v -> invoke.addLike(item.getId(), LikeRefreshUtils.likeUser(context), v.isSelected() ? 0 : 1));
+    }
+
+    /**
+     * The same with a plain count text, for a thing of the type (1: an article).
+     */
+    public static void initLikes(final AddLikeDataInvoke invoke, ImageView likeView, TextView countView,
+                                 final ArticleItem item, final Context context, int type) {
+        countView.setText(String.valueOf(item.getSupportCount()));
+        likeView.setSelected(item.getIsSupport() == 1);
         likeView.setOnClickListener(v -> invoke.addLike(item.getId(), LikeRefreshUtils.likeUser(context), v.isSelected() ? 0 : 1));
     }
 }

@@ -267,7 +267,7 @@ public class VideoVodDetailFragment extends BaseFragment
             Spider spider = articleItem.getSpider();
             Drawable errorImage = ContextCompat.getDrawable(getActivity(), R.drawable.default_loading);
             spiderImage.load(spider.getUserImage(), errorImage);
-            spiderAuthor.setText(spider.getUserNickName());
+            spiderAuthor.setText(spider.getUserName());
             spiderPushTime.setText(timeStr);
             checkIsAttentioned();//检查关注状态
             spiderAuthor.setOnClickListener(this);

@@ -1,0 +1,8 @@
+package com.fenralia.app.model.interfaces;
+
+/**
+ * What a comment is written on: its id.
+ */
+public interface ICommentObj {
+    String getId();
+}

@@ -1,0 +1,43 @@
+package com.torvarex.project.shanshipin.utils.tiktok;
+
+import android.content.Context;
+
+/**
+ * Preloading of the short videos near the one shown. The videos play straight from their urls
+ * (no local cache), so a preload is only allowed or held back while the pager moves.
+ */
+public class PreloadManager {
+
+    private static PreloadManager instance;
+
+    private boolean paused;
+
+    private PreloadManager() {
+    }
+
+    public static synchronized PreloadManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PreloadManager();
+        }
+        return instance;
+    }
+
+    /** The url the player opens for a video. */
+    public String getPlayUrl(String rawUrl) {
+        return rawUrl;
+    }
+
+    /** Holds back preloading around position while the pager moves. */
+    public void pausePreload(int position, boolean isReverseScroll) {
+        paused = true;
+    }
+
+    /** Allows preloading around position again. */
+    public void resumePreload(int position, boolean isReverseScroll) {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+}
