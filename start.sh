@@ -2,7 +2,8 @@
 # The start command: runs the app on Robolectric (see README).
 #   ./start.sh [component] [--es|--ei|--el|--ez|--ef|--esal key value | --ep key class json]... [-- action...]
 # component: an activity or service class (none: the manifest's launcher);
-# action: "click ID", "type ID TEXT", "pick ID N", "back", "wait MS".
+# action: "click ID", "type ID TEXT", "pick ID N", "back", "wait MS", "start COMPONENT",
+#   "post EVENTCLASS [JSON]", "swipe ID left|right|up|down".
 set -e
 cd "$(dirname "$0")"
 mkdir -p target

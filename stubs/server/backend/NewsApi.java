@@ -11,9 +11,9 @@ import static backend.AppApi.answer;
 
 /**
  * The endpoints of the news lists and items' screens: a catalog's list by pages (with its
- * components on the first), one article by id, related videos, reads, likes,
- * comments, click and behaviour statistics, points, and the circle's follows; over the store's
- * "app" part ("articles" and what the calls add).
+ * components on the first), the articles of a topic (Tag) by pages, one article by id, related
+ * videos, reads, likes, comments (added and listed), click and behaviour statistics, points, and
+ * the circle's follows; over the store's "app" part ("articles" and what the calls add).
  */
 public final class NewsApi {
     private NewsApi() {
@@ -42,6 +42,28 @@ public final class NewsApi {
             data.add("component", components);
             data.addProperty("more", page * size < inCatalog.size());
             return answer(data);
+        });
+        backend.route("/api/article/tag", request -> {
+            JsonPrimitive tag = new JsonPrimitive(request.get("tag", ""));
+            int page = Math.max(1, request.getInt("pageNumber", 1));
+            int size = Math.max(1, request.getInt("pageSize", 20));
+            JsonArray tagged = new JsonArray();
+            for (JsonElement one : articles) {
+                if (one.getAsJsonObject().has("Tag") && one.getAsJsonObject().getAsJsonArray("Tag").contains(tag)) tagged.add(one);
+            }
+            JsonArray meta = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, tagged.size()); i++) meta.add(tagged.get(i));
+            JsonObject data = new JsonObject();
+            data.add("meta", meta);
+            data.addProperty("more", page * size < tagged.size());
+            return answer(data);
+        });
+        backend.route("/api/comment/list", request -> {
+            JsonArray ofArticle = new JsonArray();
+            for (JsonElement one : app.getAsJsonArray("comments")) {
+                if (request.get("id", "").equals(one.getAsJsonObject().get("id").getAsString())) ofArticle.add(one);
+            }
+            return answer(ofArticle);
         });
         backend.route("/api/article/detail", request -> {
             JsonObject article = find(articles, request.get("id", ""));

@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Parcelable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,10 +26,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.google.gson.Gson;
 import com.valvolia.lib.LocalFtpServer;
 
 import backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +64,8 @@ import java.util.List;
  * Reads target/start-args, one word per line: the component to start (an activity or a service;
  * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
- * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT.
+ * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
+ * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down.
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +207,7 @@ public class Start {
                 return;
             }
             Thread.sleep(50);
+            drawFrame();
             String now = tree();
             same = now.equals(last) ? same + 1 : 0;
             last = now;
@@ -291,7 +297,9 @@ public class Start {
     private String idName(View view) {
         if (view.getId() == View.NO_ID) return null;
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            // the system's ids (android:content ...) apart from the app's
+            String name = view.getResources().getResourceEntryName(view.getId());
+            return "android".equals(view.getResources().getResourcePackageName(view.getId())) ? "android:" + name : name;
         } catch (RuntimeException e) {
             return null;
         }
@@ -371,6 +379,14 @@ public class Start {
             case "start":
                 launch(new Intent().setComponent(new ComponentName(app, word[1])));
                 break;
+            case "post":
+                // an event on the app's EventBus, as another part of the app would post it
+                Object event = new Gson().fromJson(word.length > 2 ? word[2] : "{}", Class.forName(word[1]));
+                EventBus.getDefault().post(event);
+                break;
+            case "swipe":
+                swipe(find(word[1]), word[2]);
+                break;
             case "wait":
                 long ms = Long.parseLong(word[1]);
                 for (long step = 0; step < ms; step += 100) {
@@ -405,7 +421,55 @@ public class Start {
         try {
             view.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(view, n, false);
         } catch (NoSuchMethodException e) {
-            ((ViewGroup) view).getChildAt(n).performClick();
+            tap(((ViewGroup) view).getChildAt(n));
+        }
+    }
+
+    /** A finger down and up on the view's middle, so its touch listener sees the tap too. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger drawn across the view, from near one side to the other (left: right to left). */
+    private void swipe(View view, String direction) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x0 = at[0] + view.getWidth() / 2f, y0 = at[1] + view.getHeight() / 2f, x1 = x0, y1 = y0;
+        float dx = view.getWidth() * 0.4f, dy = view.getHeight() * 0.4f;
+        switch (direction) {
+            case "left": x0 += dx; x1 -= dx; break;
+            case "right": x0 -= dx; x1 += dx; break;
+            case "up": y0 += dy; y1 -= dy; break;
+            case "down": y0 -= dy; y1 += dy; break;
+            default: throw new IllegalArgumentException("unknown direction " + direction);
+        }
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawFrame();
+        }
+    }
+
+    /** Draws the windows once: what slides or settles (a drawer) moves on each frame drawn. */
+    private void drawFrame() {
+        for (View root : windows()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 }

@@ -51,6 +51,10 @@ public class CatalogItem implements Parcelable, IAdapterTitle {
             item.second_icon_info.on = icons.optString("on");
             item.second_icon_info.un = icons.optString("un");
         }
+        JSONObject navigate = json.optJSONObject("navigate");
+        if (navigate != null) {
+            item.navigate = Navigate.parse(navigate);
+        }
         return item;
     }
 

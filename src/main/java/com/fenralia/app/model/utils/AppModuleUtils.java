@@ -15,6 +15,8 @@ import com.fenralia.app.reslib.enums.NavigateExtKt;
 import com.fenralia.app.reslib.interfaces.ICatalogNav;
 import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 
+import java.util.ArrayList;
+
 /**
  * The pages of the navigates and catalogs, by their type (ModuleReferenceConfig.moduleRefence).
  * A type whose page is not in the app gives no page; a partner module's page (a class outside the
@@ -54,6 +56,10 @@ public class AppModuleUtils {
         Bundle args = new Bundle();
         args.putParcelable("navigate", navigate);
         args.putParcelable("catalog", getNavigateArgs(navigate));
+        if (fragment instanceof SecondNav) {
+            // none known yet: the second-level tabs load the child catalogs themselves
+            args.putParcelableArrayList(SecondNav.Catatlogs, new ArrayList<CatalogItem>());
+        }
         args.putString("id", navigate.getId());
         args.putBoolean("showToolBar", true);
         fragment.setArguments(args);
