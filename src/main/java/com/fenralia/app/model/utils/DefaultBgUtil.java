@@ -5,18 +5,21 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 public class DefaultBgUtil {
+
+    /**
+     * The colour that tints the app's chosen icons: its main colour.
+     */
+    public static int getTintColor(Context context) {
+        return AppFactoryGlobalConfig.getAppServerConfigInfo(context).getMainColor();
+    }
 
     /**
      * The colour of the app's title texts.
      */
     public static int getappfacTitleColor(Context context) {
         return ContextCompat.getColor(context, R.color.appfac_title_color);
-    }
-
-    /** The colour that marks things in the app's lists: its main colour. */
-    public static int getTintColor(Context context) {
-        return com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(context).getMainColor();
     }
 }

@@ -64,7 +64,7 @@ object NewsListUtil {
                      spiderName: TextView?, spiderTime: TextView?, spiderAttention: TextView?) {
         val spider = item.spider ?: return
         load(spiderAvatar, spider.userImage, null)
-        spiderName?.text = spider.userNickName
+        spiderName?.text = spider.userName
         spiderTime?.text = item.publishdate
         spiderAttention ?: return
         spiderAttention.setOnClickListener {

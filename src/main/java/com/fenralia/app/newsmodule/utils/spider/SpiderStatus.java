@@ -1,7 +1,7 @@
 package com.fenralia.app.newsmodule.utils.spider;
 
 /**
- * Whether the user follows the author id.
+ * Whether the user follows the author (the circle's user) id.
  */
 public class SpiderStatus {
     private final String id;
