@@ -178,8 +178,10 @@ public class NewsListTest {
         NavigateActivity islands = Robolectric.buildActivity(NavigateActivity.class, next).setup().get();
         assertEquals("Islands", islands.getTitle().toString());
         // show_second: its child catalog is the last tab
+        until(() -> islands.findViewById(R.id.mContentViewPager) != null
+                && ((ViewPager) islands.findViewById(R.id.mContentViewPager)).getAdapter() != null
+                && ((ViewPager) islands.findViewById(R.id.mContentViewPager)).getAdapter().getCount() >= 2);
         ViewPager pager = islands.findViewById(R.id.mContentViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
         assertEquals("Island news", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 1).toString());
     }
 
