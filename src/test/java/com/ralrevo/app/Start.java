@@ -210,9 +210,24 @@ public class Start {
             }
             Thread.sleep(50);
             drawFrame();
+            for (View root : windows()) giveSurfaces(root);
             String now = tree();
             same = now.equals(last) ? same + 1 : 0;
             last = now;
+        }
+    }
+
+    private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** A laid-out TextureView gets its surface, as the system's renderer would give it (Robolectric gives none). */
+    private void giveSurfaces(View view) {
+        if (view instanceof android.view.TextureView && view.getWidth() > 0 && view.isAttachedToWindow()
+                && ((android.view.TextureView) view).getSurfaceTextureListener() != null && surfaced.add(view)) {
+            ((android.view.TextureView) view).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -285,6 +300,11 @@ public class Start {
         if (view instanceof VideoView) {
             text.append(" video=").append(shadowOf((VideoView) view).getVideoPath())
                     .append(((VideoView) view).isPlaying() ? " playing" : " stopped");
+        }
+        if (view instanceof cn.jzvd.Jzvd) {
+            cn.jzvd.Jzvd player = (cn.jzvd.Jzvd) view;
+            text.append(" jz=").append(player.jzDataSource == null ? null : player.jzDataSource.getCurrentUrl())
+                    .append(" state=").append(player.state);
         }
         text.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');

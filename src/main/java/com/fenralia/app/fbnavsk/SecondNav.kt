@@ -119,7 +119,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
      */
     var lastSelectIndex = -1
     lateinit var mDataList:ArrayList<IAdapterTitle>
-    private var contentFragmentAdapter: CatalogContentFragmentAdapter? = null
+    var contentFragmentAdapter: CatalogContentFragmentAdapter? = null
     var isContainsShanshiping = false
     protected var isChoosed = false
     internal var list = ArrayList<Fragment>()
@@ -197,7 +197,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     /**
      * The parent column's own item is inserted at index 0 so it is always the first tab. Its
-     * sname, when not empty, replaces its title.
+     * sname, when not empty, replaces its title. NavigateActivity's catalogs already start with it.
      */
     override fun success(data: NavigateListReciver?) {
         val item = AppModuleUtils.getNavigateArgs(
@@ -213,7 +213,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 catalogs.add(0, item)
             }
             navigateItems = catalogs
-        } else if (navigateItems != null && item != null) {
+        } else if (navigateItems != null && item != null && !fromNavigateActivity) {
             if (!TextUtils.isEmpty(item.navigate.sname)) {
                 item.catname = item.navigate.sname
             }
@@ -413,9 +413,9 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
 
         val isShanshipTab = navigate?.second_navigate?.style == 2
-        style = navigate?.second_navigate?.style!!
+        // A navigate without second-navigation settings (NavigateActivity's) keeps the default style.
+        style = navigate?.second_navigate?.style ?: style
 
-        // style is forced non-null here, so a navigate without second-navigation settings throws.
         commonNavigator = SecondIndicatorNavigator(isShanshipTab,this, activity!!)
 
         commonNavigator.setSkimOver(true)

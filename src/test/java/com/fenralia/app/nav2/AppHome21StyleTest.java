@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -34,6 +35,8 @@ import com.fenralia.app.UpdateDrawerEvent;
 import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.fenralia.app.asr.VoiceHelper;
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -208,9 +211,9 @@ public class AppHome21StyleTest {
         AppHome21Style home = home();
         View page = shown(home).getView();
         until(() -> page.findViewById(R.id.mCatalogItemContainer) != null
-                && texts(page.findViewById(R.id.mCatalogItemContainer)).size() == 4);
+                && texts(page.findViewById(R.id.mCatalogItemContainer)).size() == 5);
         ViewGroup titles = page.findViewById(R.id.mCatalogItemContainer);
-        assertEquals(List.of("Home", "Top stories", "Local", "City"), texts(titles));
+        assertEquals(List.of("Home", "Top stories", "Local", "City", "Watch"), texts(titles));
         ViewPager pager = page.findViewById(R.id.mContentViewPager);
         assertEquals(0, pager.getCurrentItem());
         List<View> titleViews = new ArrayList<>();
@@ -218,6 +221,19 @@ public class AppHome21StyleTest {
         titleViews.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aNewsTabShowsTheServersArticlesWithTheirComponents() throws Exception {
+        SecondNav tabs = (SecondNav) shown(home());
+        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 5);
+        tabs.getViewPager().setCurrentItem(3);
+        Fragment city = tabs.getContentFragmentAdapter().getItem(3);
+        until(() -> city.getView() != null && city.getView().findViewById(R.id.topicTitle) != null);
+        ListView list = city.getView().findViewById(R.id.mCatalogContentItemListView);
+        until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        assertEquals("Ferry fares fall in spring", ((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+        assertEquals("Islands", ((TextView) city.getView().findViewById(R.id.topicTitle)).getText().toString());
     }
 
     private static void collect(View view, String text, List<View> found) {

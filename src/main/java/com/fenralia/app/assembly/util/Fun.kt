@@ -13,6 +13,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows the text briefly.
@@ -42,6 +43,24 @@ fun loadSrc(view: ImageView, url: String?, radius: Int, placeholder: Drawable?, 
         request = request.transform(RoundedCorners(radius))
     }
     request.into(view)
+}
+
+/**
+ * Loads the url into the view cut to a circle, telling the listener how it went.
+ */
+@JvmOverloads
+@Suppress("UNCHECKED_CAST")
+fun ImageView.loadRound(url: String?, placeholder: Drawable?, listener: RequestListener<out Drawable?>? = null) {
+    Glide.with(this).load(url).placeholder(placeholder).error(placeholder).circleCrop()
+        .listener(listener as RequestListener<Drawable>?).into(this)
+}
+
+/**
+ * Fetches the picture at the url with the options, with no view: the listener gets it.
+ */
+fun otherLoad(context: Context, url: String?, options: RequestOptions, placeholder: Drawable?, listener: RequestListener<Drawable?>) {
+    Glide.with(context).load(url).apply(options).placeholder(placeholder)
+        .listener(listener as RequestListener<Drawable>).preload()
 }
 
 /**

@@ -21,6 +21,11 @@ public class Reflect {
         return new Reflect(type, null);
     }
 
+    /** The fields of the object. */
+    public static Reflect on(Object object) {
+        return new Reflect(object.getClass(), object);
+    }
+
     public Reflect set(String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);

@@ -33,6 +33,8 @@ public class ComponentItem implements Parcelable {
     public ShowSwitch mShowSwitch;
     public OtherFieldBean other_field;
     public JSONObject orginDataObject = new JSONObject();
+    /** The name of the navigate page that shows the component: its LiveEventBus channel. */
+    public String fragmentNavName = "";
 
     public ComponentItem() {
     }

@@ -56,6 +56,9 @@ public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
     private List<ArticleItem> special;
     /** The channel a live strip plays now. */
     public boolean isPlayNow;
+    /** A live channel's id in the media library and its source's name. */
+    public String vid = "";
+    public String referName = "";
     /** The short videos' topics, their author's name and circle account, duration text. */
     public ArrayList<String> Tag = new ArrayList<>();
     public String Author = "";
@@ -138,6 +141,8 @@ public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
         image = json.optString("image");
         goodsID = json.optString("goodsID");
         tags = json.optString("tags");
+        vid = json.optString("vid");
+        referName = json.optString("ReferName");
         appCustomParams = json.has("AppCustomParams") ? json.optString("AppCustomParams") : null;
         JSONArray specials = json.optJSONArray("special");
         if (specials != null) {

@@ -126,6 +126,8 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A component inside finds its page by walking up to this tag.
+        view.setTag(R.id.topLevelNav, this);
         initView();
         initOther();
     }

@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.adaptor.component.Component16Holder;
+import com.fenralia.app.newsmodule.adaptor.component.Component17Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component19Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component20Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component22Holder;
+import com.fenralia.app.newsmodule.adaptor.component.Component32Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component43Holder;
+import com.torvarex.project.shanshipin.listadpter.Component29Holder;
 
 /**
  * The view of each component of a list's header, by its widget (9999 and the component's number:
@@ -57,6 +61,38 @@ public class ComponentListItemStyleAdaptor {
                 Component43Holder holder = new Component43Holder(view);
                 holder.catalogItem = catalogItem;
                 holder.setViewData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999916: {
+                view = inflater.inflate(R.layout.component16, parent, false);
+                Component16Holder holder = new Component16Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999917: {
+                view = inflater.inflate(R.layout.component17, parent, false);
+                Component17Holder holder = new Component17Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999932: {
+                view = inflater.inflate(R.layout.component32, parent, false);
+                Component32Holder holder = new Component32Holder(view);
+                holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
+            case 999929:
+            case 999933: {
+                view = inflater.inflate(R.layout.component29, parent, false);
+                Component29Holder holder = new Component29Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewHolderData(item);
                 view.setTag(holder);
                 return view;
             }

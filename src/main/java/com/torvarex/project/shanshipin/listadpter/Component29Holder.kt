@@ -158,7 +158,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView),
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable,
+                    resource: Drawable?,
                     model: Any,
                     target: Target<Drawable?>,
                     dataSource: DataSource,
@@ -295,7 +295,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView),
                 // This holder listens to the second-level pager, so switching pages pauses or
                 // restarts the video.
                 secondNav?.viewPager?.addOnPageChangeListener(this)
-                secondNav?.containsShanshiping = true
+                secondNav?.isContainsShanshiping = true
             }
             if (view.getTag(R.id.thirdNavTag) != null) {
                 thirdNav = view.getTag(R.id.thirdNavTag) as HammerNavigateSub?

@@ -2,11 +2,34 @@ package com.fenralia.app.newsmodule.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+
+import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
+import com.fenralia.app.newsmodule.activity.SmallVideoGridActivity;
+import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.activity.XSubscribeMoreActivity;
+import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.torvarex.project.shanshipin.listadpter.Component29Holder;
+import com.torvarex.project.shanshipin.widget.MyJzvdStd;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +40,7 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.fenralia.app.assembly.adapter.CatalogContentFragmentAdapter;
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -42,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -177,10 +202,18 @@ public class NewsListTest {
         assertEquals(NavigateActivity.class.getName(), next.getComponent().getClassName());
         NavigateActivity islands = Robolectric.buildActivity(NavigateActivity.class, next).setup().get();
         assertEquals("Islands", islands.getTitle().toString());
-        // show_second: its child catalog is the last tab
+        // show_second: the catalog, then its child catalog, no other tab; picking the child shows its list
         ViewPager pager = islands.findViewById(R.id.mContentViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 2);
-        assertEquals("Island news", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 1).toString());
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(List.of("Islands", "Island news"), List.of(pager.getAdapter().getPageTitle(0).toString(),
+                pager.getAdapter().getPageTitle(1).toString()));
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        View child = ((CatalogContentFragmentAdapter) pager.getAdapter()).getItem(1).getView();
+        until(() -> child != null && ((ListView) child.findViewById(R.id.mCatalogContentItemListView)).getAdapter() != null
+                && articles(child.findViewById(R.id.mCatalogContentItemListView)) == 1);
+        ListView childList = child.findViewById(R.id.mCatalogContentItemListView);
+        assertEquals("The island school reopens", ((ArticleItem) childList.getAdapter().getItem(childList.getHeaderViewsCount())).getTitle());
     }
 
     @Test
@@ -207,4 +240,167 @@ public class NewsListTest {
         assertEquals("Boats have landed here for four hundred years.", ((TextView) page.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("The old harbour", page.getTitle().toString());
     }
+
+    /** The components of catalog 16 ("Watch"): author strips, small videos, live channels. */
+    private NavigateActivity watch() throws Exception {
+        NavigateActivity activity = openCatalog("16");
+        until(() -> activity.findViewById(R.id.layout_content) != null && strips(activity).size() == 2
+                && strips(activity).get(0).getChildCount() == 3 && strips(activity).get(1).getChildCount() == 3);
+        return activity;
+    }
+
+    private static List<RecyclerView> strips(Activity activity) {
+        List<RecyclerView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.attentionList, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View view, int id, List<T> found) {
+        if (view.getId() == id) found.add((T) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private static String name(View row) {
+        return ((TextView) ((ViewGroup) row.findViewById(R.id.textSwitcher)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theAuthorStripsShowTheGuessedAuthorsAndOpenAnAuthorOrTheFullList() throws Exception {
+        NavigateActivity activity = watch();
+        RecyclerView follow = strips(activity).get(0);
+        RecyclerView accounts = strips(activity).get(1);
+        assertEquals(List.of("City desk", "Harbour watch", "Island post"),
+                List.of(name(follow.getChildAt(0)), name(follow.getChildAt(1)), name(follow.getChildAt(2))));
+        // Component17 asks for its page of 2; widget 999917 adds an empty last row
+        assertEquals(List.of("City desk", "Harbour watch", ""),
+                List.of(name(accounts.getChildAt(0)), name(accounts.getChildAt(1)), name(accounts.getChildAt(2))));
+        follow.getChildAt(1).performClick();
+        Intent author = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaAuthorDetailActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("s2", author.getStringExtra("author_id"));
+        accounts.getChildAt(0).performClick();
+        assertEquals("s1", shadowOf(activity).getNextStartedActivity().getStringExtra("author_id"));
+        activity.findViewById(R.id.moreText).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XSubscribeMoreActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("All authors", ((TextView) activity.findViewById(R.id.moreText)).getText().toString());
+        assertEquals("Authors to follow", all.getStringExtra("title"));
+    }
+
+    @Test
+    public void followingAnAuthorSendsAGuestToSignInAndFollowsAndUnfollowsForAUser() throws Exception {
+        NavigateActivity activity = watch();
+        TextView attention = strips(activity).get(0).getChildAt(0).findViewById(R.id.attention);
+        attention.performClick();
+        assertEquals(LoginBySMSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserInfo.saveUserInfo(activity, new JSONObject().put("userid", "u1").put("token", "t1"));
+        attention.performClick();
+        until(() -> attention.isSelected() && attention.isEnabled());
+        assertEquals("已关注", attention.getText().toString());
+        assertEquals("[\"s1\"]", backend.store.getAsJsonObject("app").getAsJsonObject("spider_follows").get("u1").toString());
+        until(() -> backend.requests.contains("/api/user/behavior"));
+        attention.performClick();
+        until(() -> !attention.isSelected() && attention.isEnabled());
+        assertEquals("关注", attention.getText().toString());
+        assertEquals("[]", backend.store.getAsJsonObject("app").getAsJsonObject("spider_follows").get("u1").toString());
+    }
+
+    @Test
+    public void theSmallVideoStripPlaysItsFirstVideoAndOpensTheChannel() throws Exception {
+        NavigateActivity activity = watch();
+        RecyclerView strip = activity.findViewById(R.id.mRecyclerView);
+        until(() -> strip.getChildCount() == 2);
+        ViewGroup first = strip.getChildAt(0).findViewById(R.id.videoContainer);
+        VideoView player = (VideoView) first.getChildAt(0);
+        assertEquals("http://127.0.0.1:8090/files/short601.mp4", shadowOf(player).getVideoPath());
+        assertTrue(player.isPlaying());
+        assertEquals(0, ((ViewGroup) strip.getChildAt(1).findViewById(R.id.videoContainer)).getChildCount());
+        strip.getChildAt(1).performClick();
+        Intent grid = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmallVideoGridActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals("60", grid.getStringExtra("channelId"));
+        activity.findViewById(R.id.tv_more).performClick();
+        grid = shadowOf(activity).getNextStartedActivity();
+        assertEquals("More videos", ((TextView) activity.findViewById(R.id.tv_more)).getText().toString());
+        assertEquals("Short videos", Robolectric.buildActivity(SmallVideoGridActivity.class, grid).setup().get().getTitle().toString());
+    }
+
+    @Test
+    public void theLiveChannelsPlayTheFirstAndATapSwitchesToTheOther() throws Exception {
+        NavigateActivity activity = watch();
+        Component29Holder holder = (Component29Holder) activity.findViewById(R.id.layout_content).getTag();
+        // the first channel is set up after 500 ms and started 300 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> holder.getLiveAdapter().getVideoMap().get(0) != null && holder.getLiveAdapter().getVideoMap().get(0).state == Jzvd.STATE_PREPARING);
+        MyJzvdStd first = holder.getLiveAdapter().getVideoMap().get(0);
+        assertEquals("http://127.0.0.1:8090/files/live501.m3u8", first.jzDataSource.getCurrentUrl());
+        assertSame(first, Jzvd.CURRENT_JZVD);
+        RecyclerView channels = activity.findViewById(R.id.recycler_channel);
+        assertEquals(0xFF1868F1, ((TextView) channels.getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
+        // the system hands the player its picture's surface: the engine is made
+        first.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
+        channels.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> holder.getLiveAdapter().getVideoMap().get(1) != null && Jzvd.CURRENT_JZVD == holder.getLiveAdapter().getVideoMap().get(1));
+        assertEquals("http://127.0.0.1:8090/files/radio502.mp3", Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
+        assertEquals(1, holder.getSelectPos());
+        assertEquals(0xFF000000, ((TextView) channels.getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
+        assertEquals(0xFF1868F1, ((TextView) channels.getChildAt(1).findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void withLoginPlayAGuestTappingAVideoRowIsSentToSignInAndAUserPlaysItInTheRow() throws Exception {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.login_play = 1;
+        try {
+            NavigateActivity activity = openCatalog("16");
+            until(() -> list(activity) != null && list(activity).getAdapter() != null && articles(list(activity)) == 2);
+            ListView list = list(activity);
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+            row.findViewById(R.id.itemIcon).performClick();
+            assertEquals(LoginBySMSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            List<VideoView> players = new ArrayList<>();
+            collectVideos(row, players);
+            assertTrue(players.isEmpty());
+            UserInfo.saveUserInfo(activity, new JSONObject().put("userid", "u1").put("token", "t1"));
+            row.findViewById(R.id.itemIcon).performClick();
+            collectVideos(row, players);
+            assertEquals("http://127.0.0.1:8090/files/video402.mp4", shadowOf(players.get(0)).getVideoURIString());
+            assertTrue(players.get(0).isPlaying());
+        } finally {
+            AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.login_play = 0;
+        }
+    }
+
+    private static void collectVideos(View view, List<VideoView> found) {
+        if (view instanceof VideoView) found.add((VideoView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectVideos(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static String kept(Activity activity, String catalog) {
+        return activity.getSharedPreferences("newslistcache", Context.MODE_PRIVATE).getString(catalog, null);
+    }
+
+    @Test
+    public void loadingPageTwoLeavesTheKeptFirstPage() throws Exception {
+        NavigateActivity activity = openCatalog("13");
+        until(() -> list(activity) != null && list(activity).getAdapter() != null && articles(list(activity)) == 10);
+        assertTrue(refresh(activity).autoLoadMore());
+        until(() -> articles(list(activity)) == 12);
+        assertTrue(kept(activity, "13").contains("Ferry fares fall in spring"));
+        assertFalse(kept(activity, "13").contains("City notes 6"));
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void anotherApplicationThanMultipleDexApplicationKeepsNoPage() throws Exception {
+        NavigateActivity activity = openCatalog("13");
+        until(() -> list(activity) != null && list(activity).getAdapter() != null && articles(list(activity)) == 10);
+        assertNull(kept(activity, "13"));
+    }
 }
+

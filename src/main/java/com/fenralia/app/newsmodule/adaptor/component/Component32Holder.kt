@@ -75,7 +75,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         moreTitleIcon = itemView.findViewById(R.id.moreTitleIcon)
 
         adapter = SmallVideoListAdapter(itemView.context)
-        adapter?.setClick(object : SmallVideoListAdapter.OnItemClickListener {
+        adapter?.click = object : SmallVideoListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 SmallVideoGridActivity.startActivity(
                     context = itemView.context,
@@ -84,7 +84,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     selectedItem = catalogItem
                 )
             }
-        })
+        }
         mRecyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         mRecyclerView.addItemDecoration(Divider(itemView.resources.getDimensionPixelSize(R.dimen.dimen6)))
 
@@ -209,7 +209,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 more_read_total = other_field.optInt("more_read_total", 0)
                 style = other_field.optInt("more_position", 0)
                 is_title_read = other_field.optInt("is_title_read", 0)
-                adapter?.set_title_read(is_title_read)
+                adapter?.is_title_read = is_title_read
                 if (componentItem.show_more == 1) {
                     // The fallback label is used only when more_name is absent.
                     moreName = other_field.optString("more_name", itemView.context.resources.getString(R.string.Jinghua_seeMore))

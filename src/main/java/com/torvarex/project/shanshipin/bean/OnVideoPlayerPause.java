@@ -1,0 +1,7 @@
+package com.torvarex.project.shanshipin.bean;
+
+/**
+ * A live strip started playing: the other video players pause.
+ */
+public class OnVideoPlayerPause {
+}
