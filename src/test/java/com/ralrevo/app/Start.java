@@ -353,23 +353,29 @@ public class Start {
         System.out.println("PNG " + png.getPath());
     }
 
-    /** The topmost visible view with that id name, in the topmost window that has one. */
+    /**
+     * The topmost visible view with that id name, in the topmost window that has one; one that
+     * shows on the screen first (a pager's other pages hold the same ids).
+     */
     private View find(String id) {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), id.replaceFirst("^.*id/", ""));
-            if (found != null) return found;
+        for (boolean shown : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), id.replaceFirst("^.*id/", ""), shown);
+                if (found != null) return found;
+            }
         }
         throw new IllegalArgumentException("no view #" + id + " on the screen");
     }
 
-    private View find(View view, String id) {
+    private View find(View view, String id, boolean shown) {
         if (view.getVisibility() != View.VISIBLE) return null;
+        if (shown && !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (id.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), id);
+                View found = find(group.getChildAt(i), id, shown);
                 if (found != null) return found;
             }
         }

@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.adaptor.component;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * row tap goes to onItemClickListener with the row's view.
  */
 public class CSubscribeStyleAdapter extends RecyclerView.Adapter<CptSwitchItemHolder> {
-    public android.view.View.OnClickListener onItemClickListener;
+    public View.OnClickListener onItemClickListener;
     public ComponentItem component;
     private final Context context;
     private final List<PageRecords> data = new ArrayList<>();
