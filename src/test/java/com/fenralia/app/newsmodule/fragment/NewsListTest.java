@@ -31,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -139,7 +141,17 @@ public class NewsListTest {
         NavigateActivity activity = openCatalog("13");
         until(() -> list(activity) != null && list(activity).getAdapter() != null && articles(list(activity)) == 10);
         backend.requests.clear();
-        refresh(activity).autoRefresh();
+        // a finger pulls the list down from under the ticker's row
+        View pulled = refresh(activity);
+        int[] at = new int[2];
+        pulled.getLocationOnScreen(at);
+        float x = at[0] + pulled.getWidth() / 2f, y = at[1] + 60;
+        long t = SystemClock.uptimeMillis();
+        pulled.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pulled.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        pulled.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 300, 0));
         until(() -> backend.requests.contains("/api/article/list") && refresh(activity).getState() == RefreshState.None);
         assertEquals(10, articles(list(activity)));
         assertTrue(refresh(activity).autoLoadMore());
