@@ -210,9 +210,24 @@ public class Start {
             }
             Thread.sleep(50);
             drawFrame();
+            for (View root : windows()) giveSurfaces(root);
             String now = tree();
             same = now.equals(last) ? same + 1 : 0;
             last = now;
+        }
+    }
+
+    private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** A laid-out TextureView gets its surface, as the system's renderer would give it (Robolectric gives none). */
+    private void giveSurfaces(View view) {
+        if (view instanceof android.view.TextureView && view.getWidth() > 0 && view.isAttachedToWindow()
+                && ((android.view.TextureView) view).getSurfaceTextureListener() != null && surfaced.add(view)) {
+            ((android.view.TextureView) view).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -286,6 +301,11 @@ public class Start {
             text.append(" video=").append(shadowOf((VideoView) view).getVideoPath())
                     .append(((VideoView) view).isPlaying() ? " playing" : " stopped");
         }
+        if (view instanceof cn.jzvd.Jzvd) {
+            cn.jzvd.Jzvd player = (cn.jzvd.Jzvd) view;
+            text.append(" jz=").append(player.jzDataSource == null ? null : player.jzDataSource.getCurrentUrl())
+                    .append(" state=").append(player.state);
+        }
         text.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view.getVisibility() != View.VISIBLE) text.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
@@ -333,23 +353,29 @@ public class Start {
         System.out.println("PNG " + png.getPath());
     }
 
-    /** The topmost visible view with that id name, in the topmost window that has one. */
+    /**
+     * The topmost visible view with that id name, in the topmost window that has one; one that
+     * shows on the screen first (a pager's other pages hold the same ids).
+     */
     private View find(String id) {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), id.replaceFirst("^.*id/", ""));
-            if (found != null) return found;
+        for (boolean shown : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), id.replaceFirst("^.*id/", ""), shown);
+                if (found != null) return found;
+            }
         }
         throw new IllegalArgumentException("no view #" + id + " on the screen");
     }
 
-    private View find(View view, String id) {
+    private View find(View view, String id, boolean shown) {
         if (view.getVisibility() != View.VISIBLE) return null;
+        if (shown && !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (id.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), id);
+                View found = find(group.getChildAt(i), id, shown);
                 if (found != null) return found;
             }
         }
