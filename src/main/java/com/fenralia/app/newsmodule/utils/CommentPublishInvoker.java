@@ -9,9 +9,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Publishes a comment on an article; mous 1 publishes it without the user's name.
@@ -34,14 +32,7 @@ public class CommentPublishInvoker {
         comment.put("userid", userId);
         comment.put("content", content);
         comment.put("mous", String.valueOf(mous));
-        disposable = DataInvokeUtil.getLanmeLorApi().publishComment(comment)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(answer -> {
-                    BaseMessageReciver reciver = new BaseMessageReciver();
-                    reciver.readFromJson(answer);
-                    callBack.success(reciver);
-                }, callBack::fault);
+        disposable = DataInvokeUtil.invoke(DataInvokeUtil.getLanmeLorApi().publishComment(comment), new BaseMessageReciver(), callBack);
     }
 
     public void destory() {

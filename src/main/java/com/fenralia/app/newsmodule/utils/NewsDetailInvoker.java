@@ -4,9 +4,7 @@ import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleItemReciver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one article, with its body, by id.
@@ -21,14 +19,7 @@ public class NewsDetailInvoker {
     }
 
     public void getArticleById(String id, String catid, String userId) {
-        disposable = DataInvokeUtil.getLanmeLorApi().getArticleById(id, catid, userId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(answer -> {
-                    ArticleItemReciver reciver = new ArticleItemReciver();
-                    reciver.readFromJson(answer);
-                    callBack.success(reciver);
-                }, callBack::fault);
+        disposable = DataInvokeUtil.invoke(DataInvokeUtil.getLanmeLorApi().getArticleById(id, catid, userId), new ArticleItemReciver(), callBack);
     }
 
     public void destory() {

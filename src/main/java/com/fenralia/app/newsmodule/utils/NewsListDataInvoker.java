@@ -4,9 +4,7 @@ import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleListData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the pages of a catalog's list; the answers come on the main thread.
@@ -21,14 +19,8 @@ public class NewsListDataInvoker {
     }
 
     public void getArticleListById(String catalogId, int page, int pageSize) {
-        disposables.add(DataInvokeUtil.getLanmeLorApi().getArticleList(catalogId, page, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(answer -> {
-                    ArticleListData data = new ArticleListData();
-                    data.readFromJson(answer);
-                    callBack.success(data);
-                }, callBack::fault));
+        disposables.add(DataInvokeUtil.invoke(DataInvokeUtil.getLanmeLorApi().getArticleList(catalogId, page, pageSize),
+                new ArticleListData(), callBack));
     }
 
     public void destory() {

@@ -1,6 +1,7 @@
 package com.fenralia.app.reslib.util;
 
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.newsmodule.utils.SpiderReceiver;
 
@@ -10,15 +11,14 @@ import org.json.JSONObject;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's server addresses and the API object that talks to ServerURL.
@@ -66,6 +66,20 @@ public class DataInvokeUtil {
 
     public static LanmeLorApi getLanmeLorApi() {
         return lanmeLorApi;
+    }
+
+    /**
+     * Runs the call off the main thread; its answer, read into reciver, comes to callBack on the
+     * main thread.
+     */
+    public static <T extends BaseMessageReciver> Disposable invoke(Observable<JSONObject> call, T reciver,
+                                                                 DataInvokeCallBack<T> callBack) {
+        return call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    reciver.readFromJson(answer);
+                    callBack.success(reciver);
+                }, callBack::fault);
     }
 
     /**

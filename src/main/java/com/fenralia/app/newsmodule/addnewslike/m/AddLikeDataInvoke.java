@@ -7,9 +7,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Likes an article (support 1) or takes the like back (support 0).
@@ -24,14 +22,7 @@ public class AddLikeDataInvoke {
     }
 
     public void addLike(String id, String userId, int support) {
-        disposable = DataInvokeUtil.getLanmeLorApi().addLike(id, userId, support)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(answer -> {
-                    AddLikeDataReciver reciver = new AddLikeDataReciver();
-                    reciver.readFromJson(answer);
-                    callBack.success(reciver);
-                }, callBack::fault);
+        disposable = DataInvokeUtil.invoke(DataInvokeUtil.getLanmeLorApi().addLike(id, userId, support), new AddLikeDataReciver(), callBack);
     }
 
     public void destory() {
