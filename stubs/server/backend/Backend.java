@@ -94,6 +94,7 @@ public final class Backend {
         AppApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);
+        LiveApi.register(this);
         NewsApi.register(this);
         server.start();
     }

@@ -64,7 +64,15 @@ public final class NewsApi {
             for (JsonElement one : app.getAsJsonArray("comments")) {
                 if (request.get("id", "").equals(one.getAsJsonObject().get("id").getAsString())) ofArticle.add(one);
             }
-            return answer(ofArticle);
+            if (request.get("page", "").isEmpty()) return answer(ofArticle);
+            // newest first, pagesize (10) a page
+            int page = Math.max(1, request.getInt("page", 1));
+            int size = Math.max(1, request.getInt("pagesize", 10));
+            JsonArray onPage = new JsonArray();
+            for (int i = ofArticle.size() - 1 - (page - 1) * size; i >= Math.max(0, ofArticle.size() - page * size); i--) onPage.add(ofArticle.get(i));
+            JsonObject answer = answer(onPage);
+            answer.addProperty("more", page * size < ofArticle.size());
+            return answer;
         });
         backend.route("/api/article/detail", request -> {
             JsonObject article = find(articles, request.get("id", ""));

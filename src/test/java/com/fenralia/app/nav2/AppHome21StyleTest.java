@@ -207,6 +207,18 @@ public class AppHome21StyleTest {
     }
 
     @Test
+    public void theHomeOpensOnTheHomesNews() throws Exception {
+        SecondNav tabs = (SecondNav) shown(home());
+        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 5);
+        assertEquals(0, tabs.getViewPager().getCurrentItem());
+        Fragment first = tabs.getContentFragmentAdapter().getItem(0);
+        until(() -> first.getView() != null && first.getView().findViewById(R.id.mCatalogContentItemListView) != null);
+        ListView list = first.getView().findViewById(R.id.mCatalogContentItemListView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals("The city's budget for next year", ((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+    }
+
+    @Test
     public void aCatalogWithChildrenShowsTheSecondLevelTabsAndPickingOneSwitchesThePage() throws Exception {
         AppHome21Style home = home();
         View page = shown(home).getView();

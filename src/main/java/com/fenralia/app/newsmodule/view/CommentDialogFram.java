@@ -30,6 +30,7 @@ import com.fenralia.app.newsmodule.utils.Addintegral;
 import com.fenralia.app.newsmodule.utils.CommentPublishInvoker;
 import com.fenralia.app.newsmodule.utils.ToastUtil;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.reslib.view.SimpleDialog;
 
 /**
@@ -168,7 +169,7 @@ public class CommentDialogFram extends PopupWindow {
         Intent intent = new Intent();
         // Started by class name string, so this module has no compile-time dependency on that
         // activity.
-        intent.setClassName(context, "com.ixnevex.appfactory.activity.sign.LoginActivity");
+        intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
         context.startActivity(intent);
     }
 

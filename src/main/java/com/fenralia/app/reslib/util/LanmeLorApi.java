@@ -28,8 +28,9 @@ public interface LanmeLorApi {
     @GET("api/article/tag")
     Observable<JSONObject> classificationSearch(@QueryMap Map<String, Object> params);
 
+    /** page null: all of the item's comments; else that page, with "more" beside "data". */
     @GET("api/comment/list")
-    Observable<JSONObject> getCommentList(@Query("id") String id);
+    Observable<JSONObject> getCommentList(@Query("id") String id, @Query("page") Integer page);
 
     @GET("api/catalog/children")
     Observable<JSONObject> getChildNavigate(@Query("id") String catalogId);
@@ -45,6 +46,10 @@ public interface LanmeLorApi {
 
     @GET("api/member/integral")
     Observable<JSONObject> getMemberIntegral(@Query("token") String token, @Query("userid") String userid, @Query("type") int type);
+
+    /** A live channel's programmes by day, from start to end (yyyy-MM-dd). */
+    @GET("api/live/program")
+    Observable<JSONObject> getProgramList(@Query("vid") String vid, @Query("start") String start, @Query("end") String end);
 
     @GET("api/weather")
     Observable<JSONObject> getWeather();

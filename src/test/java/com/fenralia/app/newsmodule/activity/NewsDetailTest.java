@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
+import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.view.XSmartRefreshLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -29,8 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.Arrays;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -103,6 +114,49 @@ public class NewsDetailTest {
         detail.findViewById(R.id.vido_likes).performClick();
         until(() -> detail.findViewById(R.id.vido_likes).isSelected());
         assertEquals(4, article("102").get("supportCount").getAsInt());
+    }
+
+    @Test
+    public void theCommentIconListsTheServersCommentsByPagesAndAUsersCommentReachesTheServer() throws Exception {
+        VideoVodDetailActivity detail = open("102");
+        detail.findViewById(R.id.letmeSaybtn).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        ListView list = comments.findViewById(R.id.mCommentListView);
+        until(() -> list.getCount() == 10);
+        assertEquals("Lea: Last one, thanks", list.getItemAtPosition(0));
+        ((XSmartRefreshLayout) comments.findViewById(R.id.mXSmartRefreshLayout)).autoLoadMore();
+        until(() -> list.getCount() == 11);
+        assertEquals("Ben: Beautiful roofs", list.getItemAtPosition(10));
+
+        comments.findViewById(R.id.lemesaylinly).performClick();
+        View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) box.findViewById(R.id.commentInputText)).setText("Seen from my window");
+        box.findViewById(R.id.writeComment).performClick();
+        assertEquals(LoginBySMSActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        UserInfo.saveUserInfo(comments, new JSONObject().put("userid", "u1").put("token", "t1").put("nickname", "Uma"));
+        box.findViewById(R.id.writeComment).performClick();
+        until(() -> list.getCount() == 10 && "Uma: Seen from my window".equals(list.getItemAtPosition(0)));
+        assertEquals(12, article("102").get("commentCount").getAsInt());
+    }
+
+    @Test
+    public void theDownloadButtonSavesTheVideoIntoTheAppsFilesAndAMissingFileIsTold() throws Exception {
+        VideoVodDetailActivity detail = open("102");
+        detail.findViewById(R.id.downloadVideo).performClick();
+        VideoDownloadActivity download = Robolectric.buildActivity(VideoDownloadActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        File saved = new File(download.getFilesDir(), "video102.mp4");
+        TextView state = download.findViewById(R.id.downloadState);
+        until(() -> state.getText().toString().equals("Saved to " + saved.getPath()));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/server/files/video102.mp4").toPath()), Files.readAllBytes(saved.toPath())));
+
+        Intent missing = new Intent().putExtra("mp4", "http://127.0.0.1:8090/files/video402.mp4")
+                .putExtra("data", ArticleItem.parse(article("402").toString()));
+        VideoDownloadActivity failed = Robolectric.buildActivity(VideoDownloadActivity.class, missing).setup().get();
+        TextView told = failed.findViewById(R.id.downloadState);
+        until(() -> told.getText().toString().equals("The video could not be downloaded"));
+        assertFalse(new File(failed.getFilesDir(), "video402.mp4").exists());
     }
 
     @Test

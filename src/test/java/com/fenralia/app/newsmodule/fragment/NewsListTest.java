@@ -24,10 +24,12 @@ import com.fenralia.app.newsmodule.activity.SmallVideoGridActivity;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.activity.XSubscribeMoreActivity;
 import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.torvarex.project.shanshipin.activity.PopActivity;
 import com.torvarex.project.shanshipin.listadpter.Component29Holder;
 import com.torvarex.project.shanshipin.widget.MyJzvdStd;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import android.os.Looper;
@@ -324,6 +326,23 @@ public class NewsListTest {
     }
 
     @Test
+    public void allAuthorsListsEveryAuthorAndFollowsOneForAUser() throws Exception {
+        NavigateActivity activity = watch();
+        activity.findViewById(R.id.moreText).performClick();
+        XSubscribeMoreActivity all = Robolectric.buildActivity(XSubscribeMoreActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.subscribeMoreList);
+        until(() -> list.getChildCount() == 4);
+        assertEquals(List.of("City desk", "Harbour watch", "Island post", "Market voices"),
+                List.of(name(list.getChildAt(0)), name(list.getChildAt(1)), name(list.getChildAt(2)), name(list.getChildAt(3))));
+        UserInfo.saveUserInfo(all, new JSONObject().put("userid", "u1").put("token", "t1"));
+        TextView attention = list.getChildAt(3).findViewById(R.id.attention);
+        attention.performClick();
+        until(() -> attention.isSelected() && attention.isEnabled());
+        assertEquals("[\"s4\"]", backend.store.getAsJsonObject("app").getAsJsonObject("spider_follows").get("u1").toString());
+    }
+
+    @Test
     public void theSmallVideoStripPlaysItsFirstVideoAndOpensTheChannel() throws Exception {
         NavigateActivity activity = watch();
         RecyclerView strip = activity.findViewById(R.id.mRecyclerView);
@@ -364,6 +383,28 @@ public class NewsListTest {
         assertEquals(1, holder.getSelectPos());
         assertEquals(0xFF000000, ((TextView) channels.getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
         assertEquals(0xFF1868F1, ((TextView) channels.getChildAt(1).findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPickedProgrammeOfTheChannelsListPlaysInTheLiveStrip() throws Exception {
+        NavigateActivity activity = watch();
+        Component29Holder holder = (Component29Holder) activity.findViewById(R.id.layout_content).getTag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> holder.getLiveAdapter().getVideoMap().get(0) != null);
+        holder.getProgramListTv().performClick();
+        PopActivity programs = Robolectric.buildActivity(PopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = programs.findViewById(R.id.programList);
+        // yesterday, today and tomorrow, each its day's row and three programmes
+        until(() -> list.getCount() == 12);
+        String today = LocalDate.now().toString();
+        assertEquals(LocalDate.now().minusDays(1).toString(), list.getItemAtPosition(0));
+        assertEquals(today, list.getItemAtPosition(4));
+        assertEquals("19:00  Evening news", list.getItemAtPosition(7));
+        list.performItemClick(null, 7, 7);
+        assertTrue(programs.isFinishing());
+        String url = "http://127.0.0.1:8090/files/live501.m3u8?start=" + today + "T19:00";
+        assertEquals(url, holder.getLiveAdapter().getVideoUrlMap().get(0));
+        assertEquals(url, holder.getLiveAdapter().getVideoMap().get(0).jzDataSource.getCurrentUrl());
     }
 
     @Test

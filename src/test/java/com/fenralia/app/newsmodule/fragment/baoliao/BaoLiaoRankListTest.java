@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoDetailActivity;
 import com.fenralia.app.newsmodule.fragment.baoliao.adapter.BaoLiaoRankListAdapter;
 import com.fenralia.app.newsmodule.fragment.baoliao.holder.BaoLiaoRankListPureTxtHolder;
@@ -45,5 +48,14 @@ public class BaoLiaoRankListTest {
         assertEquals("t1", opened.getStringExtra("id"));
         assertEquals("http://127.0.0.1:8090/files/page103.html", opened.getStringExtra("url"));
         assertNull(tap(screen, "{\"id\":\"t2\",\"is_display\":0}"));
+    }
+
+    @Test
+    public void aTipsDetailShowsItsPageUnderItsStatus() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent opened = tap(screen, "{\"id\":\"t1\",\"is_display\":1,\"status\":2,\"shareHtml\":\"http://127.0.0.1:8090/files/page103.html\"}");
+        BaoLiaoDetailActivity detail = Robolectric.buildActivity(BaoLiaoDetailActivity.class, opened).setup().get();
+        assertEquals("http://127.0.0.1:8090/files/page103.html", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Status: 2", ((TextView) detail.findViewById(R.id.baoliaoStatus)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ class XCommentDialogFragment : DialogFragment() {
 
     private fun loadComments(view: View, item: ArticleItem) {
         request?.dispose()
-        request = DataInvokeUtil.getLanmeLorApi().getCommentList(item.id)
+        request = DataInvokeUtil.getLanmeLorApi().getCommentList(item.id, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ answer ->
