@@ -215,7 +215,7 @@ public class AppHome21StyleTest {
         until(() -> first.getView() != null && first.getView().findViewById(R.id.mCatalogContentItemListView) != null);
         ListView list = first.getView().findViewById(R.id.mCatalogContentItemListView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        assertEquals("The city's budget for next year", ((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+        assertEquals("The council's budget for next year", ((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
     }
 
     @Test
