@@ -95,6 +95,7 @@ public final class Backend {
         DrabeTroApi.register(this);
         HomeApi.register(this);
         NewsApi.register(this);
+        SzrmApi.register(this);
         server.start();
     }
 

@@ -72,9 +72,9 @@ public class JsBridgeHandler implements BridgeHandler {
             intent.putExtra("intent", "1");
             activity.startActivity(intent);
         } else if (TextUtils.equals(methodName, "share")) {
-            CustomPopWindow shareWindow = host.shareWindow;
+            CustomPopWindow shareWindow = host.popWindow;
             if (shareWindow == null) {
-                host.shareWindow = new CustomPopWindow.PopupWindowBuilder(activity)
+                host.popWindow = new CustomPopWindow.PopupWindowBuilder(activity)
                         .setView(null)
                         .setOutsideTouchable(true)
                         .setFocusable(true)

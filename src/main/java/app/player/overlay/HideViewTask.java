@@ -14,7 +14,7 @@ public class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        if (player.i.getVisibility() != View.VISIBLE) {
+        if (player.mLayoutBottom.getVisibility() != View.VISIBLE) {
             return;
         }
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
@@ -23,9 +23,9 @@ public class HideViewTask implements Runnable {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();
-                player.i.setAlpha(currentValue);
+                player.mLayoutBottom.setAlpha(currentValue);
                 if (currentValue == 0) {
-                    player.i.setVisibility(View.GONE);
+                    player.mLayoutBottom.setVisibility(View.GONE);
                 }
             }
         });

@@ -15,9 +15,9 @@ public class KeyFrameMarginTask implements Runnable {
 
     @Override
     public void run() {
-        int width = player.y.getWidth();
+        int width = player.mTvVttText.getWidth();
         int leftMargin = pointX - width / 2;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.y.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.mTvVttText.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
 
         if (leftMargin < 0) {
@@ -27,6 +27,6 @@ public class KeyFrameMarginTask implements Runnable {
         if (leftMargin + width > screenWidth) {
             layoutParams.leftMargin = screenWidth - width;
         }
-        player.y.setLayoutParams(layoutParams);
+        player.mTvVttText.setLayoutParams(layoutParams);
     }
 }

@@ -22,10 +22,10 @@ public class KeyFrameShowTask implements Runnable {
         int[] position = new int[2];
         anchor.getLocationInWindow(position);
         int pointX = position[0];
-        PlayKeyFrameDescInfo keyFrame = player.L.get(index);
+        PlayKeyFrameDescInfo keyFrame = player.mTXPlayKeyFrameDescInfoList.get(index);
         String desc = keyFrame.content;
-        player.y.setText(BasePlayerView.formatTime((long) keyFrame.time) + " " + desc);
-        player.y.setVisibility(View.VISIBLE);
-        player.y.post(new KeyFrameMarginTask(player, pointX));
+        player.mTvVttText.setText(BasePlayerView.formatTime((long) keyFrame.time) + " " + desc);
+        player.mTvVttText.setVisibility(View.VISIBLE);
+        player.mTvVttText.post(new KeyFrameMarginTask(player, pointX));
     }
 }

@@ -40,11 +40,11 @@ public final class OrientationController extends OrientationEventListener {
             PlayerActivity activity = (PlayerActivity) playerView;
             if (activity.autoRotate) {
                 FullScreenPlayer fullScreenPlayer = activity.fullScreenPlayer;
-                if (fullScreenPlayer != null && !fullScreenPlayer.J) {
-                    RelativeLayout layoutView = fullScreenPlayer.x;
+                if (fullScreenPlayer != null && !fullScreenPlayer.mLockScreen) {
+                    RelativeLayout layoutView = fullScreenPlayer.mLayoutReplay;
                     if (layoutView == null || layoutView.getVisibility() != View.VISIBLE) {
                         // 当弹出框弹出来的时 不允许屏幕翻转
-                        CustomPopWindow popupWindow = fullScreenPlayer.d0;
+                        CustomPopWindow popupWindow = fullScreenPlayer.mPopWindow;
                         if (popupWindow == null || !popupWindow.getPopupWindow().isShowing()) {
                             CustomPopWindow settingsWindow = activity.settingsWindow;
                             if (settingsWindow == null || !settingsWindow.getPopupWindow().isShowing()) {

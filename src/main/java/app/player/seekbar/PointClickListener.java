@@ -10,10 +10,10 @@ import tencent.liteav.demo.superplayer.ui.view.PointSeekBar;
 
 public class PointClickListener implements View.OnClickListener {
     public final PointSeekBar seekBar;
-    public final PointSeekBar.e_2 marker;
+    public final PointSeekBar.TCPointView marker;
     public final int index;
 
-    public PointClickListener(PointSeekBar seekBar, PointSeekBar.e_2 marker, int index) {
+    public PointClickListener(PointSeekBar seekBar, PointSeekBar.TCPointView marker, int index) {
         this.seekBar = seekBar;
         this.marker = marker;
         this.index = index;
@@ -21,17 +21,17 @@ public class PointClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PointSeekBar.c_2 listener = seekBar.x;
+        PointSeekBar.OnSeekBarPointClickListener listener = seekBar.mPointClickListener;
         if (listener != null) {
             View markerView = marker;
             FullScreenPlayer player = (FullScreenPlayer) listener;
-            if (player.z != null) {
+            if (player.mHideLockViewRunnable != null) {
                 player.removeCallbacks(player.hideTask);
                 player.postDelayed(player.hideTask, 10000);
             }
-            if (player.L != null) {
+            if (player.mTXPlayKeyFrameDescInfoList != null) {
                 StatsReporter.Holder.INSTANCE.report("player_point", 0L, 0);
-                player.M = index;
+                player.mSelectedPos = index;
                 markerView.post(new KeyFrameShowTask(player, markerView, index));
             }
         }

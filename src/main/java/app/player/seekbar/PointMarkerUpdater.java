@@ -14,54 +14,54 @@ public class PointMarkerUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (seekBar.y) {
+        if (seekBar.mIsChangePointViews) {
 
             seekBar.removeAllViews();
-            if (seekBar.w != null) {
+            if (seekBar.mPointList != null) {
 
-                for (int i = 0; i < seekBar.w.size(); i++) {
-                    PointSeekBar.d_2 point = seekBar.w.get(i);
+                for (int i = 0; i < seekBar.mPointList.size(); i++) {
+                    PointSeekBar.PointParams point = seekBar.mPointList.get(i);
 
                     int index = i;
-                    float offsetRate = point.a * 1.0f / seekBar.t;
-                    int itemWidth = seekBar.f - seekBar.e;
-                    float thumbX = offsetRate * (seekBar.d - seekBar.c);
+                    float offsetRate = point.progress * 1.0f / seekBar.mMaxProgress;
+                    int itemWidth = seekBar.mBgBottom - seekBar.mBgTop;
+                    float thumbX = offsetRate * (seekBar.mSeekBarRight - seekBar.mSeekBarLeft);
 
-                    float start = (seekBar.l.getIntrinsicWidth() - itemWidth) / 2;
-                    float left = seekBar.e;
-                    float right = seekBar.f;
+                    float start = (seekBar.mThumbDrawable.getIntrinsicWidth() - itemWidth) / 2;
+                    float left = seekBar.mBgTop;
+                    float right = seekBar.mBgBottom;
                     float bottom = start + itemWidth;
-                    PointSeekBar.e_2 markerView = new PointSeekBar.e_2(seekBar.getContext());
+                    PointSeekBar.TCPointView markerView = new PointSeekBar.TCPointView(seekBar.getContext());
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                            seekBar.l.getIntrinsicWidth(),
-                            seekBar.l.getIntrinsicWidth());
+                            seekBar.mThumbDrawable.getIntrinsicWidth(),
+                            seekBar.mThumbDrawable.getIntrinsicWidth());
                     layoutParams.leftMargin = (int) thumbX;
-                    RectF rect = markerView.c;
+                    RectF rect = markerView.mRectF;
                     rect.left = start;
                     rect.top = left;
                     rect.right = right;
                     rect.bottom = bottom;
                     markerView.setLayoutParams(layoutParams);
-                    int color = markerView.a = point.b;
-                    markerView.b.setColor(color);
+                    int color = markerView.mColor = point.color;
+                    markerView.mPaint.setColor(color);
                     markerView.setOnClickListener(new PointClickListener(seekBar, markerView, index));
                     seekBar.addView(markerView);
                 }
             }
 
-            PointSeekBar.a(seekBar);
+            seekBar.addThumbView();
 
-            PointSeekBar.a(seekBar, false);
+            seekBar.mIsChangePointViews = false;
         }
 
-        if (!seekBar.p) {
-            float offsetRate = seekBar.s * 1.0f / seekBar.t;
-            seekBar.n = (seekBar.d - seekBar.c) * offsetRate;
-            seekBar.r = seekBar.n;
-            seekBar.q = 0;
-            seekBar.a();
-            seekBar.b();
+        if (!seekBar.mIsOnDrag) {
+            float offsetRate = seekBar.mCurrentProgress * 1.0f / seekBar.mMaxProgress;
+            seekBar.mThumbLeft = (seekBar.mSeekBarRight - seekBar.mSeekBarLeft) * offsetRate;
+            seekBar.mLastX = seekBar.mThumbLeft;
+            seekBar.mCurrentLeftOffset = 0;
+            seekBar.changeThumbPos();
+            seekBar.invalidate();
         }
     }
 }

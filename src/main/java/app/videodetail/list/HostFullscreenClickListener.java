@@ -4,8 +4,8 @@ import android.view.View;
 
 import common.utils.SPUtils;
 
-import player.sdk.core.view.PlayerMode;
-import player.sdk.core.view.PlayerActivity;
+import app.player.video.superplayer.PlayerMode;
+import app.player.video.superplayer.PlayerActivity;
 import app.player.overlay.PlayerCallback;
 
 public class HostFullscreenClickListener implements View.OnClickListener {

@@ -20,15 +20,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.szrm.videodetail.demo.R;
+import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager;
 
-import common.manager.ViewPagerLayoutManager;
+import app.player.video.superplayer.PlayerActivity;
 import common.model.VideoCollectionModel;
 import common.utils.NumberFormatTool;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import player.sdk.core.view.PlayerActivity;
 
 import ui.activity.VideoDetailActivity;
 import ui.fragment.VideoDetailFragment;
@@ -52,7 +51,7 @@ public class VideoCollectionAdapter extends BaseQuickAdapter {
      * Must be set before a no-Wi-Fi "continue" tap. NoWifiPlayClickListener calls it without a
      * null check.
      */
-    public VideoDetailHost.DetailCallback callback;
+    public VideoListAdapter.NoWifiListener callback;
     public String topicLabel;
     /**
      * Rewritten on every bind, so it holds the text of the most recently bound item.
@@ -61,7 +60,7 @@ public class VideoCollectionAdapter extends BaseQuickAdapter {
 
     public VideoCollectionAdapter(int layoutResId, List<VideoCollectionModel.DataDTO.RecordsDTO> data
             , Context context, PlayerActivity player, SmartRefreshLayout smartRefreshLayout,
-                                  RelativeLayout container, ViewPagerLayoutManager viewPagerLayoutManager,
+                                  RelativeLayout container, PagesnapLayoutManager viewPagerLayoutManager,
                                   String topicLabel, String coverUrl) {
         super(layoutResId, data);
         new ArrayList<>();

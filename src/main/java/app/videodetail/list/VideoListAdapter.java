@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.szrm.videodetail.demo.R;
+import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager;
 
-import common.manager.ViewPagerLayoutManager;
+import app.player.video.superplayer.PlayerActivity;
 import common.model.DataDTO;
 import common.utils.NumberFormatTool;
 import common.utils.ScreenUtils;
@@ -28,23 +28,18 @@ import ui.fragment.VideoDetailFragment;
 
 import utils.GlideUtil;
 
-import video.player.ui.activity.PlayerActivity;
-
 import widget.EllipsizeTextView;
 
-public class VideoListAdapter extends BaseQuickAdapter<DataDTO, BaseViewHolder> {
-
-    public Context context;
+public class VideoListAdapter extends VideoDetailHost {
 
     public String briefText;
-    public PlayerActivity callback;
     public RelativeLayout containerLayout;
 
-    public VideoListAdapter(int layoutResId, List<DataDTO> data, Context context, PlayerActivity playerActivity, SmartRefreshLayout smartRefreshLayout, RelativeLayout rlVp, ViewPagerLayoutManager viewPagerLayoutManager) {
+    public VideoListAdapter(int layoutResId, List<DataDTO> data, Context context, PlayerActivity playerActivity, SmartRefreshLayout smartRefreshLayout, RelativeLayout rlVp, PagesnapLayoutManager viewPagerLayoutManager) {
         super(layoutResId, data);
         new ArrayList<>();
         this.context = context;
-        this.callback = playerActivity;
+        this.player = playerActivity;
         this.containerLayout = rlVp;
     }
 

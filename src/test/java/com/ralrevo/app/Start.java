@@ -65,7 +65,8 @@ import java.util.List;
  * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
- * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down.
+ * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
+ * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it).
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -296,10 +297,17 @@ public class Start {
             text.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
             ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
             if (data != null) text.append(" data=\"").append(data.data).append('"');
+            String js = shadowOf((WebView) view).getLastEvaluatedJavascript();
+            if (js != null) text.append(" js=").append(js);
         }
         if (view instanceof VideoView) {
             text.append(" video=").append(shadowOf((VideoView) view).getVideoPath())
                     .append(((VideoView) view).isPlaying() ? " playing" : " stopped");
+        }
+        if (view instanceof app.player.video.superplayer.PlayerActivity) {
+            app.player.video.superplayer.PlayerActivity player = (app.player.video.superplayer.PlayerActivity) view;
+            text.append(" player=").append(player.player.url).append(" state=").append(player.player.state)
+                    .append(" mode=").append(player.getPlayerMode());
         }
         if (view instanceof cn.jzvd.Jzvd) {
             cn.jzvd.Jzvd player = (cn.jzvd.Jzvd) view;
@@ -415,6 +423,9 @@ public class Start {
             case "swipe":
                 swipe(find(word[1]), word[2]);
                 break;
+            case "link":
+                link(find(word[1]), word[2]);
+                break;
             case "wait":
                 long ms = Long.parseLong(word[1]);
                 for (long step = 0; step < ms; step += 100) {
@@ -451,6 +462,32 @@ public class Start {
         } catch (NoSuchMethodException e) {
             tap(((ViewGroup) view).getChildAt(n));
         }
+    }
+
+    /**
+     * A tap on the link with that text in the page that the web view (the view or the first one
+     * inside it) shows: the web view's client may take the link, as the system asks it first.
+     */
+    private void link(View view, String text) throws Exception {
+        WebView web = webView(view);
+        String page;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile(
+                "<a href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(text) + "</a>").matcher(page);
+        if (!link.find()) throw new IllegalArgumentException("no link \"" + text + "\" in the page");
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, link.group(1))) web.loadUrl(link.group(1));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A finger down and up on the view's middle, so its touch listener sees the tap too. */

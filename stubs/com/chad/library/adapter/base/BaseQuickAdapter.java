@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's adapter (not on Maven Central): inflates one layout
- * per item into a holder, binds it with convert, and reports taps on a row.
+ * per item into a holder, binds it with convert, and reports taps on a row; an expandable item's
+ * shown sub items can be collapsed.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -56,6 +59,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /**
+     * Takes the shown sub items of the expanded item at position out of the list and marks it
+     * collapsed; returns how many rows went.
+     */
+    public int collapse(int position) {
+        T item = getItem(position);
+        if (!(item instanceof AbstractExpandableItem) || !((AbstractExpandableItem<?>) item).isExpanded()) {
+            return 0;
+        }
+        int removed = 0;
+        for (Object sub : ((AbstractExpandableItem<?>) item).getSubItems()) {
+            for (int i = position + 1; i < mData.size(); i++) {
+                if (mData.get(i) == sub) {
+                    mData.remove(i);
+                    removed++;
+                    break;
+                }
+            }
+        }
+        ((AbstractExpandableItem<?>) item).setExpanded(false);
+        notifyDataSetChanged();
+        return removed;
+    }
+
+    /** The layout of a row of that view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
@@ -70,7 +102,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {

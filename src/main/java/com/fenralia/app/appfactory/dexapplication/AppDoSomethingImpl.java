@@ -9,7 +9,10 @@ import android.util.Log;
 
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.assembly.util.AndroidDisplayScaleUtils;
+import com.fenralia.app.appfactory.R;
 import com.tencent.mmkv.MMKV;
+
+import common.utils.AppInit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -37,7 +40,8 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
     }
 
     /**
-     * What must be ready before any screen: the key-value store and the foreground tracking.
+     * What must be ready before any screen: the key-value store, the video SDK and the foreground
+     * tracking.
      * Runs once for an application; later calls do nothing.
      */
     @Override
@@ -47,6 +51,7 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
         }
         app = application;
         MMKV.initialize(application);
+        AppInit.init(application, application.getString(R.string.szrm_app_id));
         application.registerActivityLifecycleCallbacks(this);
     }
 

@@ -1,0 +1,7 @@
+package common.model;
+
+/**
+ * A quality (stream) of a video that a player could offer.
+ */
+public class VideoQuality {
+}
