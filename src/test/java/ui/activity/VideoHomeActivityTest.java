@@ -124,11 +124,11 @@ public class VideoHomeActivityTest extends SdkTest {
         open();
         agreeAndPlay();
         // upright first (noted), then on its side (270 degrees) more than 1.5 s later
-        for (float[] gravity : new float[][]{{0, 9.8f, 0}, {9.8f, 0, 0}}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(gravity).build());
-            Thread.sleep(1600);
-        }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).build());
+        Thread.sleep(1600);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{9.8f, 0, 0}).build());
         assertEquals(PlayerMode.FULLSCREEN, player.getPlayerMode());
     }
 
