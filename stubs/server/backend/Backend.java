@@ -96,6 +96,7 @@ public final class Backend {
         HomeApi.register(this);
         LiveApi.register(this);
         NewsApi.register(this);
+        SzrmApi.register(this);
         server.start();
     }
 
