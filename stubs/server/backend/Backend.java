@@ -92,6 +92,7 @@ public final class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         route("/files/", request -> Files.readAllBytes(new File("stubs/server/files", new File(request.path).getName()).toPath()));
         AppApi.register(this);
+        AccountApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);
         NewsApi.register(this);

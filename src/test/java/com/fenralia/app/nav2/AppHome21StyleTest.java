@@ -355,7 +355,7 @@ public class AppHome21StyleTest {
             Intent asked = opened(home, tab);
             assertEquals(LoginBySMSActivity.class.getName(), asked.getComponent().getClassName());
         }
-        UserInfo.saveUserInfo(app, new JSONObject().put("userid", "u1").put("token", "t1"));
+        UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "t1"), app);
         for (int tab : new int[]{2, 3}) politics.add(opened(home, tab).getComponent().getClassName());
         assertEquals(List.of(NeedToAskingPoliticsActivity.class.getName(), PoliticsObjectListActivity.class.getName()), politics);
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.assembly.util.AndroidDisplayScaleUtils;
+import com.fenralia.app.user.net.AppfacUserSDK;
 import com.tencent.mmkv.MMKV;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -37,7 +38,8 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
     }
 
     /**
-     * What must be ready before any screen: the key-value store and the foreground tracking.
+     * What must be ready before any screen: the user part's application, the key-value store and
+     * the foreground tracking.
      * Runs once for an application; later calls do nothing.
      */
     @Override
@@ -46,6 +48,7 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
             return;
         }
         app = application;
+        AppfacUserSDK.application = application;
         MMKV.initialize(application);
         application.registerActivityLifecycleCallbacks(this);
     }

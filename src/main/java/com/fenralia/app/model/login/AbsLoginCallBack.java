@@ -19,4 +19,8 @@ public abstract class AbsLoginCallBack {
     public void onLogin() {
         finishCurrentPage();
     }
+
+    /** Called when the server refuses the sign-in (message: its reason) or can't be reached. */
+    public void onFail(String message) {
+    }
 }

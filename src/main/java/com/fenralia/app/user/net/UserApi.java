@@ -20,4 +20,8 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("api/user/login")
     Observable<JSONObject> login(@Field("mobile") String mobile, @Field("type") String type, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("api/user/refresh")
+    Observable<JSONObject> refresh(@Field("token") String token, @Field("userid") String userid, @Field("platform") String platform);
 }

@@ -311,7 +311,7 @@ public class NewsListTest {
         TextView attention = strips(activity).get(0).getChildAt(0).findViewById(R.id.attention);
         attention.performClick();
         assertEquals(LoginBySMSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        UserInfo.saveUserInfo(activity, new JSONObject().put("userid", "u1").put("token", "t1"));
+        UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "t1"), activity);
         attention.performClick();
         until(() -> attention.isSelected() && attention.isEnabled());
         assertEquals("已关注", attention.getText().toString());
@@ -379,7 +379,7 @@ public class NewsListTest {
             List<VideoView> players = new ArrayList<>();
             collectVideos(row, players);
             assertTrue(players.isEmpty());
-            UserInfo.saveUserInfo(activity, new JSONObject().put("userid", "u1").put("token", "t1"));
+            UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "t1"), activity);
             row.findViewById(R.id.itemIcon).performClick();
             collectVideos(row, players);
             assertEquals("http://127.0.0.1:8090/files/video402.mp4", shadowOf(players.get(0)).getVideoURIString());
