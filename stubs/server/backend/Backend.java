@@ -96,6 +96,7 @@ public final class Backend {
         DrabeTroApi.register(this);
         HomeApi.register(this);
         NewsApi.register(this);
+        SearchApi.register(this);
         server.start();
     }
 

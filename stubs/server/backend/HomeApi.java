@@ -11,7 +11,7 @@ public final class HomeApi {
 
     static void register(Backend backend) {
         JsonObject app = backend.store.getAsJsonObject("app");
-        backend.route("/api/search/hot", request -> AppApi.answer(app.get("hot_words")));
+        backend.route("/api/search/hot", request -> SearchApi.hot(app));
         backend.route("/api/weather", request -> AppApi.answer(app.get("weather")));
         backend.route("/api/member/integral", request -> {
             JsonObject points = app.getAsJsonObject("integral");

@@ -4,4 +4,7 @@ package com.pdmi.module_uar.http;
 public class UarStatisticsUtils {
     public static void statisticsLogin(String userId, double longitude, double latitude, String address) {
     }
+
+    public static void statisticsSearch(String keyword) {
+    }
 }

@@ -65,7 +65,7 @@ import java.util.List;
  * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
- * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down.
+ * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down | enter ID.
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -390,6 +390,11 @@ public class Start {
                 break;
             case "type":
                 ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
+                break;
+            case "enter":
+                // the keyboard's action key on a text field (search, done, ...)
+                TextView field = (TextView) find(word[1]);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
             case "pick":
                 pick(find(word[1]), Integer.parseInt(word[2]));

@@ -36,6 +36,7 @@ import com.fenralia.app.model.news.BaseMessageReciver
 import com.fenralia.app.model.utils.DefaultBgUtil
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.nav2.utils.DateUtils
+import com.fenralia.app.newsmodule.utils.SearchDataInvoker
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.enums.TopBarControlType

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     protected View mRootView;
     protected View titleBar;
+    /** The bar with the back button; a screen with a bar of its own hides it. */
+    protected View mTop_backContainer;
     protected TextView titleView;
     protected ImageView backView;
 
@@ -49,6 +52,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         setContentView(R.layout.base_back_activity);
         findViewById(R.id.backRoot).setFitsSystemWindows(getFitSystemWindow());
         titleBar = findViewById(R.id.titleBar);
+        mTop_backContainer = titleBar;
         titleView = findViewById(R.id.titleText);
         backView = findViewById(R.id.titleBack);
         backView.setOnClickListener(v -> finish());
@@ -126,6 +130,19 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected void renderTitleBarIconColor() {
         backView.setImageDrawable(Utility.tintDrawable(Color.WHITE, backView.getDrawable()));
         titleView.setTextColor(Color.WHITE);
+    }
+
+    /** The server's colour for the icons over a detail screen's bar ("" for none). */
+    protected String getContent_show_top_color() {
+        return AppFactoryGlobalConfig.getAppServerConfigInfo(this).getContent_show_top_color();
+    }
+
+    /** Hides the soft keyboard. */
+    protected void hideKeyBroad() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     protected boolean needLoadTopSecondBgSkin() {

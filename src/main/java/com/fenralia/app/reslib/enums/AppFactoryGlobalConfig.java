@@ -103,6 +103,12 @@ public class AppFactoryGlobalConfig {
         public int listlogoWidth;
         public int listlogoHeight;
         private final String content_show_top_color;
+        private final String custom_detail_navigate_bg_color;
+        /** The API version, and the hosts of the writing tools: convergent (CMS), spider (circle), vms (videos). */
+        public String version;
+        public String convergent;
+        public String spider;
+        public String vms;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -136,6 +142,20 @@ public class AppFactoryGlobalConfig {
             listlogoWidth = data.optInt("listlogo_width");
             listlogoHeight = data.optInt("listlogo_height");
             content_show_top_color = data.optString("content_show_top_color");
+            custom_detail_navigate_bg_color = data.optString("custom_detail_navigate_bg_color", "#FFFFFF");
+            version = data.optString("version");
+            convergent = data.optString("convergent");
+            spider = data.optString("spider");
+            vms = data.optString("vms");
+            OtherConfig.open_search_category = data.optInt("open_search_category");
+            OtherConfig.search_thirdparty = data.optInt("search_thirdparty");
+            OtherConfig.open_search_article = data.optInt("open_search_article");
+            OtherConfig.open_search_video = data.optInt("open_search_video");
+            OtherConfig.open_search_spider = data.optInt("open_search_spider");
+            OtherConfig.search_spider_name = data.optString("search_spider_name");
+            OtherConfig.open_search_spider_member = data.optInt("open_search_spider_member");
+            OtherConfig.spider_member_name = data.optString("spider_member_name");
+            OtherConfig.appWriteIsSimple = data.optInt("app_write_is_simple") == 1;
             OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
             OtherConfig.vms_cdn_key = data.optString("vms_cdn_key");
             OtherConfig.vms_cdn_iv = data.optString("vms_cdn_iv");
@@ -166,6 +186,11 @@ public class AppFactoryGlobalConfig {
 
         public String getContent_show_top_color() {
             return content_show_top_color;
+        }
+
+        /** The colour of the detail screens' bar; white when the server names none. */
+        public String getCustomDetailNavigateBgColor() {
+            return custom_detail_navigate_bg_color;
         }
 
         public int getIs_member() {
@@ -260,6 +285,17 @@ public class AppFactoryGlobalConfig {
             /** The CDN's key and iv that sign the videos' urls (URLAuth). */
             public static String vms_cdn_key = "";
             public static String vms_cdn_iv = "";
+            /** The search: the extras' category when none is given, and which result tabs show (1 on) with their names. */
+            public static int open_search_category;
+            public static int search_thirdparty;
+            public static int open_search_article;
+            public static int open_search_video;
+            public static int open_search_spider;
+            public static String search_spider_name = "";
+            public static int open_search_spider_member;
+            public static String spider_member_name = "";
+            /** Only the cloud media writing is offered (the certification screen's create card). */
+            public static boolean appWriteIsSimple;
         }
     }
 }

@@ -92,4 +92,11 @@ public interface LanmeLorApi {
 
     @GET("api/spider/check")
     Observable<JSONObject> checkIsAttentioned(@Query("id") String spiderId, @Query("access_token") String accessToken);
+
+    @GET("api/search/news")
+    Observable<JSONObject> searchNews(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize,
+                                      @Query("catid") String catalogId, @Query("type") int type);
+
+    @GET("api/search/app")
+    Observable<JSONObject> searchApp(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize);
 }

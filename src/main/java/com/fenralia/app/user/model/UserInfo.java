@@ -21,7 +21,7 @@ public class UserInfo {
     private String userid = "";
     private String nickname = "";
     private String avatar = "";
-    private String mobile = "";
+    public String mobile = "";
     private String username = "";
     private String token = "";
     private String cmsAccessToken = "";

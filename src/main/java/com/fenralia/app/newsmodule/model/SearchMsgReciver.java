@@ -1,7 +1,7 @@
-package com.ixnevex.appfactory.model;
+package com.fenralia.app.newsmodule.model;
 
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.BaseMessageReciver;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.BaseMessageReciver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +15,8 @@ import org.json.JSONObject;
  */
 public class SearchMsgReciver extends BaseMessageReciver {
 	public List<SearchNewsItem> searchNewsItems;
+	/** Whether a next page follows. */
+	public boolean more;
 
 	{
 		searchNewsItems = new ArrayList<SearchNewsItem>();

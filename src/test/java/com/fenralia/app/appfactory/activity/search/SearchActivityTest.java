@@ -1,0 +1,163 @@
+package com.fenralia.app.appfactory.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.nav2.ToolBarIconUtilsKt;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.view.XSmartRefreshLayout;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The search, opened as the top bar's search box opens it, over the backend's articles and apps. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        DataInvokeUtil.ServerURL = "http://127.0.0.1:8090/";
+        DataInvokeUtil.initLanmeLorApi();
+        config(new JsonObject());
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private void config(JsonObject more) throws Exception {
+        JsonObject config = backend.store.getAsJsonObject("app").getAsJsonObject("config").deepCopy();
+        more.entrySet().forEach(field -> config.add(field.getKey(), field.getValue()));
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(config.toString()), null);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Taps the top bar's search box (politics: its search_range is not 0), its hot list loaded. */
+    private static SearchActivity openSearch(boolean politics) throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ToolBarIconUtilsKt.startActivity(home, SearchActivity.class.getName(), politics);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        until(() -> texts(search.findViewById(R.id.recyclerView)).contains("City opens new park"));
+        return search;
+    }
+
+    private static void search(SearchActivity search, String keyword) {
+        TextView field = search.findViewById(R.id.searchText);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void theSearchBoxOpensTheSearchWithTheServersHotWordsAndArticles() throws Exception {
+        SearchActivity search = openSearch(false);
+        List<String> shown = texts(search.findViewById(R.id.recyclerView));
+        assertTrue(shown.containsAll(List.of("weather", "harbour", "schools", "City opens new park", "Rain expected this weekend")));
+        assertEquals(View.GONE, search.findViewById(R.id.tab_search_history).getVisibility());
+    }
+
+    @Test
+    public void aKeywordListsItsResultsByPagesAndOpensOne() throws Exception {
+        SearchActivity search = openSearch(false);
+        search(search, "city");
+        RecyclerView results = search.findViewById(R.id.recyclerViewResult);
+        until(() -> results.getAdapter().getItemCount() == 10);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result).getVisibility());
+        ((XSmartRefreshLayout) search.findViewById(R.id.refreshLayout)).autoLoadMore();
+        until(() -> results.getAdapter().getItemCount() == 11);
+        assertFalse(((XSmartRefreshLayout) search.findViewById(R.id.refreshLayout)).autoLoadMore());
+        until(() -> results.findViewHolderForAdapterPosition(1) != null);
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeywordStandsInTheHistoryUntilItIsCleared() throws Exception {
+        SearchActivity first = openSearch(false);
+        search(first, "city");
+        first.findViewById(R.id.cancel).performClick();
+        SearchActivity again = openSearch(false);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tab_search_history).getVisibility());
+        assertEquals(List.of("city"), texts(again.findViewById(R.id.search_list_wrapper)));
+        again.findViewById(R.id.clearIcon).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.search_list_wrapper).getVisibility());
+        assertEquals(View.GONE, openSearch(false).findViewById(R.id.tab_search_history).getVisibility());
+    }
+
+    @Test
+    public void aHotWordOpensItsResultsWithATabForNewsAndOneForApps() throws Exception {
+        JsonObject apps = new JsonObject();
+        apps.addProperty("search_thirdparty", 1);
+        config(apps);
+        SearchActivity search = openSearch(false);
+        RecyclerView hot = search.findViewById(R.id.search_hot_recycler);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals("harbour", opened.getStringExtra("keyWord"));
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+        ViewPager pages = results.findViewById(R.id.viewPager);
+        assertEquals(List.of("综合", "应用"), List.of(pages.getAdapter().getPageTitle(0), pages.getAdapter().getPageTitle(1)));
+        until(() -> texts(pages.getChildAt(0)).contains("Sunrise over the harbour") && texts(pages.getChildAt(1)).contains("Harbour ferries"));
+        assertTrue(texts(pages.getChildAt(0)).containsAll(List.of("The harbour opens its new pier", "Podcast: the harbour's history")));
+    }
+
+    @Test
+    public void thePoliticsSearchBoxSendsTheKeywordToThePoliticsSearch() throws Exception {
+        SearchActivity search = openSearch(true);
+        search(search, "harbour");
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchPoliticsActivity.class.getName(), opened.getComponent().getClassName());
+        SearchPoliticsActivity politics = Robolectric.buildActivity(SearchPoliticsActivity.class, opened).setup().get();
+        until(() -> texts(politics.findViewById(R.id.searchPoliticsContent)).contains("Sunrise over the harbour"));
+    }
+}
