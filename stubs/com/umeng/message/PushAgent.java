@@ -15,4 +15,9 @@ public class PushAgent {
 
     public void onAppStart() {
     }
+
+    /** The device's id at the push service: none, as nothing registers. */
+    public String getRegistrationId() {
+        return "";
+    }
 }

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import android.os.SystemClock
 import android.widget.ImageView
 import android.widget.Toast
 import com.bumptech.glide.Glide
@@ -20,6 +21,26 @@ import com.bumptech.glide.request.RequestOptions
  */
 fun toast(context: Context, text: String) {
     Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * Shows the text briefly.
+ */
+@JvmName("toastOn")
+fun Context.toast(text: String) {
+    toast(this, text)
+}
+
+private var lastAllowedClick = Long.MIN_VALUE / 2
+
+/**
+ * True for a tap that may go on: false for one within a second of the last that went on.
+ */
+fun isFastClick(): Boolean {
+    val now = SystemClock.uptimeMillis()
+    if (now - lastAllowedClick in 0 until 1000) return false
+    lastAllowedClick = now
+    return true
 }
 
 /**

@@ -11,6 +11,10 @@ import com.bumptech.glide.request.RequestOptions;
  * Loads a picture at a link into a view, the placeholder until it comes and when it fails.
  */
 public class GlideUtils {
+    public static void loadUrl(String url, ImageView view) {
+        loadUrl(url, view, null, null);
+    }
+
     public static void loadUrl(String url, ImageView view, RequestListener<Drawable> listener, Drawable placeholder) {
         if (view == null) {
             return;

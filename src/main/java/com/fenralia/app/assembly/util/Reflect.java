@@ -26,6 +26,23 @@ public class Reflect {
         return new Reflect(object.getClass(), object);
     }
 
+    /** The field's value, the field found in the class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String name) {
+        for (Class<?> owner = type; owner != null; owner = owner.getSuperclass()) {
+            try {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(Modifier.isStatic(field.getModifiers()) ? null : object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name);
+    }
+
     public Reflect set(String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);

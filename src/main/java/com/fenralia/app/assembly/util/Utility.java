@@ -54,6 +54,18 @@ public class Utility {
     }
 
     /**
+     * True on HarmonyOS, whose build names its brand "harmony".
+     */
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> build = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equals(build.getMethod("getOsBrand").invoke(null));
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
      * A copy of the drawable in that colour; null for null.
      */
     public static Drawable tintDrawable(int color, Drawable drawable) {

@@ -96,6 +96,19 @@ public class DataInvokeUtil {
     }
 
     /**
+     * The app's statement (data.statement), read into reciver.
+     */
+    public static void getDeclared(LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        lanmeLorApi.getDeclared()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    reciver.readFromJson(answer);
+                    back.Suceess(reciver);
+                }, back::Failure);
+    }
+
+    /**
      * Asks the circle whether the user (by its access token) follows the author.
      */
     public static void checkIsAttentioned(String spiderId, String accessToken, LoadNetworkBack<SpiderReceiver> back,

@@ -99,4 +99,50 @@ public interface LanmeLorApi {
 
     @GET("api/search/app")
     Observable<JSONObject> searchApp(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("api/app/declared")
+    Observable<JSONObject> getDeclared();
+
+    @GET("api/app/privacy")
+    Observable<JSONObject> getPrivacyPolicy();
+
+    @GET("api/app/logout_notes")
+    Observable<JSONObject> getLogoutIllustrate();
+
+    @FormUrlEncoded
+    @POST("api/user/captcha")
+    Observable<JSONObject> getMobileCaptcha(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("api/user/cancel")
+    Observable<JSONObject> logoutUser(@Field("user_id") String userId, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("api/user/invite")
+    Observable<JSONObject> invitationCode(@Field("token") String token, @Field("userid") String userId, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("api/user/avatar")
+    Observable<JSONObject> uploadUserHead(@Field("user_id") String userId, @Field("token") String token, @Field("version") String version,
+                                          @Field("avatar") String avatarBase64);
+
+    @FormUrlEncoded
+    @POST("api/user/modify")
+    Observable<JSONObject> modifyUserInfo(@FieldMap Map<String, Object> fields);
+
+    @FormUrlEncoded
+    @POST("api/user/log")
+    Observable<JSONObject> pushLogUserInfo(@FieldMap Map<String, Object> fields);
+
+    @GET("api/spider/auth/types")
+    Observable<JSONObject> getSpiderAuthType();
+
+    @FormUrlEncoded
+    @POST("api/spider/auth/apply")
+    Observable<JSONObject> applySpiderAuth(@Field("token") String token, @Field("userid") String userId,
+                                           @Field("authorTypeId") String authorTypeId, @Field("name") String name);
+
+    @FormUrlEncoded
+    @POST("api/spider/cer")
+    Observable<JSONObject> cerSpider(@Field("spider_userid") String spiderUserId, @Field("nickname") String nickname);
 }

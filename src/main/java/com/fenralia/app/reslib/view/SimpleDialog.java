@@ -27,4 +27,8 @@ public class SimpleDialog extends Dialog {
     public void updateText(int resId) {
         text.setText(resId);
     }
+
+    public void updateText(String message) {
+        text.setText(message);
+    }
 }

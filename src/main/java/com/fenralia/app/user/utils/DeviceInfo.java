@@ -19,4 +19,15 @@ public class DeviceInfo {
     public String getMobileIMEI() {
         return mobileIMEI;
     }
+
+    /** The device as the server's user log names it. */
+    public DeviceInfo4Server getDeviceInfo4Server() {
+        DeviceInfo4Server info = new DeviceInfo4Server();
+        info.device_flag = mobileIMEI;
+        return info;
+    }
+
+    public static class DeviceInfo4Server {
+        public String device_flag;
+    }
 }

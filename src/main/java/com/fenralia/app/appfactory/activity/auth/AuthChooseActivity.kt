@@ -24,7 +24,7 @@ import com.fenralia.app.appfactory.R
 import com.fenralia.app.assembly.util.GlideUtils
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.model.eventbus.event.LoginEvent
-import com.fenralia.app.newsmodule.pay.toast
+import com.fenralia.app.assembly.util.toast
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.model.SpiderAuthTypeData
 import com.fenralia.app.reslib.util.DataInvokeUtil
@@ -33,7 +33,7 @@ import com.fenralia.app.user.interfaces.ILoginStateRefreshResult
 import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.CertificationBottomSheetDialog
 import com.fenralia.app.view.WriteBottomSheetDialog
-import com.utovr.gson.Gson
+import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -12,7 +12,7 @@ import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.BaseMessageReciver
 import com.fenralia.app.model.utils.DefaultBgUtil
-import com.fenralia.app.newsmodule.pay.toast
+import com.fenralia.app.assembly.util.toast
 import com.fenralia.app.reslib.view.SimpleDialog
 import com.fenralia.app.user.model.UserInfo
 
