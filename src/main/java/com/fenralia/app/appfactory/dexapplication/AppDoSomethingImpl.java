@@ -10,6 +10,7 @@ import android.util.Log;
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.assembly.util.AndroidDisplayScaleUtils;
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.user.net.AppfacUserSDK;
 import com.tencent.mmkv.MMKV;
 
 import common.utils.AppInit;
@@ -40,8 +41,8 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
     }
 
     /**
-     * What must be ready before any screen: the key-value store, the video SDK and the foreground
-     * tracking.
+     * What must be ready before any screen: the user part's application, the key-value store, the
+     * video SDK and the foreground tracking.
      * Runs once for an application; later calls do nothing.
      */
     @Override
@@ -50,6 +51,7 @@ public class AppDoSomethingImpl implements AppDoSomething.DoSomeThing, Applicati
             return;
         }
         app = application;
+        AppfacUserSDK.application = application;
         MMKV.initialize(application);
         AppInit.init(application, application.getString(R.string.szrm_app_id));
         application.registerActivityLifecycleCallbacks(this);
