@@ -92,10 +92,12 @@ public final class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         route("/files/", request -> Files.readAllBytes(new File("stubs/server/files", new File(request.path).getName()).toPath()));
         AppApi.register(this);
+        AccountApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);
         LiveApi.register(this);
         NewsApi.register(this);
+        SearchApi.register(this);
         server.start();
     }
 
