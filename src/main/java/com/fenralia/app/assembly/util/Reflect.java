@@ -1,10 +1,12 @@
 package com.fenralia.app.assembly.util;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * Reads and writes a class's or an object's fields by name, private ones too.
+ * Reads and writes a class's or an object's fields by name, private ones too; calls its methods
+ * by name.
  */
 public class Reflect {
 
@@ -35,5 +37,39 @@ public class Reflect {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Calls the method of that name whose parameters take the arguments; the result is wrapped. */
+    public Reflect call(String name, Object... args) {
+        for (Class<?> in = type; in != null; in = in.getSuperclass()) {
+            for (Method method : in.getDeclaredMethods()) {
+                if (method.getName().equals(name) && accepts(method.getParameterTypes(), args)) {
+                    try {
+                        method.setAccessible(true);
+                        Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : object, args);
+                        return new Reflect(result == null ? Object.class : result.getClass(), result);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException(new NoSuchMethodException(type.getName() + "." + name));
+    }
+
+    /** The wrapped object: a call's result. */
+    @SuppressWarnings("unchecked")
+    public <T> T get() {
+        return (T) object;
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) return false;
+        for (int i = 0; i < types.length; i++) {
+            Class<?> wanted = types[i].isPrimitive()
+                    ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
+            if (args[i] != null && !wanted.isInstance(args[i])) return false;
+        }
+        return true;
     }
 }

@@ -4,13 +4,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.IntentSender
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ChangedPackages
 import android.content.pm.FeatureInfo
+import android.content.pm.IPackageDataObserver
+import android.content.pm.IPackageDeleteObserver
+import android.content.pm.IPackageStatsObserver
+import android.content.pm.InstantAppInfo
 import android.content.pm.InstrumentationInfo
+import android.content.pm.IntentFilterVerificationInfo
+import android.content.pm.KeySet
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
+import android.content.pm.PackageItemInfo
 import android.content.pm.PackageManager
 import android.content.pm.PermissionGroupInfo
 import android.content.pm.PermissionInfo
@@ -18,12 +26,15 @@ import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.content.pm.SharedLibraryInfo
+import android.content.pm.VerifierDeviceIdentity
 import android.content.pm.VersionedPackage
 import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Handler
 import android.os.UserHandle
+import android.os.storage.VolumeInfo
 
 import com.fenralia.app.assembly.util.Reflect
 
@@ -819,6 +830,245 @@ class PackageManagerExt(
         return basePkgMgr.getServiceInfo(comp, flags)
     }
 
+    // The members that the platform declares abstract and the code above leaves: each forwards to
+    // the wrapped manager, a package name mapped as above.
+    override fun getPackageInfoAsUser(p0: String, p1: Int, p2: Int): PackageInfo? {
+        return basePkgMgr.getPackageInfoAsUser(getReallyPkgName(p0), p1, p2)
+    }
 
+    override fun getCarLaunchIntentForPackage(p0: String): Intent? {
+        return basePkgMgr.getCarLaunchIntentForPackage(getReallyPkgName(p0))
+    }
 
+    override fun getPackageUidAsUser(p0: String, p1: Int): Int {
+        return basePkgMgr.getPackageUidAsUser(getReallyPkgName(p0), p1)
+    }
+
+    override fun getPackageUidAsUser(p0: String, p1: Int, p2: Int): Int {
+        return basePkgMgr.getPackageUidAsUser(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun arePermissionsIndividuallyControlled(): Boolean {
+        return basePkgMgr.arePermissionsIndividuallyControlled()
+    }
+
+    override fun isWirelessConsentModeEnabled(): Boolean {
+        return basePkgMgr.isWirelessConsentModeEnabled()
+    }
+
+    override fun getApplicationInfoAsUser(p0: String, p1: Int, p2: Int): ApplicationInfo? {
+        return basePkgMgr.getApplicationInfoAsUser(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun getInstalledPackagesAsUser(p0: Int, p1: Int): MutableList<PackageInfo>? {
+        return basePkgMgr.getInstalledPackagesAsUser(p0, p1)
+    }
+
+    override fun grantRuntimePermission(p0: String, p1: String, p2: UserHandle) {
+        basePkgMgr.grantRuntimePermission(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun revokeRuntimePermission(p0: String, p1: String, p2: UserHandle) {
+        basePkgMgr.revokeRuntimePermission(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun getPermissionFlags(p0: String, p1: String, p2: UserHandle): Int {
+        return basePkgMgr.getPermissionFlags(p0, getReallyPkgName(p1), p2)
+    }
+
+    override fun updatePermissionFlags(p0: String, p1: String, p2: Int, p3: Int, p4: UserHandle) {
+        basePkgMgr.updatePermissionFlags(p0, getReallyPkgName(p1), p2, p3, p4)
+    }
+
+    override fun getInstantApps(): MutableList<InstantAppInfo>? {
+        return basePkgMgr.getInstantApps()
+    }
+
+    override fun setInstantAppCookie(p0: ByteArray): Boolean {
+        return basePkgMgr.setInstantAppCookie(p0)
+    }
+
+    override fun getIntentFilterVerifications(p0: String): MutableList<IntentFilterVerificationInfo>? {
+        return basePkgMgr.getIntentFilterVerifications(getReallyPkgName(p0))
+    }
+
+    override fun getAllIntentFilters(p0: String): MutableList<IntentFilter>? {
+        return basePkgMgr.getAllIntentFilters(getReallyPkgName(p0))
+    }
+
+    override fun getDefaultBrowserPackageNameAsUser(p0: Int): String? {
+        return basePkgMgr.getDefaultBrowserPackageNameAsUser(p0)
+    }
+
+    override fun setDefaultBrowserPackageNameAsUser(p0: String, p1: Int): Boolean {
+        return basePkgMgr.setDefaultBrowserPackageNameAsUser(getReallyPkgName(p0), p1)
+    }
+
+    override fun setUpdateAvailable(p0: String, p1: Boolean) {
+        basePkgMgr.setUpdateAvailable(getReallyPkgName(p0), p1)
+    }
+
+    override fun deletePackage(p0: String, p1: IPackageDeleteObserver, p2: Int) {
+        basePkgMgr.deletePackage(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun deletePackageAsUser(p0: String, p1: IPackageDeleteObserver, p2: Int, p3: Int) {
+        basePkgMgr.deletePackageAsUser(getReallyPkgName(p0), p1, p2, p3)
+    }
+
+    override fun clearApplicationUserData(p0: String, p1: IPackageDataObserver) {
+        basePkgMgr.clearApplicationUserData(getReallyPkgName(p0), p1)
+    }
+
+    override fun deleteApplicationCacheFiles(p0: String, p1: IPackageDataObserver) {
+        basePkgMgr.deleteApplicationCacheFiles(getReallyPkgName(p0), p1)
+    }
+
+    override fun deleteApplicationCacheFilesAsUser(p0: String, p1: Int, p2: IPackageDataObserver) {
+        basePkgMgr.deleteApplicationCacheFilesAsUser(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun freeStorageAndNotify(p0: String, p1: Long, p2: IPackageDataObserver) {
+        basePkgMgr.freeStorageAndNotify(p0, p1, p2)
+    }
+
+    override fun freeStorage(p0: String, p1: Long, p2: IntentSender) {
+        basePkgMgr.freeStorage(p0, p1, p2)
+    }
+
+    override fun getPackageSizeInfoAsUser(p0: String, p1: Int, p2: IPackageStatsObserver) {
+        basePkgMgr.getPackageSizeInfoAsUser(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun replacePreferredActivity(p0: IntentFilter, p1: Int, p2: Array<out ComponentName>, p3: ComponentName) {
+        basePkgMgr.replacePreferredActivity(p0, p1, p2, p3)
+    }
+
+    override fun getHomeActivities(p0: MutableList<ResolveInfo>): ComponentName? {
+        return basePkgMgr.getHomeActivities(p0)
+    }
+
+    override fun flushPackageRestrictionsAsUser(p0: Int) {
+        basePkgMgr.flushPackageRestrictionsAsUser(p0)
+    }
+
+    override fun setApplicationHiddenSettingAsUser(p0: String, p1: Boolean, p2: UserHandle): Boolean {
+        return basePkgMgr.setApplicationHiddenSettingAsUser(getReallyPkgName(p0), p1, p2)
+    }
+
+    override fun getApplicationHiddenSettingAsUser(p0: String, p1: UserHandle): Boolean {
+        return basePkgMgr.getApplicationHiddenSettingAsUser(getReallyPkgName(p0), p1)
+    }
+
+    override fun addOnPermissionsChangeListener(p0: PackageManager.OnPermissionsChangedListener) {
+        basePkgMgr.addOnPermissionsChangeListener(p0)
+    }
+
+    override fun removeOnPermissionsChangeListener(p0: PackageManager.OnPermissionsChangedListener) {
+        basePkgMgr.removeOnPermissionsChangeListener(p0)
+    }
+
+    override fun getKeySetByAlias(p0: String, p1: String): KeySet? {
+        return basePkgMgr.getKeySetByAlias(getReallyPkgName(p0), p1)
+    }
+
+    override fun getSigningKeySet(p0: String): KeySet? {
+        return basePkgMgr.getSigningKeySet(getReallyPkgName(p0))
+    }
+
+    override fun isSignedBy(p0: String, p1: KeySet): Boolean {
+        return basePkgMgr.isSignedBy(getReallyPkgName(p0), p1)
+    }
+
+    override fun isSignedByExactly(p0: String, p1: KeySet): Boolean {
+        return basePkgMgr.isSignedByExactly(getReallyPkgName(p0), p1)
+    }
+
+    override fun isPackageSuspendedForUser(p0: String, p1: Int): Boolean {
+        return basePkgMgr.isPackageSuspendedForUser(getReallyPkgName(p0), p1)
+    }
+
+    override fun getMoveStatus(p0: Int): Int {
+        return basePkgMgr.getMoveStatus(p0)
+    }
+
+    override fun registerMoveCallback(p0: PackageManager.MoveCallback, p1: Handler) {
+        basePkgMgr.registerMoveCallback(p0, p1)
+    }
+
+    override fun unregisterMoveCallback(p0: PackageManager.MoveCallback) {
+        basePkgMgr.unregisterMoveCallback(p0)
+    }
+
+    override fun movePackage(p0: String, p1: VolumeInfo): Int {
+        return basePkgMgr.movePackage(getReallyPkgName(p0), p1)
+    }
+
+    override fun getPackageCurrentVolume(p0: ApplicationInfo): VolumeInfo? {
+        return basePkgMgr.getPackageCurrentVolume(p0)
+    }
+
+    override fun getPackageCandidateVolumes(p0: ApplicationInfo): MutableList<VolumeInfo>? {
+        return basePkgMgr.getPackageCandidateVolumes(p0)
+    }
+
+    override fun movePrimaryStorage(p0: VolumeInfo): Int {
+        return basePkgMgr.movePrimaryStorage(p0)
+    }
+
+    override fun getPrimaryStorageCurrentVolume(): VolumeInfo? {
+        return basePkgMgr.getPrimaryStorageCurrentVolume()
+    }
+
+    override fun getPrimaryStorageCandidateVolumes(): MutableList<VolumeInfo>? {
+        return basePkgMgr.getPrimaryStorageCandidateVolumes()
+    }
+
+    override fun getVerifierDeviceIdentity(): VerifierDeviceIdentity? {
+        return basePkgMgr.getVerifierDeviceIdentity()
+    }
+
+    override fun isUpgrade(): Boolean {
+        return basePkgMgr.isUpgrade()
+    }
+
+    override fun addCrossProfileIntentFilter(p0: IntentFilter, p1: Int, p2: Int, p3: Int) {
+        basePkgMgr.addCrossProfileIntentFilter(p0, p1, p2, p3)
+    }
+
+    override fun clearCrossProfileIntentFilters(p0: Int) {
+        basePkgMgr.clearCrossProfileIntentFilters(p0)
+    }
+
+    override fun loadItemIcon(p0: PackageItemInfo, p1: ApplicationInfo): Drawable? {
+        return basePkgMgr.loadItemIcon(p0, p1)
+    }
+
+    override fun loadUnbadgedItemIcon(p0: PackageItemInfo, p1: ApplicationInfo): Drawable? {
+        return basePkgMgr.loadUnbadgedItemIcon(p0, p1)
+    }
+
+    override fun isPackageAvailable(p0: String): Boolean {
+        return basePkgMgr.isPackageAvailable(getReallyPkgName(p0))
+    }
+
+    override fun getInstallReason(p0: String, p1: UserHandle): Int {
+        return basePkgMgr.getInstallReason(getReallyPkgName(p0), p1)
+    }
+
+    override fun getInstantAppResolverSettingsComponent(): ComponentName? {
+        return basePkgMgr.getInstantAppResolverSettingsComponent()
+    }
+
+    override fun getInstantAppInstallerComponent(): ComponentName? {
+        return basePkgMgr.getInstantAppInstallerComponent()
+    }
+
+    override fun getInstantAppAndroidId(p0: String, p1: UserHandle): String? {
+        return basePkgMgr.getInstantAppAndroidId(getReallyPkgName(p0), p1)
+    }
+
+    override fun registerDexModule(p0: String, p1: PackageManager.DexModuleRegisterCallback) {
+        basePkgMgr.registerDexModule(p0, p1)
+    }
 }

@@ -15,6 +15,7 @@ import com.fenralia.app.newsmodule.adaptor.component.Component20Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component22Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component32Holder;
 import com.fenralia.app.newsmodule.adaptor.component.Component43Holder;
+import com.fenralia.app.newsmodule.adaptor.component.Component7Holder;
 import com.torvarex.project.shanshipin.listadpter.Component29Holder;
 
 /**
@@ -34,6 +35,14 @@ public class ComponentListItemStyleAdaptor {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view;
         switch (item.getWidget()) {
+            case 999907: {
+                view = inflater.inflate(R.layout.component7, parent, false);
+                Component7Holder holder = new Component7Holder(view);
+                holder.catalogItem = catalogItem;
+                holder.setViewHolderData(item);
+                view.setTag(holder);
+                return view;
+            }
             case 999919: {
                 view = inflater.inflate(R.layout.component19, parent, false);
                 Component19Holder holder = new Component19Holder(view, true);

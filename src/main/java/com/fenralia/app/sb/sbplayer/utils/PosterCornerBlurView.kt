@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.fenralia.app.assembly.views.BlurTransformation
 import com.leaf.corner.CornerFrameLayout
 import com.fenralia.app.cloud.ijkplayer.R
 
