@@ -93,6 +93,7 @@ public final class Backend {
         route("/files/", request -> Files.readAllBytes(new File("stubs/server/files", new File(request.path).getName()).toPath()));
         AppApi.register(this);
         AccountApi.register(this);
+        AuthorApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);
         LiveApi.register(this);

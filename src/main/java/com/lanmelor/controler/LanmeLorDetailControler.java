@@ -3,7 +3,7 @@ package com.lanmelor.controler;
 import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.lanmelor.interfaces.ILanmeLorDetail;
 import com.lanmelor.model.itemdetail.LanmeLorItemDetail;
 import com.lanmelor.model.spider.attetion.AttentionOrLikeResult;

@@ -5,6 +5,8 @@ import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.newsmodule.utils.SpiderReceiver;
 
+import com.google.gson.Gson;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,5 +109,35 @@ public class DataInvokeUtil {
                     receiver.readFromJson(answer);
                     back.Suceess(receiver);
                 }, back::Failure);
+    }
+
+    /** A circle item's detail (an author's page); waits for the answer, read with Gson into type. */
+    public static <T> T getLanmeLorDetail(String id, String accessToken, Class<T> type) {
+        return read(lanmeLorApi.getLanmeLorDetail(id, accessToken), type);
+    }
+
+    /** The circle's access token of the app's user; waits for the answer. */
+    public static <T> T getSpiderToken(String token, String userId, Class<T> type) {
+        return read(lanmeLorApi.getSpiderToken(token, userId), type);
+    }
+
+    public static <T> T attention(String accessToken, String id, Class<T> type) {
+        return read(lanmeLorApi.spiderAttention(accessToken, id, 1), type);
+    }
+
+    public static <T> T unAttention(String accessToken, String id, Class<T> type) {
+        return read(lanmeLorApi.spiderAttention(accessToken, id, 0), type);
+    }
+
+    public static <T> T like(String accessToken, String id, Class<T> type) {
+        return read(lanmeLorApi.spiderLike(accessToken, id, 1), type);
+    }
+
+    public static <T> T unLike(String accessToken, String id, Class<T> type) {
+        return read(lanmeLorApi.spiderLike(accessToken, id, 0), type);
+    }
+
+    private static <T> T read(Observable<JSONObject> call, Class<T> type) {
+        return new Gson().fromJson(call.blockingFirst().toString(), type);
     }
 }

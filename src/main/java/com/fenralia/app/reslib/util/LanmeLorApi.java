@@ -104,4 +104,16 @@ public interface LanmeLorApi {
 
     @GET("api/search/app")
     Observable<JSONObject> searchApp(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("api/spider/token")
+    Observable<JSONObject> getSpiderToken(@Field("token") String token, @Field("userid") String userId);
+
+    /** A circle item's detail (an author's page), as the user of accessToken sees it. */
+    @GET("api/spider/detail")
+    Observable<JSONObject> getLanmeLorDetail(@Query("id") String id, @Query("access_token") String accessToken);
+
+    @FormUrlEncoded
+    @POST("api/spider/like")
+    Observable<JSONObject> spiderLike(@Field("access_token") String accessToken, @Field("id") String id, @Field("like") int like);
 }
