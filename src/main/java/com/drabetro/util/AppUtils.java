@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Patterns;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.drabetro.model.TextSetting;
@@ -22,6 +23,12 @@ public class AppUtils {
 	public static boolean isEmpty(Object value) {
 		return value == null || value instanceof CharSequence
 				&& value.toString().trim().length() == 0;
+	}
+
+	// A web address that a page can be loaded from (http or https).
+	public static boolean isLink(String text) {
+		return text != null && URLUtil.isNetworkUrl(text.trim())
+				&& Patterns.WEB_URL.matcher(text.trim()).matches();
 	}
 
 	public static boolean isEmail(String text) {

@@ -32,7 +32,7 @@ public class ScannerResultActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_result_layout);
 		activity = this;
-		ActivityHelper.setupActivity(activity);
+		ActivityHelper.init(activity);
 		TextView send_btn = (TextView) findViewById(R.id.send_btn);
 		TextView cancel_btn = (TextView) findViewById(R.id.cancel_btn);
 		ActivityHelper.setIconText(activity, send_btn,R.string.txicon_erweima_app);
@@ -110,7 +110,7 @@ public class ScannerResultActivity extends Activity implements View.OnClickListe
 								DrabeTroLinkErWeiMa.class);
 						activity.startActivity(intent);
 						activity.finish();
-						ActivityTransition.overrideTransition(activity, 1);
+						ActivityTransition.applyTransition(activity, 1);
 					}
 				}
 			} catch (Exception e) {
@@ -123,14 +123,14 @@ public class ScannerResultActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.overrideTransition(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.send_btn:
 			// Back to the scanner for a new code; this screen closes so it does not pile up under
 			// it.
 			intent.setClass(activity, CaptureActivity.class);
 			activity.startActivity(intent);
-			ActivityTransition.overrideTransition(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			activity.finish();
 			break;
 
