@@ -58,7 +58,7 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTCa
 
     override fun onResume() {
         super.onResume()
-        mTitileBar?.setBackgroundColor(Color.WHITE)
+        titleBar?.setBackgroundColor(Color.WHITE)
     }
 
     lateinit var recyclerView: RecyclerView

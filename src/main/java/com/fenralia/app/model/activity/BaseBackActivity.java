@@ -42,6 +42,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected ImageView loadingImage;
     protected TextView loadingText;
     protected String currentState = "";
+    /** Set once the screen finishes: answers that come later are dropped. */
+    protected boolean isFinish;
 
     public abstract int getLayoutResID();
 
@@ -71,6 +73,12 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected void onDestroy() {
         mCompositeDisposable.clear();
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        isFinish = true;
+        super.finish();
     }
 
     protected int getStatusBarColor() {

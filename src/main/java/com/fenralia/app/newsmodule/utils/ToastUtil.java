@@ -12,4 +12,9 @@ public class ToastUtil {
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    /** The text in a toast of the app's own view, long enough to be read. */
+    public static void showCustomView(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
 }

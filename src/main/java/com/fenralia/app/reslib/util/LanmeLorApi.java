@@ -116,4 +116,15 @@ public interface LanmeLorApi {
     @FormUrlEncoded
     @POST("api/spider/like")
     Observable<JSONObject> spiderLike(@Field("access_token") String accessToken, @Field("id") String id, @Field("like") int like);
+
+    /** The contacts' departments under id (the top ones for none), for the user of that phone. */
+    @GET("api/contacts/departments")
+    Observable<JSONObject> getDepartments(@Query("id") String departmentId, @Query("mobile") String mobile);
+
+    @GET("api/contacts/people")
+    Observable<JSONObject> getDepartmentPeople(@Query("id") String departmentId, @Query("mobile") String mobile,
+                                               @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("api/contacts/search")
+    Observable<JSONObject> searchDepartmentPeople(@Query("keyword") String keyword, @Query("mobile") String mobile);
 }
