@@ -11,7 +11,8 @@ import static backend.AppApi.answer;
  * The circle's author pages: a user's access token (the app's user checked against the store's
  * "account"), an author's detail (the store's "spider_authors" with the "authors" part's intro
  * and likes, and whether the user follows and likes), likes, and the authors a user follows by
- * pages; follows are the circle's ("spider_follows", as /api/spider/attention keeps them).
+ * pages (the list says "success"); follows are the circle's ("spider_follows", as
+ * /api/spider/attention keeps them).
  */
 public final class AuthorApi {
     private AuthorApi() {
@@ -58,6 +59,27 @@ public final class AuthorApi {
             likes.getAsJsonArray(id).remove(new JsonPrimitive(user));
             if (request.getInt("like", 1) == 1) likes.getAsJsonArray(id).add(user);
             return answer(new JsonObject());
+        });
+        backend.route("/api/spider/follows", request -> {
+            String user = user(request.get("access_token", ""));
+            int page = Math.max(1, request.getInt("page", 1));
+            int size = Math.max(1, request.getInt("pagesize", 15));
+            JsonArray followed = new JsonArray();
+            for (JsonElement one : app.getAsJsonArray("spider_authors")) {
+                if (has(follows, user, one.getAsJsonObject().get("userId").getAsString())) {
+                    JsonObject record = one.getAsJsonObject().deepCopy();
+                    record.addProperty("followed", true);
+                    followed.add(record);
+                }
+            }
+            JsonArray records = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, followed.size()); i++) records.add(followed.get(i));
+            JsonObject data = new JsonObject();
+            data.add("pageRecords", records);
+            data.addProperty("hasNextPage", page * size < followed.size());
+            JsonObject answer = answer(data);
+            answer.addProperty("success", user != null);
+            return answer;
         });
     }
 

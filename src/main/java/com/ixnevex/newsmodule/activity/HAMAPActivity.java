@@ -4,24 +4,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.assembly.views.XRefreashListView;
-import com.ixnevex.model.activity.BaseBackActivity4NoDetail;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.assembly.views.XRefreashListView;
+import com.fenralia.app.model.activity.BaseBackActivity4NoDetail;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.hamap.HAMAPAdapter;
 import com.ixnevex.newsmodule.adaptor.hamap.OnAttentionListener;
-import com.ixnevex.newsmodule.guanzhu.GuanZhuModel;
-import com.ixnevex.newsmodule.guanzhu.PageRecords;
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
-import com.ixnevex.newsmodule.utils.SpiderAttentionInvoker;
-import com.ixnevex.newsmodule.utils.SpiderFactoryReceiver;
-import com.ixnevex.newsmodule.utils.ToastUtil;
-import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.ixnevex.reslib.util.ModuleReferenceConfig;
-import com.ixnevex.reslib.view.AttentionSimpleDialog;
+import com.fenralia.app.newsmodule.guanzhu.GuanZhuModel;
+import com.fenralia.app.newsmodule.guanzhu.PageRecords;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.newsmodule.utils.SpiderAttentionInvoker;
+import com.fenralia.app.newsmodule.utils.SpiderFactoryReceiver;
+import com.fenralia.app.newsmodule.utils.ToastUtil;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+import com.fenralia.app.reslib.view.AttentionSimpleDialog;
 
 import org.xutils.common.Callback;
 
@@ -117,7 +117,7 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
             intent.setClassName(this, ModuleReferenceConfig.LoginActivity);
             startActivityForResult(intent, 123);
         } else {
-            if (record.getAttention()) {
+            if (record.isFollowed()) {
                 Method = UN_ATTENTION;
                 // userInfo is only set together with invoker in getAccessToken(), so invoker is
                 // non-null on this branch.
@@ -227,10 +227,10 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
                 }
             } else if (Method == ATTENTION) {
                 // record is the item saved in Attention(); flipping it in place updates its row.
-                record.setAttention(true);
+                record.setFollowed(true);
                 adapter.notifyDataSetChanged();
             } else if (Method == UN_ATTENTION) {
-                record.setAttention(false);
+                record.setFollowed(false);
                 adapter.notifyDataSetChanged();
             }
         }

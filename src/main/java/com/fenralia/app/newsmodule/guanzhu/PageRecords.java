@@ -24,4 +24,8 @@ public class PageRecords {
     public boolean isFollowed() {
         return followed;
     }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
 }

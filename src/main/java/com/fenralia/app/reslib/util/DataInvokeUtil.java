@@ -3,11 +3,13 @@ package com.fenralia.app.reslib.util;
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.newsmodule.guanzhu.GuanZhuModel;
 import com.fenralia.app.newsmodule.utils.SpiderReceiver;
 
 import com.google.gson.Gson;
 
 import org.json.JSONException;
+import org.xutils.common.Callback;
 import org.json.JSONObject;
 
 import java.lang.annotation.Annotation;
@@ -139,5 +141,20 @@ public class DataInvokeUtil {
 
     private static <T> T read(Observable<JSONObject> call, Class<T> type) {
         return new Gson().fromJson(call.blockingFirst().toString(), type);
+    }
+
+    /** A page of the authors that the user of accessToken follows, to callback on the main thread. */
+    public static void guanzhuliebiao(int page, int pageSize, String accessToken, Callback.CommonCallback<GuanZhuModel> callback) {
+        lanmeLorApi.getFollowedAuthors(page, pageSize, accessToken)
+                .map(answer -> new Gson().fromJson(answer.toString(), GuanZhuModel.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
+                    callback.onSuccess(model);
+                    callback.onFinished();
+                }, error -> {
+                    callback.onError(error, false);
+                    callback.onFinished();
+                });
     }
 }

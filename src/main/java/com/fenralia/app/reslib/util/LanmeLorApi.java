@@ -127,4 +127,9 @@ public interface LanmeLorApi {
 
     @GET("api/contacts/search")
     Observable<JSONObject> searchDepartmentPeople(@Query("keyword") String keyword, @Query("mobile") String mobile);
+
+    /** The authors that the user of accessToken follows, by pages. */
+    @GET("api/spider/follows")
+    Observable<JSONObject> getFollowedAuthors(@Query("page") int page, @Query("pagesize") int pageSize,
+                                              @Query("access_token") String accessToken);
 }

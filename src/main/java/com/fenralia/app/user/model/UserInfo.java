@@ -134,6 +134,10 @@ public class UserInfo {
         return cmsAccessToken;
     }
 
+    public void setCmsAccessToken(String cmsAccessToken) {
+        this.cmsAccessToken = cmsAccessToken;
+    }
+
     public String getPlatform() {
         return platform;
     }
