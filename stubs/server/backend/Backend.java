@@ -94,6 +94,7 @@ public final class Backend {
         AppApi.register(this);
         AccountApi.register(this);
         AuthorApi.register(this);
+        BindApi.register(this);
         ContactsApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);

@@ -9,6 +9,7 @@ import com.fenralia.app.assembly.util.AssetsManager;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.model.NavBarBackground;
 import com.fenralia.app.reslib.model.TopBarItem;
+import com.ixnevex.interactsdk.model.Ambush;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
@@ -109,6 +110,8 @@ public class AppFactoryGlobalConfig {
         public String convergent;
         public String spider;
         public String vms;
+        /** The surprise tasks of a member's actions. */
+        private final List<Ambush> member_ambush = new ArrayList<>();
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -159,6 +162,19 @@ public class AppFactoryGlobalConfig {
             OtherConfig.needUserBehavior = data.optInt("need_user_behavior") == 1;
             OtherConfig.vms_cdn_key = data.optString("vms_cdn_key");
             OtherConfig.vms_cdn_iv = data.optString("vms_cdn_iv");
+            JSONArray ambushes = data.optJSONArray("member_ambush");
+            for (int i = 0; ambushes != null && i < ambushes.length(); i++) {
+                member_ambush.add(Ambush.parse(ambushes.optJSONObject(i)));
+            }
+            OtherConfig.tasks.clear();
+            JSONArray tasks = data.optJSONArray("tasks");
+            for (int i = 0; tasks != null && i < tasks.length(); i++) {
+                OtherConfig.tasks.add(tasks.optInt(i));
+            }
+        }
+
+        public List<Ambush> getMemberAmbush() {
+            return member_ambush;
         }
 
         public List<Navigate> getNavigates() {
@@ -296,6 +312,8 @@ public class AppFactoryGlobalConfig {
             public static String spider_member_name = "";
             /** Only the cloud media writing is offered (the certification screen's create card). */
             public static boolean appWriteIsSimple;
+            /** The member tasks that are on (6: invite friends with the user's code). */
+            public static final List<Integer> tasks = new ArrayList<>();
         }
     }
 }

@@ -132,4 +132,13 @@ public interface LanmeLorApi {
     @GET("api/spider/follows")
     Observable<JSONObject> getFollowedAuthors(@Query("page") int page, @Query("pagesize") int pageSize,
                                               @Query("access_token") String accessToken);
+
+    /** A signed-in user's nickname and password set. */
+    @FormUrlEncoded
+    @POST("api/user/bind")
+    Observable<JSONObject> changeUserInfo(@Field("nickname") String nickname, @Field("password") String password,
+                                          @Field("token") String token, @Field("userid") String userId);
+
+    @GET("api/interact/ambush")
+    Observable<JSONObject> getAmbushDetail(@Query("id") String id);
 }

@@ -174,6 +174,32 @@ public class UserInfo {
         return originData;
     }
 
+    /** The user's code for inviting friends, as the server gave it. */
+    public String getInvitationCode() {
+        try {
+            return new JSONObject(originData).optString("invitation_code");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** The chat service's token that a sign-in answers beside the user, kept with the user. */
+    public static void putRongYunToken(JSONObject data, JSONObject meta) {
+        copy(data, meta, "rongyun_token");
+    }
+
+    /** The shop's token that a sign-in answers beside the user, kept with the user. */
+    public static void putYouZanToken(JSONObject data, JSONObject meta) {
+        copy(data, meta, "youzan_token");
+    }
+
+    private static void copy(JSONObject from, JSONObject to, String key) {
+        try {
+            if (from.has(key)) to.put(key, from.get(key));
+        } catch (JSONException ignored) {
+        }
+    }
+
     public int getSex() {
         return sex;
     }

@@ -7,25 +7,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hqy.app.user.model.UserInfo;
+import com.fenralia.app.user.model.UserInfo;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.utils.ConcernUtil;
-import com.ixnevex.appfactory.utils.LoginStateReresh;
+import com.fenralia.app.appfactory.utils.LoginStateReresh;
 import com.ixnevex.appfactory.utils.SocialloginInvoker;
-import com.ixnevex.assembly.util.Utility;
+import com.fenralia.app.assembly.util.Utility;
 import com.ixnevex.assembly.views.EffButton;
 import com.ixnevex.assembly.widget.EditTextX;
 import com.ixnevex.interactsdk.model.Ambush;
 import com.ixnevex.interactsdk.model.AmbushDetail;
 import com.ixnevex.interactsdk.presenter.InteractDataPresenter;
 import com.ixnevex.interactsdk.ui.iview.InteractDataIView;
-import com.ixnevex.model.activity.BaseBackActivity4NoDetail;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.BaseMessageReciver;
-import com.ixnevex.newsmodule.utils.ToastUtil;
-import com.ixnevex.reslib.analysis.AnalysisUtils;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.view.SimpleDialog;
+import com.fenralia.app.model.activity.BaseBackActivity4NoDetail;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.newsmodule.utils.ToastUtil;
+import com.fenralia.app.reslib.analysis.AnalysisUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.view.SimpleDialog;
 
 import java.util.Iterator;
 import java.util.List;
@@ -248,7 +248,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
     public void finish() {
         // Every close path refreshes the login state, including back presses and the RESULT_OK
         // exit.
-        LoginStateReresh.refresh(this);
+        LoginStateReresh.refresh(UserInfo.getUserInfo(this), this);
         super.finish();
     }
 
