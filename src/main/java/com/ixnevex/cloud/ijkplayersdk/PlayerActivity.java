@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixnevex.cloud.ijkplayer.R;
-import com.ixnevex.cloud.ijkplayers.listener.VideoPlayerListener;
-import com.ixnevex.cloud.ijkplayersdk.obj.AdItem;
-import com.ixnevex.cloud.ijkplayersdk.obj.MediaProgramItem;
-import com.ixnevex.cloud.ijkplayersdk.obj.MediaVideoItem;
-import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
-import com.ixnevex.cloud.ijkplayersdk.video.inter.AdCliclkListenter;
+import com.fenralia.app.cloud.ijkplayers.listener.VideoPlayerListener;
+import com.fenralia.app.cloud.ijkplayersdk.obj.AdItem;
+import com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem;
+import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoItem;
+import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
+import com.fenralia.app.cloud.ijkplayersdk.video.inter.AdCliclkListenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
