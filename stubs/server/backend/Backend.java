@@ -93,6 +93,9 @@ public final class Backend {
         route("/files/", request -> Files.readAllBytes(new File("stubs/server/files", new File(request.path).getName()).toPath()));
         AppApi.register(this);
         AccountApi.register(this);
+        AuthorApi.register(this);
+        BindApi.register(this);
+        ContactsApi.register(this);
         DrabeTroApi.register(this);
         HomeApi.register(this);
         LiveApi.register(this);

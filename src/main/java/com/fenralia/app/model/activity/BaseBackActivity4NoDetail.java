@@ -1,24 +1,15 @@
 package com.fenralia.app.model.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.fenralia.app.model.utils.DefaultBgUtil;
 
 /**
- * A screen that is no detail screen: it draws its own title row, so the back bar is hidden and
- * no server bar style applies.
+ * A screen under the title bar that shows no item's detail: the bar keeps the app's colour,
+ * without the server's detail bar style.
  */
 public abstract class BaseBackActivity4NoDetail extends BaseBackActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mTop_backContainer.setVisibility(View.GONE);
-    }
-
-    @Override
-    protected boolean needLoadTopSecondBgSkin() {
+    protected boolean subClassgetNeedTopSecondBgSkin() {
         return false;
     }
 

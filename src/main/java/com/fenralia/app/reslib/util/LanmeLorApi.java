@@ -150,4 +150,41 @@ public interface LanmeLorApi {
     @FormUrlEncoded
     @POST("api/spider/cer")
     Observable<JSONObject> cerSpider(@Field("spider_userid") String spiderUserId, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST("api/spider/token")
+    Observable<JSONObject> getSpiderToken(@Field("token") String token, @Field("userid") String userId);
+
+    /** A circle item's detail (an author's page), as the user of accessToken sees it. */
+    @GET("api/spider/detail")
+    Observable<JSONObject> getLanmeLorDetail(@Query("id") String id, @Query("access_token") String accessToken);
+
+    @FormUrlEncoded
+    @POST("api/spider/like")
+    Observable<JSONObject> spiderLike(@Field("access_token") String accessToken, @Field("id") String id, @Field("like") int like);
+
+    /** The contacts' departments under id (the top ones for none), for the user of that phone. */
+    @GET("api/contacts/departments")
+    Observable<JSONObject> getDepartments(@Query("id") String departmentId, @Query("mobile") String mobile);
+
+    @GET("api/contacts/people")
+    Observable<JSONObject> getDepartmentPeople(@Query("id") String departmentId, @Query("mobile") String mobile,
+                                               @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("api/contacts/search")
+    Observable<JSONObject> searchDepartmentPeople(@Query("keyword") String keyword, @Query("mobile") String mobile);
+
+    /** The authors that the user of accessToken follows, by pages. */
+    @GET("api/spider/follows")
+    Observable<JSONObject> getFollowedAuthors(@Query("page") int page, @Query("pagesize") int pageSize,
+                                              @Query("access_token") String accessToken);
+
+    /** A signed-in user's nickname and password set. */
+    @FormUrlEncoded
+    @POST("api/user/bind")
+    Observable<JSONObject> changeUserInfo(@Field("nickname") String nickname, @Field("password") String password,
+                                          @Field("token") String token, @Field("userid") String userId);
+
+    @GET("api/interact/ambush")
+    Observable<JSONObject> getAmbushDetail(@Query("id") String id);
 }
