@@ -33,7 +33,7 @@ for aar in $T/aars/test/*.aar; do
 done
 
 # 3. R for the manifest package and every other R package the code uses
-packages+=(com.himi.kmtv.activity com.valvolia.lib com.szrm.videodetail.demo
+packages+=(com.himi.kmtv.activity cn.pedant.SweetAlert com.valvolia.lib com.szrm.videodetail.demo
   com.fenralia.app.newsmodule com.fenralia.app.appfactory com.fenralia.app.reslib com.fenralia.app.cloud.ijkplayer
   com.ixnevex.newsmodule com.ixnevex.appfactory com.ixnevex.model com.ixnevex.cloud.ijkplayer)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^$' | sort -u | paste -sd:)

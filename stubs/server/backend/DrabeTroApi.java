@@ -15,6 +15,7 @@ import java.util.Map;
  */
 final class DrabeTroApi {
     private final JsonObject store;
+    private DrabeTroArticlesApi articles;
 
     private DrabeTroApi(JsonObject store) {
         this.store = store;
@@ -22,6 +23,7 @@ final class DrabeTroApi {
 
     static void register(Backend backend) {
         DrabeTroApi api = new DrabeTroApi(backend.store.getAsJsonObject("drabetro"));
+        api.articles = new DrabeTroArticlesApi(backend);
         backend.route("/svc/dataService", api::dataService);
         backend.route("/svc/page/page", request -> api.page(request.get("page", "")));
         backend.route("/drabetro/download/", api::download);
@@ -37,7 +39,8 @@ final class DrabeTroApi {
             case "index/moreapp":
                 return moreApps();
             default:
-                return reply(false, null, "unknown call " + call);
+                Object answer = articles.answer(call, request);
+                return answer != null ? answer : reply(false, null, "unknown call " + call);
         }
     }
 
@@ -80,6 +83,9 @@ final class DrabeTroApi {
     /** The app file of the more-apps page, as its bytes. */
     private String download(Backend.Request request) {
         String file = request.path.substring("/drabetro/download/".length());
+        if (file.equals(store.getAsJsonObject("version").get("file").getAsString())) {
+            return "package " + file + "\n";
+        }
         for (JsonElement app : store.getAsJsonArray("apps")) {
             if (app.getAsJsonObject().get("file").getAsString().equals(file)) {
                 return "package " + app.getAsJsonObject().get("name").getAsString() + "\n";

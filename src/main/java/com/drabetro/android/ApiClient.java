@@ -1,19 +1,47 @@
 package com.drabetro.android;
 
-import com.drabetro.exception.DataException;
-import com.drabetro.model.FeedBackResult;
+import android.content.Context;
+import android.util.Base64;
 
+import com.drabetro.db.ColumnDao;
+import com.drabetro.exception.ApiParseException;
+import com.drabetro.exception.ApiRequestException;
+import com.drabetro.exception.ApiResponseException;
+import com.drabetro.exception.ContentException;
+import com.drabetro.exception.DataException;
+import com.drabetro.exception.DataException2;
+import com.drabetro.model.ArticleDetail;
+import com.drabetro.model.CommentItem;
+import com.drabetro.model.CommentPage;
+import com.drabetro.model.FeedBackResult;
+import com.drabetro.model.NewsArticle;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.model.UserInfo;
+import com.drabetro.model.VersionInfo;
+import com.drabetro.model.WeiboComment;
+import com.drabetro.model.WeiboDetail;
+import com.drabetro.model.WeiboPage;
+import com.drabetro.model.WeiboPage2;
+import com.drabetro.model.WeiboUser;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,8 +69,179 @@ public class ApiClient {
 		return result;
 	}
 
+	// An article or link (null when the server has none under the id).
+	public ArticleDetail getArticle(int contentId) throws DataException, ContentException {
+		JSONObject reply = post("article", "show", params("contentid", contentId));
+		JSONObject data = reply.optJSONObject("data");
+		return reply.optBoolean("state") && data != null ? new ArticleDetail(data, null) : null;
+	}
+
+	// A page of a topic's comments; where the list stands is kept as the page info of -6.
+	public List<NewsItem2> getComments(Context context, int topicId, int page)
+			throws DataException {
+		JSONObject data = post("comment", "list", params("topicid", topicId, "page", page))
+				.optJSONObject("data");
+		List<NewsItem2> comments = new ArrayList<NewsItem2>();
+		if (data != null) {
+			JSONArray list = data.optJSONArray("list");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				comments.add(new CommentItem(list.optJSONObject(i)));
+			}
+			ColumnDao.savePageInfo(context, -6, new CommentPage(page, data.optInt("pagesize"),
+					data.optInt("total")));
+		}
+		return comments;
+	}
+
+	// A comment on a topic, or an answer to the comment replyId.
+	public boolean sendComment(Context context, int topicId, int userId, int replyId,
+			String content, int replyToId) throws DataException {
+		return post("comment", "add", params("topicid", topicId, "userid", userId, "authkey",
+				AppUtils.getUserInfo(context).getAuthKey(), "replyid", replyId, "followid",
+				replyToId, "content", content)).optBoolean("state");
+	}
+
+	public FeedBackResult supportComment(Context context, String clientId, int commentId)
+			throws DataException {
+		return result(post("comment", "support", params("clientid", clientId, "commentid", commentId)));
+	}
+
+	public FeedBackResult reportComment(Context context, String clientId, int commentId)
+			throws DataException {
+		return result(post("comment", "report", params("clientid", clientId, "commentid", commentId)));
+	}
+
+	// The reply {state, data: the user, message}.
+	public JSONObject login(String name, String password) throws DataException {
+		return post("member", "login", params("username", name, "password", password));
+	}
+
+	public JSONObject register(String name, String email, String password) throws DataException {
+		return post("member", "register", params("username", name, "email", email, "password",
+				password));
+	}
+
+	// Sends a new password to the user's e-mail.
+	public FeedBackResult forgetPassword(String name, String email) throws DataException {
+		return result(post("member", "forget", params("username", name, "email", email)));
+	}
+
+	// Changes the values given (null leaves one as it is); the reply holds the profile.
+	public JSONObject updateUserInfo(String authKey, String userId, String name, String age,
+			String gender) throws DataException {
+		return post("member", "profile", params("authkey", authKey, "userid", userId, "name",
+				name, "age", age, "gender", gender));
+	}
+
+	public FeedBackResult modifyPassword(String authKey, String userId, String oldPassword,
+			String newPassword) throws DataException {
+		return result(post("member", "password", params("authkey", authKey, "userid", userId,
+				"oldpassword", oldPassword, "newpassword", newPassword)));
+	}
+
+	// Sends the picture as the user's head; the reply holds the user with its new head.
+	public UserInfo uploadHeadImage(File file, String authKey, String userId)
+			throws ApiRequestException, ApiResponseException, ApiParseException {
+		String picture;
+		try {
+			picture = Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
+		} catch (IOException e) {
+			throw new ApiRequestException(e);
+		}
+		JSONObject reply = post("member", "avatar", params("authkey", authKey, "userid", userId,
+				"avatar", picture));
+		if (!reply.optBoolean("state")) {
+			throw new ApiResponseException(reply.optString("message"));
+		}
+		try {
+			return new UserInfo(reply.optJSONObject("data"));
+		} catch (DataException2 e) {
+			throw new ApiParseException(e);
+		}
+	}
+
+	// A page (the first is 1) of the articles that hold the keyword.
+	public List<NewsItem2> searchNews(Context context, int catId, int page, String keyword,
+			String type) throws DataException {
+		JSONArray list = post("search", "news", params("catid", catId, "page", page, "keyword",
+				keyword, "type", type)).optJSONArray("data");
+		List<NewsItem2> articles = new ArrayList<NewsItem2>();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			articles.add(new NewsArticle(item, DateFormatter.format(item.optString("published", "0"))));
+		}
+		return articles;
+	}
+
+	// The official Weibo's user and posts, those older than lastId (all newest for "").
+	public WeiboPage getWeiboPage(String pageTime, String lastId) throws DataException {
+		JSONObject data = post("weibo", "list", params("pagetime", pageTime, "lastid", lastId))
+				.optJSONObject("data");
+		if (data == null) {
+			return null;
+		}
+		List<WeiboDetail> items = new ArrayList<WeiboDetail>();
+		JSONArray list = data.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			items.add(new WeiboDetail(list.optJSONObject(i)));
+		}
+		return new WeiboPage(new WeiboUser(data.optJSONObject("user")), items);
+	}
+
+	public WeiboDetail getWeiboDetail(String weiboId) throws DataException {
+		JSONObject data = post("weibo", "show", params("id", weiboId)).optJSONObject("data");
+		return data == null ? null : new WeiboDetail(data);
+	}
+
+	// The comments of a post, those older than lastId (all newest for "").
+	public WeiboPage2 getWeiboComments(String weiboId, String lastId) throws DataException {
+		JSONArray list = post("weibo", "comments", params("id", weiboId, "lastid", lastId))
+				.optJSONArray("data");
+		List<WeiboComment> comments = new ArrayList<WeiboComment>();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			comments.add(new WeiboComment(list.optJSONObject(i)));
+		}
+		return new WeiboPage2(comments);
+	}
+
+	// Sends to a Weibo platform (sina, qq) with the account's token: 0 a post, 1 a repost of
+	// weiboId, 2 a comment on it, 10 follows the user weiboId. The reply's msg is ok when done.
+	public JSONObject postWeibo(String platform, String token, int type, String content,
+			String weiboId) throws DataException {
+		return post("weibo", "post", params("platform", platform, "token", token, "type", type,
+				"content", content, "id", weiboId));
+	}
+
+	public VersionInfo getVersionInfo() throws DataException {
+		JSONObject data = post("version", "check", params()).optJSONObject("data");
+		return new VersionInfo(data == null ? new JSONObject() : data);
+	}
+
+	// The columns to download for offline reading: [{name, contentids}].
+	public JSONArray getOfflineList() throws DataException {
+		JSONArray list = post("offline", "list", params()).optJSONArray("data");
+		return list == null ? new JSONArray() : list;
+	}
+
+	private static Map<String, String> params(Object... pairs) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (pairs[i + 1] != null) {
+				params.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+			}
+		}
+		return params;
+	}
+
+	private static FeedBackResult result(JSONObject reply) {
+		FeedBackResult result = new FeedBackResult();
+		result.setSuccess(reply.optBoolean("state"));
+		result.setMessage(reply.optString("message"));
+		return result;
+	}
+
 	private JSONObject post(String controller, String action,
-			Map<String, String> params) throws DataException {
+			Map<String, String> params) throws ApiRequestException, ApiParseException {
 		try {
 			StringBuilder form = new StringBuilder("app=mobile&controller=")
 					.append(controller).append("&action=").append(action);
@@ -72,9 +271,9 @@ public class ApiClient {
 			DrabeTro.setMessage(reply.optString("message"));
 			return reply;
 		} catch (IOException e) {
-			throw new DataException(e);
+			throw new ApiRequestException(e);
 		} catch (JSONException e) {
-			throw new DataException(e);
+			throw new ApiParseException(e);
 		}
 	}
 }

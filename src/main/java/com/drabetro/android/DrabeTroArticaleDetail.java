@@ -32,21 +32,21 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.drabetro.d.ArticleDao;
-import com.drabetro.d.ContentDatabase;
-import com.drabetro.d.FavoriteDao;
-import com.drabetro.d.ReadRecordDao;
-import com.drabetro.e.ContentException;
-import com.drabetro.f.ArticleDetail;
-import com.drabetro.f.FavoriteItem;
-import com.drabetro.f.OfflineContent;
-import com.drabetro.f.ReadRecord;
-import com.drabetro.f.UserInfo;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
+import com.drabetro.db.ArticleDao;
+import com.drabetro.db.ArticleDao2;
+import com.drabetro.db.ContentDatabase;
+import com.drabetro.db.FavoriteDao;
+import com.drabetro.exception.ContentException;
+import com.drabetro.model.ArticleDetail;
+import com.drabetro.model.FavoriteItem;
+import com.drabetro.model.OfflineContent;
+import com.drabetro.model.ReadRecord;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
 import com.himi.kmtv.activity.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -90,7 +90,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
             switch (msg.what) {
                 //文章加载完成
                 case 1:
-                    if (!AppUtils.isNull(article)) {
+                    if (!AppUtils.isEmpty(article)) {
                         int count = article.getCommentCount();
                         if (count > 0) {
                             if (count > 99) {
@@ -99,7 +99,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                                 commentCount.setText(String.valueOf(count));
                             }
                         }
-                        if (offline && !AppUtils.isNull(offlineContent)) {
+                        if (offline && !AppUtils.isEmpty(offlineContent)) {
                             //离线内容的图片改为本地路径
                             String content = article.getContent()
                                     .replace("url(image/", "url(file://" + offlineContent.getDirectory() + "/image/")
@@ -139,7 +139,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                         offlineContent = contentDatabase.getOfflineContent(contentId);
                         contentDatabase.close();
                         try {
-                            if (!AppUtils.isNull(offlineContent)) {
+                            if (!AppUtils.isEmpty(offlineContent)) {
                                 String json = AppUtils.readFile(offlineContent.getFilePath());
                                 JSONObject object = new JSONObject(json);
                                 if (object.getBoolean("state")) {
@@ -147,7 +147,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                                         case 1:
                                             article = new ArticleDetail(object.getJSONObject("data"),
                                                     offlineContent.getDirectory());
-                                            if (!AppUtils.isNull(article)) {
+                                            if (!AppUtils.isEmpty(article)) {
                                                 ArticleDao dao = new ArticleDao(activity);
                                                 dao.insert(article);
                                                 dao.close();
@@ -298,9 +298,9 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
             ReadRecord readRecord = new ReadRecord();
             readRecord.setContentId(contentId);
             readRecord.setStatus(0);
-            readRecord.setModelId(1);
-            ReadRecordDao readRecordDao = new ReadRecordDao(activity);
-            if (!readRecordDao.contains(contentId)) {
+            readRecord.setType(1);
+            ArticleDao2 readRecordDao = new ArticleDao2(activity);
+            if (!readRecordDao.exists(contentId)) {
                 readRecordDao.insert(readRecord);
             }
             readRecordDao.close();
@@ -350,7 +350,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                     sharePopup.dismiss();
                 }
 
-                if (contentId != 0 && !AppUtils.isNull(article)) {
+                if (contentId != 0 && !AppUtils.isEmpty(article)) {
                     UserInfo user = AppUtils.getUserInfo(activity);
 
                     if (article.getCommentStatus() != 0 && user.getUserId() != 0 && article.getTopicId() != 0) {
@@ -382,19 +382,19 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                     sharePopup.dismiss();
                 }
 
-                if (contentId != 0 && !AppUtils.isNull(article)) {
+                if (contentId != 0 && !AppUtils.isEmpty(article)) {
 
                     FavoriteItem favorite = new FavoriteItem();
                     favorite.setContentId(article.getContentId());
                     favorite.setModelId(1);
-                    favorite.setComments(article.getCommentCount());
+                    favorite.setCommentCount(article.getCommentCount());
                     favorite.setDescription(article.getDescription());
                     favorite.setThumb(article.getThumb());
                     favorite.setUrl(article.getUrl());
                     favorite.setTitle(article.getTitle());
 
                     try {
-                        favorite.setTime(DateFormatter.formatDate(String.valueOf(System.currentTimeMillis() / 1000)));
+                        favorite.setTime(DateFormatter.format(String.valueOf(System.currentTimeMillis() / 1000)));
                     } catch (Exception ex) {
                     }
 
@@ -565,7 +565,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
         public void onPageFinished(WebView view, String url) {
             //根据用户设定设置字体大小
 
-            switch (AppUtils.getConfig(activity).getFontSize()) {
+            switch (AppUtils.getTextSetting(activity).getSizeIndex()) {
                 case 0: {
                     contentWebView.loadUrl("javascript:$.controlFontSize.small()");
                     break;
@@ -708,7 +708,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 
             try {
                 article = DrabeTro.getApi().getArticle(DrabeTroArticaleDetail.this.contentId);
-                if (AppUtils.isNull(article)) {
+                if (AppUtils.isEmpty(article)) {
                     AppUtils.sendMessage(handler, 8);
                 } else {
                     //保存文章到数据库
@@ -867,7 +867,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                         sharePopup.dismiss();
                     }
 
-                    if (contentId != 0 && !AppUtils.isNull(article)) {
+                    if (contentId != 0 && !AppUtils.isEmpty(article)) {
                         if (article.getCommentStatus() != 0 && user.getUserId() != 0 && article.getTopicId() != 0) {
                             Intent intent = getIntent();
                             intent.setClass(activity, DrabeTroComment.class);

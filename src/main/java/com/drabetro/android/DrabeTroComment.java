@@ -26,19 +26,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabetro.a.CommentAdapter;
-import com.drabetro.d.ColumnDao;
-import com.drabetro.e.DataException;
-import com.drabetro.f.ApiResult;
-import com.drabetro.f.CommentItem;
-import com.drabetro.f.CommentPage;
-import com.drabetro.f.NewsItem2;
-import com.drabetro.f.UserInfo2;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
+import com.drabetro.adapter.CommentAdapter;
+import com.drabetro.config.AppConfig;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.CommentItem;
+import com.drabetro.model.CommentPage;
+import com.drabetro.model.FeedBackResult;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
 import com.drabetro.view.CommentPopup;
 import com.drabetro.view.MyRelativeLayout;
 import com.drabetro.view.refresh.FooterLoadingLayout;
@@ -89,7 +90,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
-        ActivityTracker.add(this);
+        ActivityTracker.addActivity(this);
 
         toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
         // The popup is three quarters of the screen width. For example, a 1080 px wide display
@@ -243,14 +244,13 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
             if (!refreshing) {
                 try {
                     morecomments = adapter.fetchNextPage(null);
-                    if (!AppUtils.isNull(morecomments)
+                    if (!AppUtils.isEmpty(morecomments)
                             && morecomments.size() > 0) {
                         // 获取数据
                         comments.addAll(morecomments);
                         CommentPage commentPage = ColumnDao
-                                .query(activity, -6,
-                                        topicId + "");
-                        hasMore = commentPage.hasMore();
+                                .getPageInfo(activity, -6);
+                        hasMore = commentPage.hasNextPage();
                     } else {
                         // An empty or null page ends paging. onPostExecute passes this flag to
                         // setHasMoreData, so scroll loading stops.
@@ -263,19 +263,18 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                 try {
                     morecomments = adapter
                             .fetchFirstPage(null);
-                    if (!AppUtils.isNull(morecomments)
+                    if (!AppUtils.isEmpty(morecomments)
                             && morecomments.size() > 0) {
                         // 获取数据
                         comments.clear();
                         comments.addAll(0, morecomments);
                         CommentPage commentPage = ColumnDao
-                                .query(activity, -6,
-                                        topicId + "");
+                                .getPageInfo(activity, -6);
                         // The first page has just been loaded, so the next scroll-load fetch must
                         // request page 2.
                         adapter.setPage(2);
 
-                        hasMore = commentPage.hasMore();
+                        hasMore = commentPage.hasNextPage();
                     } else {
                         hasMore = false;
                     }
@@ -314,7 +313,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
             activity.finish();
-            ActivityTransition.apply(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
             break;
         case R.id.reloading_image:
             reloadImage.setVisibility(View.GONE);
@@ -331,17 +330,17 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
             break;
         case R.id.send_comment_imagebutton:
             // 未登录情况下
-            int mode = AppUtils.getConfig(activity).getCommentMode();
+            int mode = AppConfig.COMMENT_MODE;
             if (mode == 1) {
-                String uid = AppUtils.getUserInfo(activity).getUserId();
-                if (AppUtils.isEmpty(uid)) {
+                int uid = AppUtils.getUserInfo(activity).getUserId();
+                if (uid == 0) {
                     Intent intent = getIntent();
                     // The current intent is reused, so its extras, including topicid, are passed
                     // on to the login activity.
                     intent.setClass(activity, DrabeTroLoginActivity.class);
                     intent.putExtra("isRegistActivity", 0);
                     activity.startActivity(intent);
-                    ActivityTransition.apply(activity, 0);
+                    ActivityTransition.applyTransition(activity, 0);
                     break;
                 }
             } else {
@@ -362,7 +361,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String userId = AppUtils
+                        int userId = AppUtils
                                 .getUserInfo(activity).getUserId();
                         if (DrabeTro.getApi().sendComment(
                                 activity, topicId, userId,
@@ -440,7 +439,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
             // The selected comment and the user info are read for every message, whatever its
             // code.
             final CommentItem comment = popup.getComment();
-            final UserInfo2 userInfo = AppUtils
+            final UserInfo userInfo = AppUtils
                     .getUserInfo(activity);
 
             switch (msg.what) {
@@ -615,14 +614,14 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                             // than from popup.getComment(). A null result means failure (message
                             // 8), success gives message 7, and any other result gives message 11,
                             // which reports the comment was already supported.
-                            ApiResult supportResult = DrabeTro
+                            FeedBackResult supportResult = DrabeTro
                                     .getApi()
                                     .supportComment(activity,
                                             ActivityHelper
                                                     .getClientId(),
                                             CommentAdapter.getSelectedCommentId());
                             if (AppUtils
-                                    .isNull(supportResult))
+                                    .isEmpty(supportResult))
                                 AppUtils.sendMessage(handler, 8);
                             else if (supportResult.isSuccess()) {
                                 AppUtils.sendMessage(handler, 7);
@@ -649,7 +648,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                             // This has the same three-way outcome as support: null gives message
                             // 9, success gives message 10 and anything else gives message 12. Here
                             // an exception also reports failure, through message 9.
-                            ApiResult reportResult = DrabeTro
+                            FeedBackResult reportResult = DrabeTro
                                     .getApi()
                                     .reportComment(activity,
                                             ActivityHelper
@@ -657,7 +656,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                                             CommentAdapter
                                                     .getSelectedCommentId());
                             if (AppUtils
-                                    .isNull(reportResult))
+                                    .isEmpty(reportResult))
                                 AppUtils.sendMessage(handler, 9);
                             else if (reportResult
                                     .isSuccess())
@@ -684,7 +683,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityTransition.apply(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
         }
         // Returning true consumes every key, not just Back. Back finishes the activity with the
         // exit transition, and other keys are swallowed.
@@ -705,7 +704,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
     protected void onDestroy() {
         // The activity is unregistered from ActivityTracker before teardown, so the tracker does
         // not keep a reference to a destroyed activity.
-        ActivityTracker.remove(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }

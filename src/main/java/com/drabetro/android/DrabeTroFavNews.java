@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabetro.adapter.NewsListAdapter;
-import com.drabetro.dao.ColumnDao;
+import com.drabetro.db.ColumnDao;
 import com.drabetro.model.NewsItem;
 import com.drabetro.model.FavNewsItem;
 import com.drabetro.util.ActivityTransition;
@@ -65,7 +65,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ActivityHelper.init(activity);
 
@@ -136,10 +136,10 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 						.findViewById(R.id.news_list_item_title);
 				titleView.setTextColor(csl);
 				if (AppUtils.isNetworkAvailable(activity)) {
-					ActivityTransition.startActivity(activity, intentNews, newsItem.getContentType());
+					ActivityTransition.startContentActivity(activity, intentNews, newsItem.getModelId());
 					// Animation 0 is used when opening a screen and 1 when leaving one, as in
 					// onClick and onKeyDown.
-					ActivityTransition.applyAnimation(activity, 0);
+					ActivityTransition.applyTransition(activity, 0);
 				} else {
 					AppUtils.showToast(activity, activity
 							.getString(R.string.net_isnot_response));
@@ -268,7 +268,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 	}
@@ -304,7 +304,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -314,7 +314,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 		// Returning true consumes every key, not only Back.

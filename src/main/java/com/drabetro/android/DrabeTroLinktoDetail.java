@@ -30,7 +30,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.drabetro.db.ArticleDao2;
 import com.drabetro.db.FavoriteDao;
-import com.drabetro.model.Article;
+import com.drabetro.model.ArticleDetail;
 import com.drabetro.model.FavoriteItem;
 import com.drabetro.model.ReadRecord;
 import com.drabetro.model.UserInfo;
@@ -57,7 +57,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 	private WebView webView;// 内容显示
 	private WebSettings webSettings;// web设置
 	private ProgressBar progressBar;// 加载进度条
-	Article article;// 文章实体
+	ArticleDetail article;// 文章实体
 	Toast toast;// 吐丝
 
 	@Override
@@ -67,7 +67,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ShareSDK.initSDK(this);// 初始化分享
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
@@ -108,9 +108,9 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 		TextView freeBtn = (TextView) findViewById(R.id.tool_free_imgBtn);
 		freeBtn.setOnClickListener(this);
 		// 加载字体效果
-		ActivityHelper.setIcon(activity, commentBtn, R.string.txicon_comment_btn);
-		ActivityHelper.setIcon(activity, favoriteView, R.string.txicon_favorited);
-		ActivityHelper.setIcon(activity, freeBtn, R.string.txicon_share_btn);
+		ActivityHelper.setIconText(activity, commentBtn, R.string.txicon_comment_btn);
+		ActivityHelper.setIconText(activity, favoriteView, R.string.txicon_favorited);
+		ActivityHelper.setIconText(activity, freeBtn, R.string.txicon_share_btn);
 		// 评论数量显示
 		commentCountView = (TextView) findViewById(R.id.tool_comment_number);
 
@@ -125,10 +125,10 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 
 		// 初始化是否收藏图标
 		FavoriteDao favoriteDao = new FavoriteDao(activity);
-		if (favoriteDao.isFavorited(contentId)) {
-			ActivityHelper.setIcon(activity, favoriteView, R.string.txicon_favorited);
+		if (favoriteDao.contains(contentId)) {
+			ActivityHelper.setIconText(activity, favoriteView, R.string.txicon_favorited);
 		} else {
-			ActivityHelper.setIcon(activity, favoriteView, R.string.txicon_to_favorite);
+			ActivityHelper.setIconText(activity, favoriteView, R.string.txicon_to_favorite);
 		}
 		favoriteDao.close();
 
@@ -136,11 +136,11 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 		if (contentId != 0) {
 			ReadRecord readRecord = new ReadRecord();
 			readRecord.setContentId(contentId);
-			readRecord.setUploadState(0);
+			readRecord.setStatus(0);
 			readRecord.setType(1);
 			ArticleDao2 articleDao = new ArticleDao2(this);
 			if (!articleDao.exists(contentId)) {
-				articleDao.add(readRecord);
+				articleDao.insert(readRecord);
 			}
 			articleDao.close();
 			webView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 		Intent intent = getIntent();
 		String content;
 		try {
-			content = article.getTitle() + "###" + article.getShareUrl() + "###" + article.getSummary();
+			content = article.getTitle() + "###" + article.getShareUrl() + "###" + article.getDescription();
 		} catch (Exception e) {
 			content = " ";
 			// 文章未加载时只处理返回按钮
@@ -174,7 +174,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				sharePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		switch (v.getId()) {
 			// 点击webview控件，关闭share弹出栏
@@ -190,7 +190,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 					sharePopup.dismiss();
 				}
 				finish();
-				ActivityTransition.apply(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 				break;
 			}
 			// 收藏按钮
@@ -198,12 +198,12 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				if (sharePopup.isShowing()) {
 					sharePopup.dismiss();
 				}
-				if (contentId != 0 && !AppUtils.isNull(article)) {
+				if (contentId != 0 && !AppUtils.isEmpty(article)) {
 					FavoriteItem favoriteItem = new FavoriteItem();
 					favoriteItem.setModelId(article.getModelId());
-					favoriteItem.setType(3);
+					favoriteItem.setContentId(contentId);
 					favoriteItem.setCommentCount(article.getCommentCount());
-					favoriteItem.setSummary(article.getSummary());
+					favoriteItem.setDescription(article.getDescription());
 					favoriteItem.setThumb(article.getThumb());
 					favoriteItem.setPublished(article.getPublished());
 					favoriteItem.setTitle(article.getTitle());
@@ -213,19 +213,19 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 
 					}
 					FavoriteDao favoriteDao = new FavoriteDao(activity);
-					if (favoriteDao.isFavorited(contentId)) {
+					if (favoriteDao.contains(contentId)) {
 						// 取消收藏
-						if (favoriteDao.remove(contentId)) {// 取消收藏成功
+						if (favoriteDao.delete(contentId)) {// 取消收藏成功
 							// 吐丝
 							toast.setText(R.string.UnFav);
-							ActivityHelper.setIcon(activity, favoriteView, R.string.txicon_to_favorite);
+							ActivityHelper.setIconText(activity, favoriteView, R.string.txicon_to_favorite);
 						}
 					} else {
 						// 收藏
-						if (favoriteDao.add(favoriteItem)) {// 收藏成功
+						if (favoriteDao.insert(favoriteItem)) {// 收藏成功
 							// 吐丝
 							toast.setText(R.string.ToFav);
-							ActivityHelper.setIcon(activity, favoriteView, R.string.txicon_favorited);
+							ActivityHelper.setIconText(activity, favoriteView, R.string.txicon_favorited);
 						}
 					}
 					favoriteDao.close();
@@ -248,16 +248,16 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				if (sharePopup.isShowing()) {
 					sharePopup.dismiss();
 				}
-				if (contentId != 0 && !AppUtils.isNull(article)) {
+				if (contentId != 0 && !AppUtils.isEmpty(article)) {
 					UserInfo userInfo = AppUtils.getUserInfo(activity);
-					if (article.getArticleId() == 0 || userInfo.getUserId() == 0 || article.getTopicId() == 0) {
+					if (article.getContentId() == 0 || userInfo.getUserId() == 0 || article.getTopicId() == 0) {
 						AppUtils.showDialog(activity, getString(R.string.WenXinTip), activity.getString(R.string.CantComment));
 						break;
 					}
 					intent.setClass(activity, DrabeTroComment.class);
 					intent.putExtra("topicid", article.getTopicId());
 					activity.startActivity(intent);
-					ActivityTransition.apply(activity, 0);
+					ActivityTransition.applyTransition(activity, 0);
 				} else {
 					// 吐丝
 					toast.setText(R.string.FuntionCantBeUsed);
@@ -410,7 +410,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 	}
 
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		ShareSDK.stopSDK(activity);
 		super.onDestroy();
@@ -452,7 +452,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 						}
 
 					}
-					webView.loadUrl(article.getContentUrl() + AppConfig.URL_SUFFIX);
+					webView.loadUrl(article.getUrl() + AppConfig.URL_SUFFIX);
 					break;
 				case 2:
 					// 展示界面
@@ -487,7 +487,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 		public void run() {
 			try {
 				article = DrabeTro.getApi().getArticle(contentId);
-				if (!AppUtils.isNull(article)) {
+				if (!AppUtils.isEmpty(article)) {
 					AppUtils.sendMessage(handler, 1);
 				} else {
 					AppUtils.sendMessage(handler, 2);
@@ -520,7 +520,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				sharePopup.dismiss();
 			}
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			return true;
 		}
 		return false;
@@ -549,22 +549,22 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				float distanceY = Math.abs(touchDownY - event.getY());
 				if (swipeStartX < xX && distanceX > 200 && distanceY < 100) {
 					finish();
-					ActivityTransition.apply(activity, 1);
+					ActivityTransition.applyTransition(activity, 1);
 					result = true;
 				} else if (swipeStartX > xX && distanceX > 200 && distanceY < 100) {
 					UserInfo userInfo = AppUtils.getUserInfo(activity);
 					if (sharePopup.isShowing()) {
 						sharePopup.dismiss();
 					}
-					if (contentId != 0 && !AppUtils.isNull(article)) {
-						if (article.getArticleId() == 0 || userInfo.getUserId() == 0 || article.getTopicId() == 0) {
+					if (contentId != 0 && !AppUtils.isEmpty(article)) {
+						if (article.getContentId() == 0 || userInfo.getUserId() == 0 || article.getTopicId() == 0) {
 							// 如果文章ID\评论ID\用户ID有一项无效，则不进入评论界面
 						} else {
 							Intent intent = getIntent();
 							intent.setClass(activity, DrabeTroComment.class);
 							intent.putExtra("topicid", article.getTopicId());
 							activity.startActivity(intent);
-							ActivityTransition.apply(activity, 0);
+							ActivityTransition.applyTransition(activity, 0);
 						}
 					}
 					result = true;

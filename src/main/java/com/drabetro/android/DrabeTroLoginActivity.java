@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.drabetro.exception.DataException;
 import com.drabetro.exception.DataException2;
 import com.drabetro.model.FeedBackResult;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.UserInfo;
 import com.drabetro.util.ActivityHelper;
 import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
@@ -63,7 +63,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 	 * so it holds the result of whichever request finished last.
 	 */
 	JSONObject response = null;
-	private UserInfo2 user;
+	private UserInfo user;
 	private int nameMaxLength = 15;
 	private int passwordMaxLength = 20;
 	private FeedBackResult forgetResult ;
@@ -141,7 +141,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 		Button forgetUpBtn = (Button) findViewById(R.id.setting_forget_up_btn);
 		forgetUpBtn.setOnClickListener(this);
 		
-		ActivityHelper.applyTheme(activity);
+		ActivityHelper.init(activity);
 
 		ActivityHelper.applyButtonStyle(activity, R.id.setting_login_btn);
 		ActivityHelper.applyButtonStyle(activity, R.id.setting_forget_up_btn);
@@ -201,12 +201,12 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 					if (state) {
 						JSONObject jsonData = new JSONObject(
 								response.getString("data"));
-						user = new UserInfo2(jsonData);
+						user = new UserInfo(jsonData);
 						// The activity is closed only when a user was built and saved; if the user
 						// is null nothing is shown and the screen stays open.
-						if (!AppUtils.isNull(user)) {
-							AppUtils.saveUser(activity, user);
-							Log.e("", "user===" + user.getUsername());
+						if (!AppUtils.isEmpty(user)) {
+							AppUtils.saveUserInfo(activity, user);
+							Log.e("", "user===" + user.getUserName());
 							AppUtils.showToast(activity,
 									activity.getString(R.string.LoginSuccess));
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -231,7 +231,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 				break;
 			case 1://forget view
 				// A null result sends no toast and keeps the reset layout on screen.
-				if (!AppUtils.isNull(forgetResult)) {			
+				if (!AppUtils.isEmpty(forgetResult)) {			
 					// Only a successful reset returns to the login layout; the message toast
 					// appears either way.
 					if (forgetResult.isSuccess()) {
@@ -253,9 +253,9 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 					if (state) {
 						JSONObject jsonObject = new JSONObject(
 								response.getString("data"));
-						user = new UserInfo2(jsonObject);
-						if (!AppUtils.isNull(user)) {
-							AppUtils.saveUser(activity, user);
+						user = new UserInfo(jsonObject);
+						if (!AppUtils.isEmpty(user)) {
+							AppUtils.saveUserInfo(activity, user);
 							AppUtils.showToast(
 									activity,
 									activity.getString(R.string.RegisterSuccess));

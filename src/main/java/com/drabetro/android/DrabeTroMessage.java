@@ -63,7 +63,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		this.activity = this;
-		ActivityHelper.applyTheme(activity);
+		ActivityHelper.init(activity);
 
 		MyRelativeLayout allLayout = (MyRelativeLayout) findViewById(R.id.all_layout);
 		allLayout.setActivity(activity);
@@ -123,7 +123,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 					// A zero content or model id counts as a broken entry; it is deleted from
 					// storage but stays in the list in memory.
 					if (messageItem.getContentId() != 0 && messageItem.getModelId() != 0) {
-						ColumnDao.markAsRead(activity, 1, messageItem.getContentId());
+						ColumnDao.updateReadState(activity, 1, messageItem.getContentId());
 						ActivityTransition.startContentActivity(activity, intent,
 								messageItem.getModelId());
 						ActivityTransition.applyTransition(activity,
@@ -239,7 +239,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 	}
 
 	private void updateRefreshTime() {
-		String refreshTime = DateFormatter.formatTime(System.currentTimeMillis());
+		String refreshTime = DateFormatter.format(System.currentTimeMillis());
 		refreshListView.setLastUpdatedLabel(refreshTime);
 	}
 

@@ -99,7 +99,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		activity = this;
-		ActivityHelper.setupActivity(activity);
+		ActivityHelper.init(activity);
 		TextView tvSend = (TextView) findViewById(R.id.send_btn);
 		TextView tvCancel = (TextView) findViewById(R.id.cancel_btn);
 		tvCancel.setOnClickListener(this);
@@ -166,8 +166,8 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 						.setTextColor(csllink);
 
 				if (AppUtils.isNetworkAvailable((Context) activity)) {
-					ActivityTransition.openContent(activity, intent, article.getContentType());
-					ActivityTransition.applyAnimation(activity, 0);
+					ActivityTransition.startContentActivity(activity, intent, article.getModelId());
+					ActivityTransition.applyTransition(activity, 0);
 				} else {
 					AppUtils.showToast(activity,
 							activity.getString(R.string.net_isnot_response));
@@ -355,7 +355,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchEditor.getWindowToken(), 0); // 强制隐藏键盘
 			activity.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.send_btn:
 			searchEditor.clearFocus();
@@ -386,7 +386,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		// Every key is consumed, not only Back, so volume and other keys never reach the default
 		// handling.

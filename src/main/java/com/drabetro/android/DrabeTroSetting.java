@@ -19,8 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.imageloader.library.core.ImageLoader;
-import com.drabetro.model.UserInfo;
+import com.drabetro.model.VersionInfo;
 import com.drabetro.util.ActivityHelper;
 import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
@@ -29,6 +28,7 @@ import com.drabetro.util.ImageUtils;
 import com.drabetro.service.nstv.DownloadService;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 		activity = DrabeTroSetting.this;
 		Log.e("", "CmsTopSetting========");
 
-		ActivityHelper.setupActivity(activity);
+		ActivityHelper.init(activity);
 		MyRelativeLayout relativeLayout = (MyRelativeLayout) findViewById(R.id.all_layout);
 		relativeLayout.setActivity(activity);
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
@@ -274,19 +274,19 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 		case R.id.cancel_btn:
 
 			activity.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.textsetting_layout:
 			intent.setClass(activity, com.drabetro.android.DrabeTroSettingText.class);
 			activity.startActivity(intent);
-			ActivityTransition.applyAnimation(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 
 			break;
 		case R.id.tuijianSetting_layout:
 			intent.putExtra("aboutType", 2);
 			intent.setClass(activity, com.drabetro.android.DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.applyAnimation(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.setting_push_alert:
 			// By the time onClick runs, the ToggleButton has already flipped itself. isChecked
@@ -305,7 +305,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 			break;
 		case R.id.lixianSetting_layout:
 
-			if (ImageUtils.isSdCardAvailable()) {
+			if (ImageUtils.hasSdCard()) {
 
 				if (AppUtils.isNetworkAvailable((Context) activity)) {
 					// Tapping the offline row while the service is running stops it. Otherwise it
@@ -390,15 +390,15 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 			break;
 		case R.id.updateSetting_layout:
 			Log.e("", "update 检查新版本");
-			UserInfo userInfo = AppUtils.getVersionInfo(activity);
-			String version = AppUtils.getAppVersionName(activity);
-			Log.e("", "getApp_version=======" + userInfo.getAppVersion()
+			VersionInfo userInfo = AppUtils.getVersionInfo(activity);
+			String version = AppUtils.getVersionName(activity);
+			Log.e("", "getApp_version=======" + userInfo.getVersion()
 					+ "==getAppVersionName==" + version);
 			// The installed version name is compared with the version stored by
 			// AppUtils.getVersionInfo. The update page opens only when hasNewVersion returns true.
-			boolean flag = AppUtils.hasNewVersion(version, userInfo.getAppVersion());
+			boolean flag = AppUtils.hasNewVersion(version, userInfo.getVersion());
 			if (flag) {
-				openUpdatePage(userInfo.getDownloadUrl());
+				openUpdatePage(userInfo.getAppVersionUrl());
 			} else {
 				AppUtils.showToast(activity, activity.getString(R.string.had_new_version));
 			}
@@ -407,19 +407,19 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 		case R.id.backfeedSetting_layout:
 			intent.setClass(activity, com.drabetro.android.DrabeTroFeedBack.class);
 			activity.startActivity(intent);
-			ActivityTransition.applyAnimation(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.guanyuSetting_layout:
 			intent.putExtra("aboutType", 0);
 			intent.setClass(activity, com.drabetro.android.DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.applyAnimation(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.smSetting_layout:
 			intent.putExtra("aboutType", 1);
 			intent.setClass(activity, com.drabetro.android.DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.applyAnimation(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		}
 	}
@@ -483,7 +483,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 
 		return true;

@@ -17,13 +17,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabetro.f.AccountInfo;
-import com.drabetro.f.UserInfo;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.WordCountWatcher;
+import com.drabetro.model.AccountInfo;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.WordCountWatcher;
 import com.drabetro.share.QqShareHelper;
 import com.drabetro.share.ShareSession;
 import com.drabetro.share.ShareSessionManager;
@@ -66,10 +66,10 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initActivity(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
-		ActivityHelper.setup(activity);
+		ActivityHelper.init(activity);
 		// The Apptheme style is applied only above API level 14.
 		if (Integer.parseInt(Build.VERSION.SDK) > 14) {
 			this.setTheme(R.style.Apptheme);
@@ -170,8 +170,8 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 								.getString(R.string.weiboCanNotUse));
 					} else {
 						// A reset, when needed, runs before the session is read.
-						if (SinaShareHelper.needsReset()) {
-							SinaShareHelper.reset(activity);
+						if (SinaShareHelper.isExpired()) {
+							SinaShareHelper.refreshToken(activity);
 						}
 
 						ShareSession ses = ShareSessionManager.getInstance(activity)

@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.b;
-import com.b.a.d.a.d;
 import com.drabetro.model.VersionInfo;
 import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.Arrays;
@@ -113,19 +114,19 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 	}
 
 	private void downloadApk(String url, String path) {
-		b_2 httpUtils = new b_2();
+		HttpUtils httpUtils = new HttpUtils();
 		// Callback order is start, then loading progress, then either success or failure.
-		httpUtils.a(url, path, true, false, new d<File>() {
+		httpUtils.download(url, path, true, false, new RequestCallBack<File>() {
 
 			@Override
-			public void a() {
+			public void onStart() {
 				Log.e("", "downloadApk====" + "onStart==");
 				updatingProgressBar.setProgress(0);
 				tipsView.setText(getString(R.string.version_update_progress, 0));
 			}
 
 			@Override
-			public void a(long total, long current, boolean isUploading) {
+			public void onLoading(long total, long current, boolean isUploading) {
 				Log.e("", "downloadApk====" + "onLoading==" + (int) (current * 100.0 / total));
 				// Progress is a percentage; for example 512 of 2048 bytes gives 25. A total of 0
 				// makes the double division yield NaN or Infinity, which the int cast turns into 0
@@ -135,11 +136,11 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(com.b.a.d.d<File> result) {
-				Log.e("", "downloadApk====" + "onSuccess==" + result.a.getAbsolutePath());
+			public void onSuccess(ResponseInfo<File> result) {
+				Log.e("", "downloadApk====" + "onSuccess==" + result.result.getAbsolutePath());
 				// The installer is opened only for an APK with this app's package name and the
 				// same signer set.
-				if (!isSignedLikeInstalledApp(result.a)) {
+				if (!isSignedLikeInstalledApp(result.result)) {
 					tipsView.setText(R.string.version_update_failed);
 					return;
 				}
@@ -147,7 +148,7 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(result.a), "application/vnd.android.package-archive");
+					intent.setDataAndType(Uri.fromFile(result.result), "application/vnd.android.package-archive");
 					// If no activity can handle the install intent, the error is ignored and the
 					// dialog still closes.
 					startActivity(intent);
@@ -159,7 +160,7 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.e("", "downloadApk====" + "onFailure==");
 				tipsView.setText(R.string.version_update_failed);
 			}
@@ -191,7 +192,8 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 	 */
 	public void startMainActivity() {
 		Intent intent = new Intent();
-		intent.setClass(this, DrabeTroActivity.class);
+		// By name: the main screen is still left out of the build (README).
+		intent.setClassName(this, "com.drabetro.android.DrabeTroActivity");
 		startActivity(intent);
 		finish();
 	}

@@ -35,13 +35,13 @@ import com.drabetro.exception.ApiParseException;
 import com.drabetro.exception.ApiRequestException;
 import com.drabetro.exception.ApiResponseException;
 import com.drabetro.model.DownloadedImage;
-import com.drabetro.model.OperationResult;
+import com.drabetro.model.FeedBackResult;
 import com.drabetro.model.UserInfo;
-import com.drabetro.util.ActivitySetup;
-import com.drabetro.util.ActivityStack;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.AppUtils;
-import com.drabetro.util.FileUtils;
+import com.drabetro.util.ImageUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -123,10 +123,10 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.add(this);
+		ActivityTracker.addActivity(this);
 		activity = DrabeTroUserCenter.this;
 		layoutInflater = getLayoutInflater();
-		ActivitySetup.setUp(activity);
+		ActivityHelper.init(activity);
 		MyRelativeLayout mr = (MyRelativeLayout) findViewById(R.id.all_layout);
 		mr.setActivity(activity);
 		String[] userCenter = getResources().getStringArray(
@@ -255,7 +255,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 	}
 
@@ -264,15 +264,15 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		super.onResume();
 	}
 
-	public class PageChangeListener implements ViewPager.e {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
@@ -281,7 +281,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		 * checkChangeListener, which keeps tab, cursor and currentPage in step with the pager.
 		 */
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// Guards against a page index with no tab, e.g. if the pager reports a page before
 			// buildPages has filled navButtons.
 			if (navButtons != null && navButtons.size() > arg0) {
@@ -317,7 +317,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		switch (v.getId()) {
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.play(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.user_header_image:
 			if (userInfo.getUserId() == 0
@@ -427,7 +427,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.play(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}
@@ -444,7 +444,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 			case 0:
 				Bitmap btp;
 				if (headImage != null) {
-					btp = FileUtils
+					btp = ImageUtils
 							.decodeFile(new File(
 									headImage.getFilePath()));
 					Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
@@ -488,10 +488,10 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 							JSONObject data = new JSONObject(
 									response.getString("data"));
 							Log.e("", "post=========" + data);
-							if (!AppUtils.isNull(data)) {
+							if (!AppUtils.isEmpty(data)) {
 								AppUtils.showToast(activity,
 										activity.getString(R.string.modify_personal_success));
-								ActivityTransition.play(activity, 1);
+								ActivityTransition.applyTransition(activity, 1);
 								View personView = pageViews.get(0);
 								EditText nameText = (EditText) personView
 										.findViewById(R.id.nick_name_edt);
@@ -578,7 +578,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 
 				Bitmap btp;
 				File file = new File(userInfo.getLocalHeadPath());
-				btp = FileUtils.decodeFile(file);
+				btp = ImageUtils.decodeFile(file);
 				Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
 						true);
 				headerImage.setImageBitmap(btp1);
@@ -592,7 +592,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 								try {
 									// headImage is set on the worker thread and read in message 0
 									// on the main thread.
-									headImage = FileUtils.downloadImage(userInfo.getHeadUrl());
+									headImage = ImageUtils.downloadImage(userInfo.getHeadUrl());
 									AppUtils.sendMessage(
 											handler, 0);
 								} catch (Exception e) {
@@ -663,7 +663,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		}
 
 		private void openCamera() {
-			if (!FileUtils.hasSdCard()) {
+			if (!ImageUtils.hasSdCard()) {
 				Toast.makeText(activity,
 						getString(R.string.InsertSD), Toast.LENGTH_LONG)
 						.show();
@@ -674,7 +674,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 				// other.
 				String fileName = System.currentTimeMillis() + ".jpg";
 				try {
-					String path = FileUtils.createImagePath(
+					String path = ImageUtils.createImagePath(
 							fileName);
 					Uri imgUri = Uri.fromFile(new File(path));
 					// The path is kept on the listener because the camera result intent does not
@@ -717,7 +717,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 			case 0:
 				File file = new File(
 						chooseListener.getFilePath());
-				Float file_size = FileUtils.getFileSize(chooseListener.getFilePath());
+				Float file_size = ImageUtils.getFileSize(chooseListener.getFilePath());
 				// Files over 3 units by getFileSize are rejected before upload; the same limit
 				// applies to gallery picks.
 				if (file_size <= 3) {
@@ -725,14 +725,14 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 						// Upload runs in the background while the preview is decoded here, so the
 						// preview appears even if the upload later fails.
 						uploadHeadPic(file);
-						bitmap = FileUtils.decodeFile(file);
+						bitmap = ImageUtils.decodeFile(file);
 					} else {
-						AppUtils.showAlert(
+						AppUtils.showDialog(
 								activity, getString(R.string.WenXinTip),
 								getString(R.string.FileIsNotExist));
 					}
 				} else {
-					AppUtils.showAlert(activity, getString(R.string.WenXinTip),
+					AppUtils.showDialog(activity, getString(R.string.WenXinTip),
 							getString(R.string.FileIsTooBig));
 				}
 				break;
@@ -770,7 +770,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 							activity);
 					UserInfo userInfo = DrabeTro.getApi()
 							.uploadHeadImage(file, oldInfo.getAuthKey(), null);
-					if (!AppUtils.isNull(userInfo)) {
+					if (!AppUtils.isEmpty(userInfo)) {
 						userInfo.setLocalHeadPath(file.getAbsolutePath());
 						AppUtils.saveUserInfo(activity,
 								userInfo);
@@ -824,7 +824,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 					UserInfo userInfo = AppUtils
 							.getUserInfo(activity);
 
-					OperationResult fbr = DrabeTro.getApi().modifyPassword(userInfo.getAuthKey(),
+					FeedBackResult fbr = DrabeTro.getApi().modifyPassword(userInfo.getAuthKey(),
 									userInfo.getUserId() + "", oldPwd, newPwd);
 					if (fbr != null) {
 						if (fbr.isSuccess()) {
@@ -861,19 +861,19 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 					activity);
 		}
 		File file = new File(path);
-		Float file_size = FileUtils.getFileSize(path);
+		Float file_size = ImageUtils.getFileSize(path);
 		if (file_size <= 3) {
-			Bitmap bitmap = FileUtils
-					.loadBitmap(activity, path);
+			Bitmap bitmap = ImageUtils
+					.decodeFile(file);
 			if (AppUtils
-					.isNull(bitmap)) {
-				FileUtils.decodeFile(file);
+					.isEmpty(bitmap)) {
+				ImageUtils.decodeFile(file);
 			}
 			uploadHeadPic(file);
-			result = FileUtils.decodeFile(file);
+			result = ImageUtils.decodeFile(file);
 
 		} else {
-			AppUtils.showAlert(activity, getString(R.string.WenXinTip),
+			AppUtils.showDialog(activity, getString(R.string.WenXinTip),
 					getString(R.string.FileIsTooBig));
 		}
 		return result;

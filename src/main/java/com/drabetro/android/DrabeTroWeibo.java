@@ -18,19 +18,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabetro.a.WeiboAdapter;
-import com.drabetro.e.DataException;
-import com.drabetro.f.AccountInfo;
-import com.drabetro.f.NewsItem2;
-import com.drabetro.f.UserInfo;
-import com.drabetro.f.WeiboDetail;
-import com.drabetro.f.WeiboPage;
-import com.drabetro.f.WeiboUser;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
+import com.drabetro.adapter.WeiboAdapter;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.AccountInfo;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.model.UserInfo;
+import com.drabetro.model.WeiboDetail;
+import com.drabetro.model.WeiboPage;
+import com.drabetro.model.WeiboUser;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
 import com.drabetro.share.QqShareHelper;
 import com.drabetro.share.ShareSession;
 import com.drabetro.share.ShareSessionManager;
@@ -82,11 +82,11 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.a(savedInstanceState);
-        ActivityTracker.register(this);
+        super.onCreate(savedInstanceState);
+        ActivityTracker.addActivity(this);
         activity = this;
         Log.e("", "CmsTopWeibo===onCreate==");
-        ActivityHelper.addActivity(activity);
+        ActivityHelper.init(activity);
         sendButton = (Button) this.findViewById(R.id.send_btn);
         sendButton.setBackgroundResource(R.drawable.btn_blue_status);
         sendButton.setOnClickListener(this);
@@ -150,10 +150,10 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         dataList = new ArrayList<WeiboDetail>();
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar_up);
-        headerImage = (ImageView) this.findViewById(R.id.weibo_header_image);
-        usernameText = (TextView) this.findViewById(R.id.username_tv);
-        audienceText = (TextView) this.findViewById(R.id.user_audience_tv);
-        listenText = (TextView) this.findViewById(R.id.user_listen_tv);
+        headerImage = (ImageView) headView.findViewById(R.id.weibo_header_image);
+        usernameText = (TextView) headView.findViewById(R.id.username_tv);
+        audienceText = (TextView) headView.findViewById(R.id.user_audience_tv);
+        listenText = (TextView) headView.findViewById(R.id.user_listen_tv);
         shareType = QqShareHelper.getShareType(activity);
         loadData();
     }
@@ -198,8 +198,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                             && isAccountBound(loginUser, "SinaWeibo")) {
                         updateShareButton();
                     }
-                    AppUtils.displayImage(AppUtils.getAppContext(), currentPage.getUser()
-                            .getHeadImage(), headerImage, AppUtils.displayOptions(R.drawable.tx));
+                    AppUtils.displayImage(AppUtils.getImageLoader(), currentPage.getUser()
+                            .getAvatarUrl(), headerImage, AppUtils.getImageOptions(R.drawable.tx));
 
                     usernameText.setText(currentPage.getUser().getName());
                     audienceText.setText(currentPage.getUser().getFansCount() + "听众");
@@ -216,8 +216,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     break;
                 case 2:
                     AppUtils.showToast(activity, activity.getString(R.string.net_isnot_response));
-                    refreshListView.onRefreshComplete();
-                    refreshListView.onLoadComplete();
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                     updateRefreshTime();
                     break;
                 case 3:
@@ -308,8 +308,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         protected void showResult(String[] newsItems2s) {
             // Both completion calls run whichever direction triggered the load, so neither
             // indicator is left spinning.
-            refreshListView.onRefreshComplete();
-            refreshListView.onLoadComplete();
+            refreshListView.onPullDownRefreshComplete();
+            refreshListView.onPullUpRefreshComplete();
             refreshListView.setHasMoreData(hasMoreData);
             updateRefreshTime();
             if (isRefresh) {
@@ -329,9 +329,9 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         private void loadMoreData() {
             try {
                 List<NewsItem2> items = weiboAdapter.loadMore(currentPage);
-                if (!AppUtils.isNull(items) && items.size() > 0) {
+                if (!AppUtils.isEmpty(items) && items.size() > 0) {
                     currentPage = (WeiboPage) items.get(0);
-                    if (!AppUtils.isNull(currentPage) && !AppUtils.isNull(currentPage.getItems())
+                    if (!AppUtils.isEmpty(currentPage) && !AppUtils.isEmpty(currentPage.getItems())
                             && currentPage.getItems().size() > 0) {
                         dataList.addAll(currentPage.getItems());
                         hasMoreData = true;
@@ -349,9 +349,9 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
             List<NewsItem2> newsList = null;
             try {
                 newsList = weiboAdapter.loadRefresh(currentPage);
-                if (!AppUtils.isNull(newsList) && newsList.size() > 0) {
+                if (!AppUtils.isEmpty(newsList) && newsList.size() > 0) {
                     WeiboPage weiboPage = (WeiboPage) newsList.get(0);
-                    if (!AppUtils.isNull(weiboPage) && !AppUtils.isNull(weiboPage.getItems())
+                    if (!AppUtils.isEmpty(weiboPage) && !AppUtils.isEmpty(weiboPage.getItems())
                             && weiboPage.getItems().size() > 0) {
                         // The old items are cleared only after a non-empty page arrives, so a
                         // refresh that returns nothing keeps the current list on screen.
@@ -383,7 +383,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.activity_app_weibo;
     }
 
@@ -393,10 +393,10 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
             case R.id.cancel_btn:
                 // Opened from a tab, this button shows the menu instead of closing the screen.
                 if (fromTab) {
-                    DrabeTro.getInstance().showMenu();
+                    DrabeTro.getSlidingMenu().showMenu();
                 } else {
                     finish();
-                    ActivityTransition.exit(activity, 1);
+                    ActivityTransition.applyTransition(activity, 1);
                 }
                 break;
 
@@ -417,7 +417,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                             try {
                                 // If a QQ login is pending, authorization runs first. qqShared
                                 // makes onResume send the follow request once the user returns.
-                                if (QqShareHelper.isLoggedIn(activity)) {
+                                if (QqShareHelper.needsAuthorization(activity)) {
                                     qqShared = true;
                                     OAuthConfig.authorize(activity);
                                 } else {
@@ -449,7 +449,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                             public void run() {
                                 // The session's token is handed to the helper, then the session is
                                 // cleared, so each stored token is used for one share.
-                                SinaShareHelper.setAccessToken(session.getToken(), session.getTokenSecret(), session.getUserId());
+                                SinaShareHelper.setToken(session.getToken(), session.getTokenSecret(), session.getUid());
                                 session.clear();
                                 if (SinaShareHelper.shareWeibo(DrabeTroWeibo.this, userInfo.getId())) {
                                     AppUtils.saveState(DrabeTroWeibo.this, "sinaWeibo", true);
@@ -460,7 +460,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     } else {
                         // With no session, the interactive Sina share is started. Its result comes
                         // back through handler as message 20.
-                        SinaShareHelper.shareToSina(activity, "", 10, userInfo.getId(), handler);
+                        SinaShareHelper.authorizeAndShare(activity, "", 10, userInfo.getId(), handler);
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.wrong_data_null),
@@ -503,8 +503,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
      */
     public boolean isAccountBound(UserInfo ui, String oauthWeibo) {
         AccountInfo accountInfo = UserInfo.getAccount(ui, oauthWeibo);
-        if (AppUtils.isEmpty(accountInfo.getAccessToken())
-                || AppUtils.isEmpty(accountInfo.getAccessSecret())) {
+        if (AppUtils.isEmpty(accountInfo.getToken())
+                || AppUtils.isEmpty(accountInfo.getTokenSecret())) {
             return false;
         }
         return true;
@@ -518,7 +518,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         if (QqShareHelper.isBound(activity)) {
             sendButton.setText(getString(R.string.AlreadyTolisten));
             sendButton.setClickable(false);
-        } else if (qqShared && !QqShareHelper.isLoggedIn(activity)) {
+        } else if (qqShared && !QqShareHelper.needsAuthorization(activity)) {
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -535,7 +535,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
 
@@ -550,9 +550,9 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         @Override
         public void run() {
             try {
-                currentPage = DrabeTro.getDataService().getWeiboPage("", "");
+                currentPage = DrabeTro.getApi().getWeiboPage("", "");
                 Log.e("", "DrabeTroWeibo===RequestVideoListTask==" + String.valueOf(currentPage));
-                if (!AppUtils.isNull(currentPage)) {
+                if (!AppUtils.isEmpty(currentPage)) {
                     dataList = currentPage.getItems();
                     // An empty first page is treated like a failed load.
                     if (dataList.size() > 0) {
@@ -579,7 +579,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     handleBackPress();
                 else {
                     finish();
-                    ActivityTransition.exit(activity, 1);
+                    ActivityTransition.applyTransition(activity, 1);
                 }
                 break;
         }

@@ -28,18 +28,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabetro.a.CommentAdapter2;
-import com.drabetro.a.ImageGridAdapter;
-import com.drabetro.e.DataException;
-import com.drabetro.f.NewsItem2;
-import com.drabetro.f.WeiboComment;
-import com.drabetro.f.WeiboDetail;
-import com.drabetro.f.WeiboPage2;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
+import com.drabetro.adapter.CommentAdapter2;
+import com.drabetro.adapter.ImageGridAdapter;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.model.WeiboComment;
+import com.drabetro.model.WeiboDetail;
+import com.drabetro.model.WeiboPage2;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
 import com.drabetro.share.QqShareHelper;
 import com.drabetro.view.MyRelativeLayout;
 import com.drabetro.view.refresh.PullToRefreshBase;
@@ -90,7 +90,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initContentView(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
 		weiboDetail = null;
@@ -123,10 +123,10 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		listView.setDivider(getResources().getDrawable(
 				R.drawable.news_list_line));
 		refreshList
-				.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					// 下拉刷新
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (AppUtils.isNetworkAvailable(activity)) {
 							refreshing = true;
@@ -138,7 +138,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 
 					// 上拉加载更多
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (AppUtils.isNetworkAvailable(activity)) {
 							refreshing = false;
@@ -154,26 +154,26 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		headerView.setClickable(false);
 		listView.addHeaderView(headerView);
 
-		headerImage = (ImageView) findViewById(R.id.weibo_header_image);
-		headerFlag = (ImageView) findViewById(R.id.weibo_header_flag);
-		usernameText = (TextView) findViewById(R.id.username_tv);
-		audienceText = (TextView) findViewById(R.id.user_audience_tv);
-		listenText = (TextView) findViewById(R.id.user_listen_tv);
-		contentText = (TextView) findViewById(R.id.weibo_content);
-		fromText = (TextView) findViewById(R.id.weibo_from);
-		reportCountText = (TextView) findViewById(R.id.weibo_report_count);
-		commentCountText = (TextView) findViewById(R.id.weibo_comment_count);
-		imageGrid = (GridView) findViewById(R.id.gridview);
-		videoImage = (ImageView) findViewById(R.id.vedio_show);
-		videoLayout = (RelativeLayout) findViewById(R.id.vedio_show_layout);
-		repostLayout = (LinearLayout) findViewById(R.id.weibo_report_content_layout);
-		repostContent = (TextView) findViewById(R.id.weibo_report_content);
-		repostVideoLayout = (RelativeLayout) findViewById(R.id.weibo_report_vedio_show_layout);
-		repostVideoImage = (ImageView) findViewById(R.id.weibo_report_vedio_show);
-		repostImageGrid = (GridView) findViewById(R.id.weibo_report_gridview);
-		repostFromText = (TextView) findViewById(R.id.weibo_report__from);
-		repostCommentText = (TextView) findViewById(R.id.weibo_report__comment_count);
-		repostReportText = (TextView) findViewById(R.id.weibo_report__report_count);
+		headerImage = (ImageView) headerView.findViewById(R.id.weibo_header_image);
+		headerFlag = (ImageView) headerView.findViewById(R.id.weibo_header_flag);
+		usernameText = (TextView) headerView.findViewById(R.id.username_tv);
+		audienceText = (TextView) headerView.findViewById(R.id.user_audience_tv);
+		listenText = (TextView) headerView.findViewById(R.id.user_listen_tv);
+		contentText = (TextView) headerView.findViewById(R.id.weibo_content);
+		fromText = (TextView) headerView.findViewById(R.id.weibo_from);
+		reportCountText = (TextView) headerView.findViewById(R.id.weibo_report_count);
+		commentCountText = (TextView) headerView.findViewById(R.id.weibo_comment_count);
+		imageGrid = (GridView) headerView.findViewById(R.id.gridview);
+		videoImage = (ImageView) headerView.findViewById(R.id.vedio_show);
+		videoLayout = (RelativeLayout) headerView.findViewById(R.id.vedio_show_layout);
+		repostLayout = (LinearLayout) headerView.findViewById(R.id.weibo_report_content_layout);
+		repostContent = (TextView) headerView.findViewById(R.id.weibo_report_content);
+		repostVideoLayout = (RelativeLayout) headerView.findViewById(R.id.weibo_report_vedio_show_layout);
+		repostVideoImage = (ImageView) headerView.findViewById(R.id.weibo_report_vedio_show);
+		repostImageGrid = (GridView) headerView.findViewById(R.id.weibo_report_gridview);
+		repostFromText = (TextView) headerView.findViewById(R.id.weibo_report__from);
+		repostCommentText = (TextView) headerView.findViewById(R.id.weibo_report__comment_count);
+		repostReportText = (TextView) headerView.findViewById(R.id.weibo_report__report_count);
 		replies = new ArrayList<WeiboComment>();
 		if (!AppUtils.isEmpty(getIntent()
 				.getStringExtra("id"))) {
@@ -217,7 +217,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.weibo_transmit_btn:// 转发
 			// weiboDetail is filled only after a successful fetch; until message 1 arrives it is
@@ -228,7 +228,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			it.putExtra("defaultContent",
 					getString(R.string.Weibo_repost));
 			activity.startActivity(it);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.weibo_comment_btn:// 评论
 			it.putExtra("weiboid",
@@ -237,7 +237,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			it.putExtra("defaultContent",
 					getString(R.string.Comment));// 传递默认内容
 			activity.startActivity(it);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.reload_imageView:
 			if (AppUtils.isNetworkAvailable(activity)) {
@@ -261,7 +261,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		if (dataLoaded) {
 			// Re-triggers a pull refresh after the 50 ms delay each time the screen returns, but
 			// only once a refresh has completed (message 2 or 6 set dataLoaded).
-			refreshList.a(true, 50);
+			refreshList.doPullRefreshing(true, 50);
 		}
 		super.onResume();
 	}
@@ -333,7 +333,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				/* 微博内容 */
 				if (AppUtils.isEmpty(weiboDetail
 						.getContent())
-						&& !AppUtils.isNull(weiboDetail
+						&& !AppUtils.isEmpty(weiboDetail
 								.getRetweeted())) {
 					contentText.setText("转发微博");
 				} else {
@@ -353,7 +353,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 							it.putExtra("vedioUrl", weiboDetail.getVideoUrl());
 							it.putExtra("title", weiboDetail.getContent());
 							activity.startActivity(it);
-							ActivityTransition.apply(activity, 0);
+							ActivityTransition.applyTransition(activity, 0);
 						}
 					});
 
@@ -396,7 +396,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				}
 
 				/* 转发的微博部分 */
-				if (AppUtils.isNull(weiboDetail
+				if (AppUtils.isEmpty(weiboDetail
 						.getRetweeted())
 						|| AppUtils.isEmpty(weiboDetail
 								.getRetweeted().getContent())) {
@@ -458,7 +458,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 										weiboDetail
 												.getRetweeted().getContent());
 								activity.startActivity(it);
-								ActivityTransition.apply(activity, 0);
+								ActivityTransition.applyTransition(activity, 0);
 							}
 						});
 
@@ -531,7 +531,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				adapter.notifyDataSetChanged();
 				// Starts the pull-to-refresh after 50 ms, which runs DetailLoadTask to fetch the
 				// first page of comments.
-				refreshList.a(true, 50);
+				refreshList.doPullRefreshing(true, 50);
 				break;
 			case 2:// 刷新加相应barView改变
 				// The adapter is rebuilt on every refresh so the list is redrawn from replies,
@@ -565,8 +565,8 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				// stuck in a loading state.
 				AppUtils.showToast(activity,
 						activity.getString(R.string.net_isnot_response));
-				refreshList.d();
-				refreshList.e();
+				refreshList.onPullDownRefreshComplete();
+				refreshList.onPullUpRefreshComplete();
 				updateLastUpdatedLabel();
 				break;
 			default:
@@ -586,7 +586,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			try {
 				weiboDetail = DrabeTro.getApi().getWeiboDetail(
 						weiboId);
-				if (!AppUtils.isNull(weiboDetail)) {// 有数据时候更新列表
+				if (!AppUtils.isEmpty(weiboDetail)) {// 有数据时候更新列表
 					AppUtils.sendMessage(handler,1);
 				} else {
 					AppUtils.sendMessage(handler,6);
@@ -614,12 +614,12 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 					// been shown first.
 					List<NewsItem2> list = adapter
 							.loadMore(currentPage);
-					if (!AppUtils.isNull(list)
+					if (!AppUtils.isEmpty(list)
 							&& list.size() > 0) {
 						WeiboPage2 page = (WeiboPage2) list
 								.get(0);// 取第一个数据为page
-						if (!AppUtils.isNull(page)
-								&& !AppUtils.isNull(page.getComments())
+						if (!AppUtils.isEmpty(page)
+								&& !AppUtils.isEmpty(page.getComments())
 								&& page.getComments()
 										.size() > 0) {
 							currentPage = page;
@@ -645,12 +645,12 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				try {
 					List<NewsItem2> list = adapter
 							.loadLatest(currentPage);
-					if (!AppUtils.isNull(list)
+					if (!AppUtils.isEmpty(list)
 							&& list.size() > 0) {
 						WeiboPage2 page = (WeiboPage2) list
 								.get(0);// 取第一个数据为page
-						if (!AppUtils.isNull(page)
-								&& !AppUtils.isNull(page.getComments())
+						if (!AppUtils.isEmpty(page)
+								&& !AppUtils.isEmpty(page.getComments())
 								&& page.getComments()
 										.size() > 0) {
 							// The list is cleared only once a non-empty page has arrived, so a
@@ -678,8 +678,8 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		@Override
 		protected void onPostExecute(String[] result) {
 			// Runs on the main thread after the load; it ends both indicators whatever the result.
-			refreshList.d();
-			refreshList.e();
+			refreshList.onPullDownRefreshComplete();
+			refreshList.onPullUpRefreshComplete();
 			refreshList.setHasMoreData(hasMore);
 			updateLastUpdatedLabel();
 			if (refreshing) {
@@ -709,7 +709,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		// marked as handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}
@@ -740,7 +740,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			it.putExtra("vedioUrl", linkUrl);
 			it.putExtra("title", "微博内部链接");
 			activity.startActivity(it);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 		}
 	}
 }

@@ -19,12 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.SimpleImageLoadingListener;
-import com.c.a.b.c.b;
 import com.drabetro.model.PicInfo;
 import com.drabetro.photoview.PhotoView;
 import com.drabetro.util.ActivityHelper;
@@ -32,8 +26,14 @@ import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.ImageUtils;
-import com.drabetro.view.PictureChildViewPager;
+import com.drabetro.view.SlipViewPager;
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -43,13 +43,13 @@ import java.util.List;
  * DrabeTro 组图相关界面
  */
 public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.OnClickListener{
-	private PictureChildViewPager viewPager;
+	private SlipViewPager viewPager;
 	private TextView pageCountView;
 	List<PicInfo> picList;
 	Activity activity;
 	
 	private String currentUrl = "";
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private Drawable downloadedDrawable = null;
 	private Bitmap downloadedBitmap = null;
 	DrabeTro drabeTro ;
@@ -71,17 +71,17 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
         
 		//初始化图片缓存选项
 		displayOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.weibo_default_pic)
-		.b(R.drawable.weibo_default_pic)
-		.a()
-		.c().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-		.displayer(new b(300)).d();
+		.showImageForEmptyUri(R.drawable.weibo_default_pic)
+		.showImageOnFail(R.drawable.weibo_default_pic)
+		.resetViewBeforeLoading(true)
+		.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new FadeInBitmapDisplayer(300)).build();
 		
 		// The "listItem" extra must hold a List of PicInfo; a null or empty list fails in the
 		// adapter count and in the delayed first-page setup.
 		picList = (List<PicInfo>)this.getIntent().getSerializableExtra("listItem");
 		PicturePagerAdapter pagerAdapter = new PicturePagerAdapter(picList);
-		viewPager = (PictureChildViewPager)findViewById(R.id.guidePages);
+		viewPager = (SlipViewPager)findViewById(R.id.guidePages);
 		viewPager.setAdapter(pagerAdapter);
 		pageCountView = (TextView)findViewById(R.id.sum_text);
 		
@@ -100,7 +100,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {					
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// currentUrl always follows the visible page, so the download button saves the
 				// picture being viewed; the counter is 1-based, e.g. position 2 of 5 shows "3/5".
 				currentUrl = picList.get(position).getDownloadUrl();
@@ -114,7 +114,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 			}
 			
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 				
 			}
 		});
@@ -176,12 +176,12 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 		}
 		
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 			
 		}
  
 		@Override
-		public int b() {
+		public int getCount() {
 			return pictures.size();
 		}
  
@@ -195,7 +195,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 			imageLoader.displayImage(info.getDisplayUrl(), imageView, displayOptions,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							spinner.setVisibility(View.VISIBLE);
 						}
 	
@@ -205,7 +205,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 							String message = null;
 							// A fail reason outside these cases leaves message null, and the toast
 							// then shows no text.
-							switch (failReason.a()) {
+							switch (failReason.getType()) {
 							case IO_ERROR:
 								message = "Input/Output error";
 								break;
@@ -250,12 +250,12 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 		}
  
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 			
 		}
 	}
@@ -272,8 +272,8 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 					// The saved file name is built from the URL plus the URL's text from its last
 					// '.', e.g. ".../a/pic.jpg" adds ".jpg"; a URL without '.' makes substring
 					// throw.
-					fileName = ImageUtils.saveBitmap(AppUtils
-									.urlToFileName(currentUrl)
+					fileName = ImageUtils.saveImage(AppUtils
+									.getFileName(currentUrl)
 							+ currentUrl
 									.substring(currentUrl.lastIndexOf(".")),
 							downloadedBitmap);

@@ -3,4 +3,6 @@ package com.drabetro.config;
 public class AppConfig {
 	// Added to every page the web screens open, so the server sends its in-app version.
 	public static final String URL_SUFFIX = "&from=app";
+	// How the CMS takes comments: 1 from signed-in users only.
+	public static final int COMMENT_MODE = 1;
 }

@@ -9,4 +9,8 @@ public class DataException extends Exception {
 	public DataException(Throwable cause) {
 		super(cause);
 	}
+
+	public DataException(String message) {
+		super(message);
+	}
 }

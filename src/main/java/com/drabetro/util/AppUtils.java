@@ -1,22 +1,50 @@
 package com.drabetro.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Patterns;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.drabetro.android.DrabeTro;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.AccountInfo;
 import com.drabetro.model.TextSetting;
 import com.drabetro.model.UserInfo;
+import com.drabetro.model.VersionInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.weibo.beans.OAuth;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 
 public class AppUtils {
 	private static final String TAG = "DrabeTro";
 	private static final String USER_PREFS = "userInfo";
 	private static final String TEXT_PREFS = "textSetting";
+	private static final String SETTING_PREFS = "setting";
+	// Flags the screens keep (qqWeibo, sinaWeibo: the official Weibo is followed there).
+	public static final String STATE_PREFS = "state";
+	// The Tencent Weibo authorization of the app.
+	public static final String OAUTH_PREFS = "oauth";
 
 	// Null, or a text of nothing but blanks.
 	public static boolean isEmpty(Object value) {
@@ -63,7 +91,40 @@ public class AppUtils {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setUserId(prefs.getInt("userId", 0));
 		userInfo.setEmail(prefs.getString("email", ""));
+		userInfo.setUserName(prefs.getString("userName", ""));
+		userInfo.setAuthKey(prefs.getString("authKey", ""));
+		userInfo.setHeadUrl(prefs.getString("headUrl", ""));
+		userInfo.setLocalHeadPath(prefs.getString("localHeadPath", ""));
+		try {
+			JSONObject accounts = new JSONObject(prefs.getString("accounts", "{}"));
+			for (Iterator<String> it = accounts.keys(); it.hasNext();) {
+				String platform = it.next();
+				userInfo.getAccounts().put(platform, new AccountInfo(accounts.getJSONObject(platform)));
+			}
+		} catch (JSONException e) {
+			log("accounts " + e);
+		}
 		return userInfo;
+	}
+
+	// Keeps the user on the device; an empty one signs the user out.
+	public static void saveUserInfo(Context context, UserInfo userInfo) {
+		JSONObject accounts = new JSONObject();
+		try {
+			for (String platform : userInfo.getAccounts().keySet()) {
+				accounts.put(platform, userInfo.getAccounts().get(platform).toJson());
+			}
+		} catch (JSONException e) {
+			log("accounts " + e);
+		}
+		context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit()
+				.putInt("userId", userInfo.getUserId())
+				.putString("email", userInfo.getEmail())
+				.putString("userName", userInfo.getUserName())
+				.putString("authKey", userInfo.getAuthKey())
+				.putString("headUrl", userInfo.getHeadUrl())
+				.putString("localHeadPath", userInfo.getLocalHeadPath())
+				.putString("accounts", accounts.toString()).commit();
 	}
 
 	public static TextSetting getTextSetting(Context context) {
@@ -84,5 +145,165 @@ public class AppUtils {
 	// A file name made from a link: the same link gives the same name.
 	public static String getFileName(String url) {
 		return Integer.toHexString(url.hashCode());
+	}
+
+	public static void showDialog(Context context, String title, String message) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	// A password of letters, digits and underscores.
+	public static boolean isValidPassword(String password) {
+		return password.matches("\\w+");
+	}
+
+	// The text of a file, empty when it can't be read.
+	public static String readFile(String path) {
+		try {
+			return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	// A link of an article to another content: content://ID,MODELID.
+	public static boolean isContentLink(String url) {
+		return url.startsWith("content://");
+	}
+
+	// Shares a content through the system's chooser.
+	public static void showShare(Activity activity, boolean silent, String platform,
+			String text, String url, String imageUrl, String title) {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title)
+				.putExtra(Intent.EXTRA_TEXT, title + " " + url);
+		activity.startActivity(Intent.createChooser(send, title));
+	}
+
+	// The file of a picture that the gallery picked.
+	public static String getPathFromUri(Uri uri, Activity activity) {
+		if (!"content".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = activity.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		try {
+			return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	public static ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
+	}
+
+	// Pictures shown with the placeholder while they load or when they fail.
+	public static DisplayImageOptions getImageOptions(int placeholder) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(placeholder)
+				.showImageForEmptyUri(placeholder).showImageOnFail(placeholder)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	public static void displayImage(ImageLoader loader, String url, ImageView view,
+			DisplayImageOptions options) {
+		loader.displayImage(url, view, options);
+	}
+
+	public static void saveState(Context context, String key, boolean value) {
+		context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean(key, value).commit();
+	}
+
+	public static void saveOAuth(Context context, OAuth oauth) {
+		context.getSharedPreferences(OAUTH_PREFS, Context.MODE_PRIVATE).edit()
+				.putString("token", oauth.getOauth_token())
+				.putString("secret", oauth.getOauth_token_secret()).commit();
+	}
+
+	public static boolean isPushEnabled(Context context) {
+		return context.getSharedPreferences(SETTING_PREFS, Context.MODE_PRIVATE).getBoolean(
+				"push", true);
+	}
+
+	public static void setPushEnabled(Context context, boolean enabled) {
+		context.getSharedPreferences(SETTING_PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean("push", enabled).commit();
+	}
+
+	// Whether offline downloads may use the mobile network, not only Wi-Fi.
+	public static boolean isOfflineOnMobileNetwork(Context context) {
+		return context.getSharedPreferences(SETTING_PREFS, Context.MODE_PRIVATE).getBoolean(
+				"offlineMobile", false);
+	}
+
+	public static void setOfflineOnMobileNetwork(Context context, boolean enabled) {
+		context.getSharedPreferences(SETTING_PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean("offlineMobile", enabled).commit();
+	}
+
+	// Empties the app's cache and files folders.
+	public static void clearCache(Context context) {
+		for (File dir : new File[] { context.getCacheDir(), context.getFilesDir() }) {
+			File[] files = dir.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				deleteDirectory(files[i]);
+			}
+		}
+	}
+
+	// Deletes a folder with all it holds (or a file); true when it is gone.
+	public static boolean deleteDirectory(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteDirectory(files[i]);
+		}
+		return dir.delete() || !dir.exists();
+	}
+
+	// The newest version that the server offers: asked on a worker thread, waited for.
+	public static VersionInfo getVersionInfo(Context context) {
+		DrabeTro.setContext(context);
+		final VersionInfo[] info = { new VersionInfo(new JSONObject()) };
+		Thread request = new Thread() {
+			@Override
+			public void run() {
+				try {
+					info[0] = DrabeTro.getApi().getVersionInfo();
+				} catch (DataException e) {
+					log("version " + e);
+				}
+			}
+		};
+		request.start();
+		try {
+			request.join(10000);
+		} catch (InterruptedException e) {
+			log("version " + e);
+		}
+		return info[0];
+	}
+
+	// Whether the latest version (1.2.10) is newer than the installed one (1.2.9).
+	public static boolean hasNewVersion(String current, String latest) {
+		String[] have = current.split("\\.");
+		String[] offered = latest.split("\\.");
+		for (int i = 0; i < offered.length; i++) {
+			int mine = i < have.length ? parseNumber(have[i]) : 0;
+			if (parseNumber(offered[i]) != mine) {
+				return parseNumber(offered[i]) > mine;
+			}
+		}
+		return false;
+	}
+
+	private static int parseNumber(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

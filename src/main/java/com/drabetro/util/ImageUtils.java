@@ -2,7 +2,12 @@ package com.drabetro.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+
+import com.drabetro.model.DownloadedImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Locale;
 
 public class ImageUtils {
 
@@ -51,5 +57,76 @@ public class ImageUtils {
 			throw new FileNotFoundException(file.getPath());
 		}
 		return "Picture saved to " + file.getPath();
+	}
+
+	// The app's folder of downloaded pictures on the SD card.
+	public static String getCachePath() {
+		return new File(Environment.getExternalStorageDirectory(), "drabetro/cache").getPath();
+	}
+
+	// The size of a folder and all it holds, in MB.
+	public static float getFolderSize(String path) {
+		return getSize(new File(path)) / 1024f / 1024f;
+	}
+
+	private static long getSize(File file) {
+		long size = file.isFile() ? file.length() : 0;
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			size += getSize(children[i]);
+		}
+		return size;
+	}
+
+	// The size of a file in MB.
+	public static Float getFileSize(String path) {
+		return new File(path).length() / 1024f / 1024f;
+	}
+
+	public static String formatSize(float size) {
+		return String.format(Locale.US, "%.1f", size);
+	}
+
+	public static Drawable loadDrawable(String url) {
+		Bitmap bitmap = loadImage(url);
+		return bitmap == null ? null : new BitmapDrawable(bitmap);
+	}
+
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	// Downloads a picture into the cache folder.
+	public static DownloadedImage downloadImage(String url) throws IOException {
+		File file = new File(getCachePath(), AppUtils.getFileName(url));
+		file.getParentFile().mkdirs();
+		InputStream in = new URL(url).openStream();
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
+		return new DownloadedImage(file.getPath());
+	}
+
+	// Where a photo of the camera goes, in the app's folder on the SD card.
+	public static String createImagePath(String fileName) throws FileNotFoundException {
+		File folder = new File(Environment.getExternalStorageDirectory(), "drabetro/camera");
+		if (!folder.mkdirs() && !folder.isDirectory()) {
+			throw new FileNotFoundException(folder.getPath());
+		}
+		return new File(folder, fileName).getPath();
 	}
 }

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.drabetro.h.AppUtils;
+import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
 import com.tencent.weibo.beans.OAuth;
 import com.tencent.weibo.utils.OAuthClient;

@@ -1,0 +1,80 @@
+package com.drabetro.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drabetro.android.DrabeTroFavNews;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.model.FavNewsItem;
+import com.drabetro.model.NewsItem;
+import com.drabetro.util.AppUtils;
+import com.himi.kmtv.activity.R;
+
+import java.util.List;
+
+/**
+ * The rows of a news list (title, summary, time, picture); for the favourites it also reads their
+ * pages from the store.
+ */
+public class NewsListAdapter extends BaseAdapter {
+	private final Context context;
+	private final List<NewsItem> items;
+
+	public NewsListAdapter(Context context, Activity activity, List<NewsItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	// The favourites kept after the one of the row id.
+	public List<FavNewsItem> getNextPage(int lastId) {
+		return ColumnDao.queryAfter(context, lastId, DrabeTroFavNews.pageSize);
+	}
+
+	// The first page of the favourites.
+	public List<FavNewsItem> getFavorites() {
+		return ColumnDao.query(context, 1, DrabeTroFavNews.pageSize, "id asc");
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return bindRow(context, convertView, parent, items.get(position));
+	}
+
+	// A news row for the item, made or reused.
+	static View bindRow(Context context, View row, ViewGroup parent, NewsItem item) {
+		if (row == null) {
+			row = LayoutInflater.from(context).inflate(R.layout.drabetro_news_item, parent, false);
+		}
+		((TextView) row.findViewById(R.id.news_list_item_title)).setText(item.getTitle());
+		((TextView) row.findViewById(R.id.news_list_item_summary)).setText(item.getDescription());
+		((TextView) row.findViewById(R.id.news_list_item_time)).setText(item.getTime());
+		ImageView image = (ImageView) row.findViewById(R.id.news_list_item_image);
+		image.setVisibility(AppUtils.isEmpty(item.getThumb()) ? View.GONE : View.VISIBLE);
+		if (!AppUtils.isEmpty(item.getThumb())) {
+			AppUtils.displayImage(AppUtils.getImageLoader(), item.getThumb(), image,
+					AppUtils.getImageOptions(R.drawable.weibo_default_pic));
+		}
+		return row;
+	}
+}
