@@ -369,10 +369,11 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                             // Success clears the reply target, so the next send is a new top-level
                             // comment unless the user taps Reply again.
                             replyId = 0;
+                            List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
                             comments.clear();
                             // The list is reloaded from the first page so the new comment appears.
                             // Message 5 then clears the input and notifies the adapter.
-                            comments.addAll(adapter.fetchFirstPage(null));
+                            comments.addAll(firstPage);
                             AppUtils.sendMessage(handler, 5);
                         } else {
                             AppUtils.sendMessage(handler, 6);
@@ -525,9 +526,9 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     public void run() {
                         try {
                             if (AppUtils.isNetworkAvailable((Context) activity)) {
+                                List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
                                 comments.clear();
-                                comments.addAll(adapter
-                                        .fetchFirstPage(null));
+                                comments.addAll(firstPage);
                                 AppUtils.sendMessage(handler, 0);
                             } else
                                 AppUtils.sendMessage(handler, 2);

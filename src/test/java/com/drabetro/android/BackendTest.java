@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -39,6 +40,23 @@ abstract class BackendTest {
 			Thread.sleep(25);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** As await, moving the clock on as well, for what the screens post with a delay. */
+	static void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The store's user "reader" signed in, as the sign-in screen keeps it. */
+	void signIn() {
+		app.getSharedPreferences("userInfo", 0).edit().putInt("userId", 7).putString("userName", "reader")
+				.putString("authKey", "key-7").putString("accounts",
+						"{\"SinaWeibo\":{\"token\":\"sina-token-7\",\"secret\":\"sina-secret-7\",\"uid\":\"1007\"},"
+								+ "\"TencentWeibo\":{\"token\":\"qq-account-7\",\"secret\":\"qq-secret-7\"}}").commit();
 	}
 
 	static String fetch(String url) throws Exception {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 /**
  * A view that refreshes when it is pulled down at its top, and loads more when it is pulled up at
- * its end: the header above and the footer below show the state, the listener does the work and
- * tells the end with onPullDownRefreshComplete or onPullUpRefreshComplete.
+ * its end (with pull or scroll loading): the header above and the footer below show the state, the
+ * listener does the work and tells the end with onPullDownRefreshComplete or onPullUpRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -185,7 +185,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float deltaY = event.getY() - lastMotionY;
 			if (Math.abs(deltaY) > touchSlop && !isPullRefreshing() && !isPullLoading()) {
 				beingDragged = deltaY > 0 && isReadyForPullDown()
-						|| deltaY < 0 && pullLoadEnabled && isReadyForPullUp();
+						|| deltaY < 0 && (pullLoadEnabled || scrollLoadEnabled) && isReadyForPullUp();
 				if (beingDragged) {
 					lastMotionY = event.getY();
 				}
@@ -207,27 +207,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float deltaY = event.getY() - lastMotionY;
 			lastMotionY = event.getY();
 			int scrollY = getScrollY() - (int) (deltaY / FRICTION);
-			if (getScrollY() <= 0 && isReadyForPullDown()) {
-				pull(headerLayout, Math.min(0, scrollY), -scrollY);
-			} else if (getScrollY() >= 0 && pullLoadEnabled && isReadyForPullUp()) {
-				pull(footerLayout, Math.max(0, scrollY), scrollY);
+			boolean up = getScrollY() > 0 || getScrollY() == 0 && deltaY < 0;
+			if (!up && isReadyForPullDown()) {
+				pull(headerLayout, Math.min(0, scrollY));
+			} else if (up && (pullLoadEnabled || scrollLoadEnabled) && isReadyForPullUp()) {
+				pull(footerLayout, Math.max(0, scrollY));
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			beingDragged = false;
-			if (headerLayout.getState() == LayoutState.PullState.RELEASE_TO_REFRESH) {
+			boolean refresh = headerLayout.getState() == LayoutState.PullState.RELEASE_TO_REFRESH;
+			boolean load = footerLayout.getState() == LayoutState.PullState.RELEASE_TO_REFRESH;
+			for (LoadingLayout layout : new LoadingLayout[] { headerLayout, footerLayout }) {
+				if (layout.getState() == LayoutState.PullState.PULL_TO_REFRESH
+						|| layout.getState() == LayoutState.PullState.RELEASE_TO_REFRESH) {
+					layout.setState(LayoutState.PullState.RESET);
+				}
+			}
+			scrollTo(0, 0);
+			if (refresh) {
 				startRefreshing();
-			} else if (footerLayout.getState() == LayoutState.PullState.RELEASE_TO_REFRESH) {
+			} else if (load) {
 				startLoading();
-			} else {
-				if (headerLayout.getState() == LayoutState.PullState.PULL_TO_REFRESH) {
-					headerLayout.setState(LayoutState.PullState.RESET);
-				}
-				if (footerLayout.getState() == LayoutState.PullState.PULL_TO_REFRESH) {
-					footerLayout.setState(LayoutState.PullState.RESET);
-				}
-				scrollTo(0, 0);
 			}
 			return true;
 		default:
@@ -236,12 +238,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	// Moves the view by the pull and tells the layout whether letting go would start it.
-	private void pull(LoadingLayout layout, int scrollY, int distance) {
+	private void pull(LoadingLayout layout, int scrollY) {
 		scrollTo(0, scrollY);
 		int size = Math.max(1, layout.getContentSize());
-		layout.setPullProgress(Math.min(1f, Math.abs(distance) / (float) size));
+		layout.setPullProgress(Math.min(1f, Math.abs(scrollY) / (float) size));
 		if (layout.getState() != LayoutState.PullState.NO_MORE_DATA) {
-			layout.setState(Math.abs(distance) > size ? LayoutState.PullState.RELEASE_TO_REFRESH
+			layout.setState(Math.abs(scrollY) > size ? LayoutState.PullState.RELEASE_TO_REFRESH
 					: LayoutState.PullState.PULL_TO_REFRESH);
 		}
 	}
