@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,15 +74,20 @@ public class DrabeTroSettingTest extends BackendTest {
 	}
 
 	@Test
-	public void theOfflineDownloadShowsItsProgressAndIsReadWithoutANetwork() throws Exception {
+	public void theOfflineDownloadKeepsToTheMobileSettingShowsItsProgressAndIsReadOffline() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		Activity screen = Robolectric.buildActivity(DrabeTroSetting.class).setup().get();
+		Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+		assertTrue(!DownloadService.isRunning);
+		screen.findViewById(R.id.setting_offline_alert).performClick();
 		Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
 		settle(() -> !DownloadService.isRunning);
 		settle(() -> text(screen, R.id.textShowProgress).equals("100%"));
 		assertEquals("City", text(screen, R.id.column_name_show));
 		assertEquals(app.getString(R.string.offlineDataDownSuccess), text(screen, R.id.lixian_text));
 
-		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
 		Activity article = Robolectric.buildActivity(DrabeTroArticaleDetail.class,
 				new Intent().putExtra("contentid", 201).putExtra("offlilne", true)).setup().get();

@@ -1,7 +1,10 @@
 package com.drabetro.service.nstv;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.IBinder;
 
@@ -25,7 +28,8 @@ import java.util.regex.Pattern;
 
 /**
  * Downloads the articles of the columns that the server offers for reading offline: each one's
- * data into a file on the SD card with its pictures beside it, recorded in the store. Tells its
+ * data into a file on the SD card with its pictures beside it, recorded in the store; on the mobile
+ * network only when the setting allows it. Tells its
  * progress by the broadcast android.intent.action.MY_RECEIVER: progress within the column, rate
  * over all columns, and the column's name.
  */
@@ -41,7 +45,12 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (!isRunning) {
+		NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		if (network != null && network.getType() == ConnectivityManager.TYPE_MOBILE
+				&& !AppUtils.isOfflineOnMobileNetwork(this)) {
+			stopSelf();
+		} else if (!isRunning) {
 			isRunning = true;
 			isStopped = false;
 			new Thread() {
