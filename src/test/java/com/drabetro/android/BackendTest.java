@@ -51,6 +51,15 @@ abstract class BackendTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/**
+	 * Runs what falls due within the delay (a list's pull refresh), then waits drawing no frame: the
+	 * screens change a list's data on a worker thread and tell its view after.
+	 */
+	static void afterDelay(long millis, BooleanSupplier done) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		await(done);
+	}
+
 	/** The store's user "reader" signed in, as the sign-in screen keeps it. */
 	void signIn() {
 		app.getSharedPreferences("userInfo", 0).edit().putInt("userId", 7).putString("userName", "reader")

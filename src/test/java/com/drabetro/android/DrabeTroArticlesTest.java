@@ -85,23 +85,25 @@ public class DrabeTroArticlesTest extends BackendTest {
 		signIn();
 		DrabeTroComment screen = open(DrabeTroComment.class, new Intent().putExtra("topicid", 501));
 		ListView list = screen.findViewById(android.R.id.list);
-		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		afterDelay(100, () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 
 		((EditText) screen.findViewById(R.id.input_comment_edit)).setText("Good news");
 		screen.findViewById(R.id.send_comment_imagebutton).performClick();
-		settle(() -> app.getString(R.string.CommentSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> app.getString(R.string.CommentSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		JsonArray stored = backend.store.getAsJsonObject("drabetro").getAsJsonArray("comments");
 		JsonObject sent = stored.get(stored.size() - 1).getAsJsonObject();
 		assertEquals("Good news", sent.get("content").getAsString());
 		assertEquals(7, sent.get("userid").getAsInt());
-		assertEquals("Good news", ((TextView) list.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+		settle(() -> list.getChildAt(0) != null && "Good news".equals(
+				((TextView) list.getChildAt(0).findViewById(R.id.comment_content)).getText().toString()));
 
 		for (int toast : new int[] { R.string.SurportSuccess, R.string.HadSurportFailure }) {
 			list.performItemClick(list.getChildAt(1), 1, 1);
 			PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 			GridView choices = popup.getContentView().findViewById(R.id.comment_popup_grid);
 			choices.performItemClick(null, 0, 0);
-			settle(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+			await(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+			settle(() -> list.getChildAt(1) != null);
 		}
 		// the second row: the newest comment of the store before it
 		assertEquals(6, stored.get(5).getAsJsonObject().get("supports").getAsInt());

@@ -65,7 +65,8 @@ public class DrabeTroWeiboTest extends BackendTest {
 		list.setSelection(5);
 		settle(() -> list.getLastVisiblePosition() == 6);
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle(() -> list.getAdapter().getCount() == 9);
+		// no frame until the page is in: the task adds it on its worker thread
+		await(() -> list.getAdapter().getCount() == 9);
 
 		screen.findViewById(R.id.send_btn).performClick();
 		settle(() -> text(screen, R.id.send_btn).equals(app.getString(R.string.AlreadyTolisten)));
@@ -84,7 +85,9 @@ public class DrabeTroWeiboTest extends BackendTest {
 		Activity screen = Robolectric.buildActivity(DrabeTroWeiboDetail.class, new Intent().putExtra("id", "w1")
 				.putExtra("Followers", 120)).setup().visible().get();
 		ListView list = screen.findViewById(android.R.id.list);
-		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		await(() -> list.getAdapter() != null);
+		afterDelay(100, () -> list.getAdapter().getCount() == 5);
+		settle(() -> list.findViewById(R.id.weibo_content) != null);
 		assertTrue(((TextView) list.findViewById(R.id.weibo_content)).getText().toString().startsWith("Post 1 of the city"));
 		assertEquals("120听众", ((TextView) list.findViewById(R.id.user_audience_tv)).getText().toString());
 		assertEquals("Reply 1", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.comment_content))

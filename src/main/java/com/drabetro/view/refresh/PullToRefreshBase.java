@@ -34,10 +34,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float lastMotionY = -1;
 	private boolean beingDragged;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
@@ -69,10 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		pullLoadEnabled = enabled;
 	}
 
-	public boolean isPullLoadEnabled() {
-		return pullLoadEnabled;
-	}
-
 	public void setScrollLoadEnabled(boolean enabled) {
 		scrollLoadEnabled = enabled;
 	}
@@ -89,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public boolean hasMoreData() {
 		return hasMoreData;
-	}
-
-	public LoadingLayout getHeaderLoadingLayout() {
-		return headerLayout;
 	}
 
 	public LoadingLayout getFooterLoadingLayout() {

@@ -16,10 +16,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	private ListView listView;
 	private FooterLoadingLayout listFooter;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
