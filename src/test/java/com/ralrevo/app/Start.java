@@ -66,7 +66,7 @@ import java.util.List;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
  * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
- * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it).
+ * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it) | enter ID.
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -398,6 +398,11 @@ public class Start {
                 break;
             case "type":
                 ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
+                break;
+            case "enter":
+                // the keyboard's action key on a text field (search, done, ...)
+                TextView field = (TextView) find(word[1]);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
             case "pick":
                 pick(find(word[1]), Integer.parseInt(word[2]));
