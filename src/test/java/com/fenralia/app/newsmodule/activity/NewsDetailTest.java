@@ -134,7 +134,7 @@ public class NewsDetailTest {
         ((EditText) box.findViewById(R.id.commentInputText)).setText("Seen from my window");
         box.findViewById(R.id.writeComment).performClick();
         assertEquals(LoginBySMSActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
-        UserInfo.saveUserInfo(comments, new JSONObject().put("userid", "u1").put("token", "t1").put("nickname", "Uma"));
+        UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "t1").put("nickname", "Uma"), comments);
         box.findViewById(R.id.writeComment).performClick();
         until(() -> list.getCount() == 10 && "Uma: Seen from my window".equals(list.getItemAtPosition(0)));
         assertEquals(12, article("102").get("commentCount").getAsInt());

@@ -335,7 +335,7 @@ public class NewsListTest {
         until(() -> list.getChildCount() == 4);
         assertEquals(List.of("City desk", "Harbour watch", "Island post", "Market voices"),
                 List.of(name(list.getChildAt(0)), name(list.getChildAt(1)), name(list.getChildAt(2)), name(list.getChildAt(3))));
-        UserInfo.saveUserInfo(all, new JSONObject().put("userid", "u1").put("token", "t1"));
+        UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "t1"), all);
         TextView attention = list.getChildAt(3).findViewById(R.id.attention);
         attention.performClick();
         until(() -> attention.isSelected() && attention.isEnabled());
