@@ -17,6 +17,8 @@ res_args=() packages=()
 unpack() { # aar, classes dir
   local aar=$1 out=$2 dir=$T/aar/$(basename "$1" .aar)
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  # Debian's aapt knows no <id> tag in values (lifecycle 2.3, savedstate 1.1): the same as an item
+  [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
   mkdir -p "$out"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"

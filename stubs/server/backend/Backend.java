@@ -40,13 +40,19 @@ public final class Backend {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The body as sent, and its type. */
+        public final byte[] body;
+        public final String contentType;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
+            contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             parse(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
-                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                this.body = in.readAllBytes();
+                // a multipart body (an upload) is read by its endpoint
+                String body = contentType.startsWith("multipart/") ? "" : new String(this.body, StandardCharsets.UTF_8);
                 if (body.trim().startsWith("{")) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                         params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -99,6 +105,7 @@ public final class Backend {
         NewsApi.register(this);
         SzrmApi.register(this);
         SearchApi.register(this);
+        UgcApi.register(this);
         server.start();
     }
 

@@ -195,6 +195,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Ends the refresh; success tells whether it got its data (no header shows it here). */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    /** Ends the load; success tells whether it got its data (no footer shows it here). */
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     /** Ends the load, and asks no more. */
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();

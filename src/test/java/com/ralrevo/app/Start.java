@@ -64,7 +64,7 @@ import java.util.List;
  * Reads target/start-args, one word per line: the component to start (an activity or a service;
  * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
- * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
+ * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT [extras] |
  * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
  * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it) | enter ID.
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
@@ -304,6 +304,10 @@ public class Start {
             text.append(" video=").append(shadowOf((VideoView) view).getVideoPath())
                     .append(((VideoView) view).isPlaying() ? " playing" : " stopped");
         }
+        if (view instanceof com.dueeeke.videoplayer.player.VideoView) {
+            com.dueeeke.videoplayer.player.VideoView<?> player = (com.dueeeke.videoplayer.player.VideoView<?>) view;
+            text.append(" video=").append(player.getUrl()).append(player.isPlaying() ? " playing" : " stopped");
+        }
         if (view instanceof app.player.video.superplayer.PlayerActivity) {
             app.player.video.superplayer.PlayerActivity player = (app.player.video.superplayer.PlayerActivity) view;
             text.append(" player=").append(player.player.url).append(" state=").append(player.player.state)
@@ -418,7 +422,11 @@ public class Start {
                 }
                 break;
             case "start":
-                launch(new Intent().setComponent(new ComponentName(app, word[1])));
+                // start COMPONENT [--es|--ei|... key value]...: that activity again, with its extras
+                String[] words = action.split("\\s+");
+                Intent again = new Intent().setComponent(new ComponentName(app, words[1]));
+                for (int i = 2; i + 2 < words.length; i += 3) putExtra(again, words[i], words[i + 1], words[i + 2]);
+                launch(again);
                 break;
             case "post":
                 // an event on the app's EventBus, as another part of the app would post it

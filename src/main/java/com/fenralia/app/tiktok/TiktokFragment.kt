@@ -261,7 +261,7 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
             eventDialogFragment.arguments = bundle
             eventDialogFragment.show(childFragmentManager, "bottom");
             player.pause()
-            eventDialogFragment.setOnFragmentCloseCallBack {
+            eventDialogFragment.onFragmentCloseCallBack = {
                 player.resume()
             }
         }
@@ -280,7 +280,7 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Zero is excluded as well, so dragging back to the very start does not seek.
                 if (progress > 0) {
-                    player.seekTo(progress)
+                    player.seekTo(progress.toLong())
                 }
             }
         })

@@ -209,7 +209,7 @@ public class AppHome21StyleTest {
     @Test
     public void theHomeOpensOnTheHomesNews() throws Exception {
         SecondNav tabs = (SecondNav) shown(home());
-        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 5);
+        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 8);
         assertEquals(0, tabs.getViewPager().getCurrentItem());
         Fragment first = tabs.getContentFragmentAdapter().getItem(0);
         until(() -> first.getView() != null && first.getView().findViewById(R.id.mCatalogContentItemListView) != null);
@@ -223,9 +223,9 @@ public class AppHome21StyleTest {
         AppHome21Style home = home();
         View page = shown(home).getView();
         until(() -> page.findViewById(R.id.mCatalogItemContainer) != null
-                && texts(page.findViewById(R.id.mCatalogItemContainer)).size() == 5);
+                && texts(page.findViewById(R.id.mCatalogItemContainer)).size() == 8);
         ViewGroup titles = page.findViewById(R.id.mCatalogItemContainer);
-        assertEquals(List.of("Home", "Top stories", "Local", "City", "Watch"), texts(titles));
+        assertEquals(List.of("Home", "Top stories", "Local", "City", "Watch", "Shorts", "Clips", "Live"), texts(titles));
         ViewPager pager = page.findViewById(R.id.mContentViewPager);
         assertEquals(0, pager.getCurrentItem());
         List<View> titleViews = new ArrayList<>();
@@ -238,7 +238,7 @@ public class AppHome21StyleTest {
     @Test
     public void aNewsTabShowsTheServersArticlesWithTheirComponents() throws Exception {
         SecondNav tabs = (SecondNav) shown(home());
-        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 5);
+        until(() -> tabs.getContentFragmentAdapter() != null && tabs.getContentFragmentAdapter().getCount() == 8);
         tabs.getViewPager().setCurrentItem(3);
         Fragment city = tabs.getContentFragmentAdapter().getItem(3);
         until(() -> city.getView() != null && city.getView().findViewById(R.id.topicTitle) != null);

@@ -85,4 +85,9 @@ public class Utility {
         android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
+
+    /** True when the app's language is written right to left (Arabic script). */
+    public static boolean isBirdLanguageConfig(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
 }

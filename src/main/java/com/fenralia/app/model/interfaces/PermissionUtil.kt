@@ -38,6 +38,17 @@ object PermissionUtil {
         activity.supportFragmentManager.beginTransaction().add(fragment, "PermissionUtil").commitNow()
     }
 
+    /** Asks for the location permission; agree is told once it is granted. */
+    fun invokeLocationPermission(activity: FragmentActivity, agree: IPermissionsAgree) {
+        invokeStartPermission(activity, object : IPermissionsAction {
+            override fun getMustPermissions() = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            override fun getNormalPermissions() = emptyArray<String>()
+            override fun someOnePermissionDenied() {}
+            override fun afterCreateView() = agree.onAgree()
+            override fun initView() {}
+        }, false)
+    }
+
     /**
      * The last known fix of the device, when the location permission is granted; it also becomes
      * the app's location (AppFactoryGlobalConfig).

@@ -63,6 +63,9 @@ public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
     public ArrayList<String> Tag = new ArrayList<>();
     public String Author = "";
     public String prop4 = "";
+    /** A user's published short video: its cover and its address. */
+    public String tipImage = "";
+    public String tipVideoAdress = "";
     /** The video's formats, as the media library gives them (JSON). */
     public String mediaInfo = "";
     public String customColumn;
@@ -142,6 +145,8 @@ public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
         goodsID = json.optString("goodsID");
         tags = json.optString("tags");
         vid = json.optString("vid");
+        tipImage = json.optString("tipImage");
+        tipVideoAdress = json.optString("tipVideoAdress");
         referName = json.optString("ReferName");
         appCustomParams = json.has("AppCustomParams") ? json.optString("AppCustomParams") : null;
         JSONArray specials = json.optJSONArray("special");
@@ -151,6 +156,11 @@ public class ArticleItem implements Parcelable, Cloneable, ICommentObj {
                 if (specials.optJSONObject(i) != null) special.add(parse(specials.optJSONObject(i)));
             }
         }
+    }
+
+    /** The CMS gave the item pictures of its own row style. */
+    public boolean hasCmsCustomStyle() {
+        return !cmsCustomStyle.getImgPath().isEmpty();
     }
 
     public CMSCustomStyle getCmsCustomStyle() {

@@ -1,12 +1,12 @@
 package com.fenralia.app.model.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.assembly.util.Utility;
 
@@ -22,10 +22,10 @@ public class ViewUtils {
     /**
      * The activity a view's context stands for, through any wrappers; null when there is none.
      */
-    public static Activity searchTintContextHostActivity(Context context) {
+    public static FragmentActivity searchTintContextHostActivity(Context context) {
         while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ public class RecyclerViewHF extends RecyclerView {
 
     private static final int HEADER = Integer.MIN_VALUE;
     private final List<View> headers = new ArrayList<>();
+    private boolean canScrollVerticallyBySelf = true;
 
     public RecyclerViewHF(Context context) {
         super(context);
@@ -30,6 +32,31 @@ public class RecyclerViewHF extends RecyclerView {
     public void addHeaderView(View header) {
         headers.add(header);
         notifyDataSetChanged();
+    }
+
+    /** False: the list leaves its vertical scrolling to the view around it. */
+    public void setCanScrollVerticallyBySelf(boolean canScrollVerticallyBySelf) {
+        this.canScrollVerticallyBySelf = canScrollVerticallyBySelf;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return canScrollVerticallyBySelf && super.canScrollVertically(direction);
+    }
+
+    /** In a grid, a header takes the whole row. */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        if (layout instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) layout;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position < headers.size() ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+        super.setLayoutManager(layout);
     }
 
     @Override

@@ -29,6 +29,10 @@ public class ContentListCache<T> {
         this.catalogId = catalogId;
     }
 
+    public int getPageNum() {
+        return pageNum;
+    }
+
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
     }

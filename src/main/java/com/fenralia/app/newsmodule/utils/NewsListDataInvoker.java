@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.utils;
 
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleListData;
+import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -14,8 +15,10 @@ public class NewsListDataInvoker {
     private final DataInvokeCallBack<ArticleListData> callBack;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    public NewsListDataInvoker(DataInvokeCallBack<ArticleListData> callBack) {
-        this.callBack = callBack;
+    /** The answers are read into ArticleListData, whatever receiver the callback is declared for. */
+    @SuppressWarnings("unchecked")
+    public NewsListDataInvoker(DataInvokeCallBack<? extends BaseMessageReciver> callBack) {
+        this.callBack = (DataInvokeCallBack<ArticleListData>) callBack;
     }
 
     public void getArticleListById(String catalogId, int page, int pageSize) {

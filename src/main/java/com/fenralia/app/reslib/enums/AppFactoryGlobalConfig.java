@@ -109,6 +109,9 @@ public class AppFactoryGlobalConfig {
         public String convergent;
         public String spider;
         public String vms;
+        /** The circle's CMS host (uploads); a micro-live list's row style (3 big, 4 short video). */
+        public String spider_cms;
+        public int content_list_micro_live;
 
         ServerAppConfigInfo(JSONObject data) {
             is_grey = data.optInt("is_grey");
@@ -147,6 +150,8 @@ public class AppFactoryGlobalConfig {
             convergent = data.optString("convergent");
             spider = data.optString("spider");
             vms = data.optString("vms");
+            spider_cms = data.optString("spider_cms");
+            content_list_micro_live = data.optInt("content_list_micro_live");
             OtherConfig.open_search_category = data.optInt("open_search_category");
             OtherConfig.search_thirdparty = data.optInt("search_thirdparty");
             OtherConfig.open_search_article = data.optInt("open_search_article");
@@ -191,6 +196,10 @@ public class AppFactoryGlobalConfig {
         /** The colour of the detail screens' bar; white when the server names none. */
         public String getCustomDetailNavigateBgColor() {
             return custom_detail_navigate_bg_color;
+        }
+
+        public int getContent_list_micro_live() {
+            return content_list_micro_live;
         }
 
         public int getIs_member() {

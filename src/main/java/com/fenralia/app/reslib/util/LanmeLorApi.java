@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -104,4 +105,13 @@ public interface LanmeLorApi {
 
     @GET("api/search/app")
     Observable<JSONObject> searchApp(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** The CMS's catalogs of a model (31: the short videos' topics). */
+    @GET("api/cms/catalog")
+    Observable<JSONObject> getCmsCatalogList(@Query("modelId") int modelId);
+
+    /** A short video that the user publishes: its title, addresses, duration, topic and author. */
+    @FormUrlEncoded
+    @POST("api/ugc/publish")
+    Call<JSONObject> publishSmallVideo(@FieldMap Map<String, String> video);
 }

@@ -58,7 +58,7 @@ public class ModuleReferenceConfig {
     public static final String BaseNewsListFragment = "com.fenralia.app.newsmodule.fragment.BaseNewsListFragment";
     public static final String DramaListFregment = "com.fenralia.app.newsmodule.fragment.drama.DramaListFregment";
     public static final String HammerNavigateSub = "com.fenralia.app.newsmodule.fragment.navigate.HammerNavigateSub";
-    public static final String MicroLiveListFragment = "com.fenralia.app.newsmodule.fragment.microlive.MicroLiveListFragment";
+    public static final String MicroLiveListFragment = "com.fenralia.app.newsmodule.fragment.microlive.HuangheMicroLiveListFragment";
     public static final String MovieFragmentJX = "com.jiangxi.movie.MovieFragmentJX";
     public static final String LanmeLorFragment = "com.lanmelor.fragment.LanmeLorFragment";
 
@@ -166,7 +166,12 @@ public class ModuleReferenceConfig {
 
         moduleRefence.put("25", "com.fenralia.app.newsmodule.fragment.youzan.YouZanNavigateWebFragment");//有赞商品列表
 
-        moduleRefence.put("26", "com.fenralia.app.newsmodule.fragment.microlive.MicroLiveListFragment");//迷你直播Fragment--->26
+        moduleRefence.put("26", "com.fenralia.app.newsmodule.fragment.microlive.HuangheMicroLiveListFragment");//迷你直播Fragment--->26
+
+        // the short videos' tab and the users' short videos (UGC): types of their own
+        moduleRefence.put("27", "com.fenralia.app.tiktok.TiktokFragment");
+
+        moduleRefence.put("28", "com.fenralia.app.newsmodule.fragment.ugc.LiteAvHomeFragment");
 
         moduleRefence.put("23", "com.jiangxi.movie.MovieFragmentJX");//电影精选
 

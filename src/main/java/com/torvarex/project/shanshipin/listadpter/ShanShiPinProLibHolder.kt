@@ -23,15 +23,17 @@ class ShanShiPinProLibHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
         // Runs before each draw and moves the viewer count so it starts at the badge's measured
         // width minus dimen5. For example, a 60px badge and a 10px dimen5 give a 50px start
-        // margin. Returning true lets the draw go ahead.
+        // margin. Returning true lets the draw go ahead. Only a changed margin lays the row out
+        // again (setting the params asks for a layout, and so for another draw, each time).
         live_status.viewTreeObserver.addOnPreDrawListener {
             val measuredWidth = live_status.measuredWidth
             val marginLayoutParams = viewers.layoutParams as ViewGroup.MarginLayoutParams
-            marginLayoutParams.marginStart =
-                measuredWidth - itemView.resources.getDimensionPixelOffset(
+            val marginStart = measuredWidth - itemView.resources.getDimensionPixelOffset(
                     R.dimen.dimen5)
-
-            viewers.layoutParams = marginLayoutParams
+            if (marginLayoutParams.marginStart != marginStart) {
+                marginLayoutParams.marginStart = marginStart
+                viewers.layoutParams = marginLayoutParams
+            }
             true
         }
 

@@ -89,11 +89,11 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
                     }
                 } else {
                     holder.initBigStyleHolder();
-                    holder.microLiveBigImageStyleHolder.setData(item);
+                    holder.microLiveBigImageStyleHolder.setCMSStyleItemData(item);
                 }
             } else if (!isEssenceList && AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list_micro_live() == 4) {
                 holder.initShanShiPinStyle();
-                holder.shanShiPinVideoStyle.setBaseNewsItemData(item, showComment, this.isLeftImgMode);
+                holder.shanShiPinVideoStyle.setBaseNewsItemData(item);
             } else {
                 // The default layout is inflated from its stub the first time it is needed and
                 // reused afterwards.

@@ -35,6 +35,10 @@ public class NewsLikePresenter {
         });
     }
 
+    public int getIsSupport() {
+        return isSupport;
+    }
+
     public void setIsSupport(int isSupport) {
         this.isSupport = isSupport;
     }
@@ -55,7 +59,7 @@ public class NewsLikePresenter {
     /**
      * The same with a plain count text, for a thing of the type (1: an article).
      */
-    public static void initLikes(final AddLikeDataInvoke invoke, ImageView likeView, TextView countView,
+    public static void initLikes(final AddLikeDataInvoke invoke, View likeView, TextView countView,
                                  final ArticleItem item, final Context context, int type) {
         countView.setText(String.valueOf(item.getSupportCount()));
         likeView.setSelected(item.getIsSupport() == 1);

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.imagetext;
 
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenralia.app.model.fragment.BaseFragment;
@@ -24,6 +25,11 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     public ArticleItem article;
     protected CatalogItem catalog;
     protected WebView mWebView;
+    /** The components' place below the body (in layouts that have one). */
+    protected LinearLayout mRelateRootView;
+    /** Opened from the short videos or from a micro-live list (arguments of the same names). */
+    protected boolean fromShanShiPin;
+    protected boolean fromMicroLive;
     private NewsDetailInvoker newsDetailInvoker;
 
     @Override
@@ -36,6 +42,9 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
         article = getFragmentArguments().getParcelable("data");
         catalog = getFragmentArguments().getParcelable("catalog");
         mWebView = (WebView) findViewById(R.id.webView);
+        mRelateRootView = (LinearLayout) findViewById(R.id.relateLayout);
+        fromShanShiPin = getFragmentArguments().getBoolean("fromShanShiPin");
+        fromMicroLive = getFragmentArguments().getBoolean("fromMicroLive");
         setNewsData();
         getNewsDetail();
     }
@@ -50,6 +59,11 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
         ((TextView) findViewById(R.id.title)).setText(article.getTitle());
         ((TextView) findViewById(R.id.time)).setText(article.getPublishdate());
         mWebView.loadDataWithBaseURL(null, article.getContent(), "text/html", "utf-8", null);
+        setMicroLiveWebBackGround();
+    }
+
+    /** The body's background on a micro-live page; this page keeps the layout's. */
+    public void setMicroLiveWebBackGround() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.ArticleListData;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.model.utils.LogUtil;
-import com.fenralia.app.model.utils.ViewUtils;
+import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
@@ -226,7 +226,7 @@ public class HuangheMicroLiveListFragment extends BaseRecyclerListFragment<ShanS
             } else {
                 closeStateView();
             }
-            ViewUtils.showToast(getActivity(), "获取数据失败");
+            Utility.showToast(getActivity(), "获取数据失败");
         }
     }
 }

@@ -97,7 +97,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
 
         // A cached first page with articles is shown at once and no request is made. An empty or
         // missing cache falls through to a network load of page 1.
-        readData(this,"$catalogID",ArticleListData::class.java)?.also {
+        readData("$catalogID",ArticleListData::class.java)?.also {
             if (it.articleList.size>0) {
                 success(it)
             }else {
@@ -140,7 +140,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
             if (page == 1) {
                 // Only page 1 is written to the cache, so the next start shows the first page
                 // instead of the last page loaded.
-                saveData(this,"${catalogID}","${it.orginData}"+"")
+                saveData("${catalogID}","${it.orginData}"+"")
                 componentAdapter.setDate(it.componentItems)
 
                 // Only page 1 clears the list, so a refresh replaces the content while later pages

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.fenralia.app.assembly.util.ConfiguRation
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.reslib.util.DataInvokeUtil
@@ -59,9 +60,19 @@ object SpiderKit {
 
     /** Asks whether the user follows each item's author, telling the rows. */
     fun getAttentionStatusList(context: Context, list: List<ArticleItem>) {
+        getAttentionStatus(context, list.mapNotNull { it.spider?.userId })
+    }
+
+    /** The same for a list of the circle's authors. */
+    @JvmName("getAuthorsAttentionStatusList")
+    fun getAttentionStatusList(context: Context, list: List<ILanmeLor2ListItemInfo>) {
+        getAttentionStatus(context, list.mapNotNull { it.spiderId })
+    }
+
+    private fun getAttentionStatus(context: Context, authors: List<String>) {
         val token = ConfiguRation(context).getShardString("access_token", "")
         if (token.isEmpty()) return
-        list.mapNotNull { it.spider?.userId }.filter { it.isNotEmpty() }.distinct().forEach { id ->
+        authors.filter { it.isNotEmpty() }.distinct().forEach { id ->
             DataInvokeUtil.getLanmeLorApi().checkIsAttentioned(id, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,6 +2,9 @@ package com.torvarex.project.shanshipin.utils.tiktok;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Preloading of the short videos near the one shown. The videos play straight from their urls
  * (no local cache), so a preload is only allowed or held back while the pager moves.
@@ -11,6 +14,8 @@ public class PreloadManager {
     private static PreloadManager instance;
 
     private boolean paused;
+    /** The videos of the pages that are made, by url: their page. */
+    private final Map<String, Integer> tasks = new HashMap<>();
 
     private PreloadManager() {
     }
@@ -20,6 +25,16 @@ public class PreloadManager {
             instance = new PreloadManager();
         }
         return instance;
+    }
+
+    /** A page's video, to be preloaded around the one shown. */
+    public void addPreloadTask(String url, int position) {
+        tasks.put(url, position);
+    }
+
+    /** The page is gone: its video is preloaded no more. */
+    public void removePreloadTask(String url) {
+        tasks.remove(url);
     }
 
     /** The url the player opens for a video. */

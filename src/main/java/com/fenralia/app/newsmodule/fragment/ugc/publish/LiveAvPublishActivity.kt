@@ -447,7 +447,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
             if(it.isSuccessful) {
                 val result = it.body()
                 // Success needs a body whose "state" is true. The page then closes and opens the
-                // "my small videos" page by class name.
+                // "my small videos" page by class name, where the app declares it.
                 if (result != null && result.optBoolean("state")) {
                     toast(this, "发布成功")
                     finish()
@@ -458,7 +458,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
                             this@LiveAvPublishActivity,
                             "com.fenralia.app.appfactory.activity.smallvideo.MySmallVIdeo"
                         )
-                        startActivity(this)
+                        if (resolveActivity(packageManager) != null) startActivity(this)
                     }
                 } else {
                     toast(this, "发布失败")

@@ -1,11 +1,11 @@
-package com.ixnevex.model.activity;
+package com.fenralia.app.model.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.FrameLayout;
 
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.model.view.SwipeBackLayout;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.model.view.SwipeBackLayout;
 
 /**
  * 用于支持滑动返回的Activity

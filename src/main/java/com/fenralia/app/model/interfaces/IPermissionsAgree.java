@@ -1,0 +1,6 @@
+package com.fenralia.app.model.interfaces;
+
+/** Told when the permissions that a tap asked for are granted. */
+public interface IPermissionsAgree {
+    void onAgree();
+}
