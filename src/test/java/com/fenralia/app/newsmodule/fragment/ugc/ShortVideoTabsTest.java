@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.fragment.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +249,7 @@ public class ShortVideoTabsTest {
         publish.findViewById(R.id.publish).performClick();
         until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
+        assertNull(shadowOf(publish).getNextStartedActivity()); // "my small videos" is not declared
         assertEquals(2, backend.store.getAsJsonObject("ugc").getAsJsonArray("uploads").size());
         JsonObject published = article("u" + backend.store.getAsJsonObject("app").getAsJsonArray("articles").size());
         assertEquals("Gulls over the quay", published.get("title").getAsString());

@@ -458,7 +458,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
                             this@LiveAvPublishActivity,
                             "com.fenralia.app.appfactory.activity.smallvideo.MySmallVIdeo"
                         )
-                        if (resolveActivity(packageManager) != null) startActivity(this)
+                        if (packageManager.resolveActivity(this, 0) != null) startActivity(this)
                     }
                 } else {
                     toast(this, "发布失败")
