@@ -36,20 +36,4 @@ public class PictureSelector {
         }
         return media;
     }
-
-    /** The gallery's settings, then forResult opens it. */
-    public static class PictureSelectionModel {
-        private final Activity activity;
-        private final int mimeType;
-
-        PictureSelectionModel(Activity activity, int mimeType) {
-            this.activity = activity;
-            this.mimeType = mimeType;
-        }
-
-        public void forResult(int requestCode) {
-            activity.startActivityForResult(new Intent(activity, PictureSelectorActivity.class)
-                    .putExtra(PictureSelectorActivity.MIME_TYPE, mimeType), requestCode);
-        }
-    }
 }

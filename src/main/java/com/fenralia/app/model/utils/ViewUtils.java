@@ -1,6 +1,5 @@
 package com.fenralia.app.model.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -9,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.assembly.util.Utility;
 
@@ -24,10 +24,10 @@ public class ViewUtils {
     /**
      * The activity a view's context stands for, through any wrappers; null when there is none.
      */
-    public static Activity searchTintContextHostActivity(Context context) {
+    public static FragmentActivity searchTintContextHostActivity(Context context) {
         while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }

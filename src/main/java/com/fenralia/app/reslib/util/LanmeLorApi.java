@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -187,4 +188,13 @@ public interface LanmeLorApi {
 
     @GET("api/interact/ambush")
     Observable<JSONObject> getAmbushDetail(@Query("id") String id);
+
+    /** The CMS's catalogs of a model (31: the short videos' topics). */
+    @GET("api/cms/catalog")
+    Observable<JSONObject> getCmsCatalogList(@Query("modelId") int modelId);
+
+    /** A short video that the user publishes: its title, addresses, duration, topic and author. */
+    @FormUrlEncoded
+    @POST("api/ugc/publish")
+    Call<JSONObject> publishSmallVideo(@FieldMap Map<String, String> video);
 }
