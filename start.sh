@@ -3,7 +3,7 @@
 #   ./start.sh [component] [--es|--ei|--el|--ez|--ef|--esal key value | --ep key class json]... [-- action...]
 # component: an activity or service class (none: the manifest's launcher);
 # action: "click ID", "type ID TEXT", "pick ID N", "back", "wait MS", "start COMPONENT",
-#   "post EVENTCLASS [JSON]", "swipe ID left|right|up|down", "link ID TEXT", "enter ID".
+#   "post EVENTCLASS [JSON]", "swipe ID left|right|up|down", "link ID TEXT", "enter ID", "result FILE".
 set -e
 cd "$(dirname "$0")"
 mkdir -p target

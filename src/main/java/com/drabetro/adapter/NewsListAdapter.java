@@ -9,10 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroFavNews;
 import com.drabetro.db.ColumnDao;
+import com.drabetro.exception.DataException;
 import com.drabetro.model.FavNewsItem;
 import com.drabetro.model.NewsItem;
+import com.drabetro.model.NewsItem2;
 import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
 
@@ -20,15 +23,39 @@ import java.util.List;
 
 /**
  * The rows of a news list (title, summary, time, picture); for the favourites it also reads their
- * pages from the store.
+ * pages from the store, for the actions from the server.
  */
 public class NewsListAdapter extends BaseAdapter {
 	private final Context context;
-	private final List<NewsItem> items;
+	private final List<? extends NewsItem2> items;
+	// The page of the actions that loadMoreData asks for.
+	private int page = 2;
 
 	public NewsListAdapter(Context context, Activity activity, List<NewsItem> items) {
 		this.context = context;
 		this.items = items;
+	}
+
+	public NewsListAdapter(Context context, List<NewsItem2> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	// The actions' first page.
+	public List<NewsItem2> refreshData(String catId) throws DataException {
+		return DrabeTro.getApi().getActionList(context, 1, catId);
+	}
+
+	// The actions' next page.
+	public List<NewsItem2> loadMoreData(String catId) throws DataException {
+		List<NewsItem2> more = DrabeTro.getApi().getActionList(context, page, catId);
+		page += more.isEmpty() ? 0 : 1;
+		return more;
+	}
+
+	// The page that loadMoreData asks for next.
+	public void setRefreshType(int page) {
+		this.page = page;
 	}
 
 	// The favourites kept after the one of the row id.
@@ -58,7 +85,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return bindRow(context, convertView, parent, items.get(position));
+		return bindRow(context, convertView, parent, (NewsItem) items.get(position));
 	}
 
 	// A news row for the item, made or reused.

@@ -10,19 +10,28 @@ import com.drabetro.exception.ApiResponseException;
 import com.drabetro.exception.ContentException;
 import com.drabetro.exception.DataException;
 import com.drabetro.exception.DataException2;
+import com.drabetro.model.ActionContent;
 import com.drabetro.model.ArticleDetail;
 import com.drabetro.model.CommentItem;
 import com.drabetro.model.CommentPage;
 import com.drabetro.model.FeedBackResult;
 import com.drabetro.model.NewsArticle;
 import com.drabetro.model.NewsItem2;
+import com.drabetro.model.NewsItem3;
+import com.drabetro.model.PictureGroup;
+import com.drabetro.model.SignUpDetail;
+import com.drabetro.model.SignUpValue;
+import com.drabetro.model.SurveyData;
+import com.drabetro.model.TopicDetail;
 import com.drabetro.model.UserInfo;
 import com.drabetro.model.VersionInfo;
+import com.drabetro.model.VoteContent;
 import com.drabetro.model.WeiboComment;
 import com.drabetro.model.WeiboDetail;
 import com.drabetro.model.WeiboPage;
 import com.drabetro.model.WeiboPage2;
 import com.drabetro.model.WeiboUser;
+import com.drabetro.util.ActivityHelper;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateFormatter;
 
@@ -223,6 +232,146 @@ public class ApiClient {
 		return list == null ? new JSONArray() : list;
 	}
 
+	// A picture group with its pictures (null when the server has none under the id).
+	public PictureGroup getPictureGroup(int contentId) throws DataException, DataException2 {
+		JSONObject data = post("picture", "show", params("contentid", contentId)).optJSONObject("data");
+		return data == null ? null : new PictureGroup(data, null);
+	}
+
+	// A page (the first is 1) of the picture groups; the list's page info is -2.
+	public List<NewsItem3> getGroupPictureList(Context context, int page, String catId)
+			throws DataException {
+		List<NewsItem3> groups = new ArrayList<NewsItem3>();
+		JSONArray list = page(context, "picture", page, catId, -2, "first_page_group_info");
+		for (int i = 0; i < list.length(); i++) {
+			groups.add(new NewsItem3(list.optJSONObject(i), ""));
+		}
+		return groups;
+	}
+
+	// A page of the actions; the list's page info is -1.
+	public List<NewsItem2> getActionList(Context context, int page, String catId)
+			throws DataException {
+		return articles(page(context, "action", page, catId, -1, "first_page_action_info"));
+	}
+
+	public ActionContent getActionContent(int contentId) throws DataException {
+		JSONObject data = post("action", "show", params("contentid", contentId)).optJSONObject("data");
+		return data == null ? null : new ActionContent(data);
+	}
+
+	public SignUpDetail getSignUpDetail(int contentId) throws DataException {
+		JSONObject data = post("action", "form", params("contentid", contentId)).optJSONObject("data");
+		return data == null ? null : new SignUpDetail(data);
+	}
+
+	// Sends a file of a form; the answer's id names it in the form's values.
+	public FeedBackResult uploadFile(File file, String name) throws DataException {
+		try {
+			return result(post("action", "upload", params("name", name == null ? file.getName() : name,
+					"file", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP))));
+		} catch (IOException e) {
+			throw new ApiRequestException(e);
+		}
+	}
+
+	public FeedBackResult submitSignUp(int contentId, int userId, List<SignUpValue> values)
+			throws DataException {
+		return result(post("action", "signup", params("contentid", contentId, "userid", userId,
+				"values", answers(values))));
+	}
+
+	// The topics' slides (their first page, kept for the next start).
+	public List<NewsItem2> getTopicSlides(Context context, String catId) throws DataException {
+		JSONArray list = post("special", "slide", params("catid", catId)).optJSONArray("data");
+		list = list == null ? new JSONArray() : list;
+		AppUtils.saveCache(context, "first_page_special_info_slide", list);
+		return articles(list);
+	}
+
+	// A page of the topics; the list's page info is -5.
+	public List<NewsItem2> getTopicList(Context context, int page, String catId)
+			throws DataException {
+		return articles(page(context, "special", page, catId, -5, "first_page_special_info"));
+	}
+
+	public TopicDetail getSpecialTopic(int contentId) throws DataException {
+		JSONObject data = post("special", "show", params("contentid", contentId)).optJSONObject("data");
+		return data == null ? null : new TopicDetail(data, null);
+	}
+
+	// A page of the surveys (type 0) or votes (1); the list's page info is the type.
+	public List<NewsItem2> getVoteList(Context context, int page, int voteType, String catId)
+			throws DataException {
+		return articles(page(context, voteType == 0 ? "survey" : "vote", page, catId, voteType,
+				voteType == 0 ? "first_page_survey_info" : "first_page_vote_info"));
+	}
+
+	// A vote as this device sees it (isend once it voted).
+	public VoteContent getVoteContent(int contentId) throws DataException, DataException2 {
+		JSONObject data = post("vote", "show", params("contentid", contentId, "clientid",
+				ActivityHelper.getClientId())).optJSONObject("data");
+		return data == null ? null : new VoteContent(data);
+	}
+
+	// Casts the choices ([id,...]); the reply's data is the vote with its new counts.
+	public JSONObject submitVote(int contentId, String values, int userId) throws DataException {
+		return post("vote", "submit", params("contentid", contentId, "values", values, "userid",
+				userId, "clientid", ActivityHelper.getClientId()));
+	}
+
+	public SurveyData getSurvey(int contentId) throws DataException {
+		JSONObject data = post("survey", "show", params("contentid", contentId)).optJSONObject("data");
+		return data == null ? null : new SurveyData(data);
+	}
+
+	public FeedBackResult submitSurvey(int contentId, int userId, List<SignUpValue> values)
+			throws DataException {
+		return result(post("survey", "submit", params("contentid", contentId, "userid", userId,
+				"values", answers(values))));
+	}
+
+	// A page of a list: its place kept as the page info of columnId, page 1 kept under cacheKey.
+	private JSONArray page(Context context, String controller, int page, String catId,
+			int columnId, String cacheKey) throws DataException {
+		JSONObject data = post(controller, "list", params("page", page, "catid", catId))
+				.optJSONObject("data");
+		JSONArray list = data == null ? null : data.optJSONArray("list");
+		if (list == null) {
+			return new JSONArray();
+		}
+		ColumnDao.savePageInfo(context, columnId, new CommentPage(page, data.optInt("pagesize"),
+				data.optInt("total")));
+		if (page == 1) {
+			AppUtils.saveCache(context, cacheKey, list);
+		}
+		return list;
+	}
+
+	private static List<NewsItem2> articles(JSONArray list) {
+		List<NewsItem2> items = new ArrayList<NewsItem2>();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			items.add(new NewsArticle(item, DateFormatter.format(item.optString("published", "0"))));
+		}
+		return items;
+	}
+
+	// A form's answers: [{fieldid, value, optionvalue}].
+	private static String answers(List<SignUpValue> values) {
+		JSONArray answers = new JSONArray();
+		for (SignUpValue value : values) {
+			JSONObject answer = new JSONObject();
+			try {
+				answers.put(answer.put("fieldid", value.getFieldId()).put("value", value.getValue())
+						.put("optionvalue", value.getOptionValue()));
+			} catch (JSONException e) {
+				AppUtils.log("answer " + e);
+			}
+		}
+		return answers.toString();
+	}
+
 	private static Map<String, String> params(Object... pairs) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -237,6 +386,8 @@ public class ApiClient {
 		FeedBackResult result = new FeedBackResult();
 		result.setSuccess(reply.optBoolean("state"));
 		result.setMessage(reply.optString("message"));
+		JSONObject data = reply.optJSONObject("data");
+		result.setId(data == null ? 0 : data.optInt("id"));
 		return result;
 	}
 

@@ -3,6 +3,8 @@ package com.drabetro.android;
 import android.content.Context;
 
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
@@ -17,9 +19,13 @@ public class DrabeTro {
 	private static SlidingMenu slidingMenu;
 	private static String message = "";
 
-	// The screens hand in the application context; the client reads its address from it.
+	// The screens hand in the application context; the client reads its address from it, and the
+	// pictures' loader is set up with it.
 	public static void setContext(Context appContext) {
 		context = appContext.getApplicationContext();
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		}
 	}
 
 	public static synchronized ApiClient getApi() {

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.drabetro.util.ViewHelper;
 import com.himi.kmtv.activity.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Base of the screens: the app's theme, no title, and the layout that getLayoutId names.
+ * Base of the screens: the app's theme, no title, the app-wide holder set up (context, screen
+ * size), and the layout that getLayoutId names.
  */
 public abstract class DrabeTroAbscractActivity extends Activity {
 
@@ -19,10 +19,7 @@ public abstract class DrabeTroAbscractActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		DrabeTro.setContext(this);
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(
-					ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
+		ViewHelper.init(this);
 		setContentView(getLayoutId());
 	}
 

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.d.ArticleDao2;
-import com.drabetro.f.ActionContent;
-import com.drabetro.f.ReadRecord;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.ImageUtils;
+import com.drabetro.db.ArticleDao2;
+import com.drabetro.model.ActionContent;
+import com.drabetro.model.ReadRecord;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.ImageUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -55,15 +55,15 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 		// onResume runs right after onCreate, which already started a load; this flag makes that
 		// first resume skip a second load.
 		skipFirstResume = true;
-		ActivityHelper.initTheme(activity);
+		ActivityHelper.init(activity);
 		Log.e("", "url=====DrabeTroActionDetail");
-		ActivityHelper.setThemeBackground(activity, R.id.action_sign_up_btn);
+		ActivityHelper.applyButtonStyle(activity, R.id.action_sign_up_btn);
 		MyRelativeLayout rl = (MyRelativeLayout)this.findViewById(R.id.all_layout);
 		rl.setActivity(activity);
 		actionContent = new ActionContent();
 		TextView sendBtn = (TextView) findViewById(R.id.send_btn);
 		TextView backBtn = (TextView) findViewById(R.id.cancel_btn);
-		ActivityHelper.setIconFont(activity, sendBtn, R.string.txicon_rightmenu_btn);
+		ActivityHelper.setIconText(activity, sendBtn, R.string.txicon_rightmenu_btn);
 		sendBtn.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		sendBtn.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 			ArticleDao2 articleDao = new ArticleDao2(activity);
 			// A read record is inserted only once per content id; repeat visits leave the existing
 			// row alone.
-			if (!articleDao.isExist(contentId)) {
+			if (!articleDao.exists(contentId)) {
 				articleDao.insert(readRecord);
 			}
 			articleDao.close();
@@ -132,7 +132,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 					// A thumb containing "http" is loaded remotely; anything else is tried as a
 					// local file path, and any exception falls back to the remote loader.
 					if (actionContent.getThumb().contains("http")) {
-						AppUtils.displayImage(AppUtils.getImageLoader(), actionContent.getThumb(), actionImage, AppUtils.getDisplayOptions(R.drawable.weibo_default_pic));
+						AppUtils.displayImage(AppUtils.getImageLoader(), actionContent.getThumb(), actionImage, AppUtils.getImageOptions(R.drawable.weibo_default_pic));
 					} else {
 						File imgFile = new File(actionContent.getThumb());
 
@@ -142,7 +142,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.displayImage(AppUtils.getImageLoader(), actionContent.getThumb(), actionImage, AppUtils.getDisplayOptions(R.drawable.weibo_default_pic));
+					AppUtils.displayImage(AppUtils.getImageLoader(), actionContent.getThumb(), actionImage, AppUtils.getImageOptions(R.drawable.weibo_default_pic));
 				}
 				long signEnd = actionContent.getSignEnd();
 				// signEnd is compared in seconds, so the current time is divided by 1000. A
@@ -190,7 +190,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 			// The sign-up button is hidden when closed, but the flag still guards the click with a
 			// tip dialog.
 			if (signUpStopped) {
-				AppUtils.showTipDialog(activity, getString(R.string.WenXinTip), getString(R.string.ActionHadStop));
+				AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.ActionHadStop));
 			} else {
 				intent = new Intent(activity, DrabeTroActionSignUpDetail.class);
 				intent.putExtra("contentid", actionContent.getContentId());
@@ -212,7 +212,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 				activity.startActivity(intent);
 				ActivityTransition.applyTransition(activity, 0);
 			} else {
-				AppUtils.showTipDialog(activity, getString(R.string.WenXinTip), getString(R.string.HasLatOrLngWrong));
+				AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.HasLatOrLngWrong));
 			}
 			break;
 		}
@@ -264,7 +264,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 				// the main thread.
 				actionContent = DrabeTro.getApi().getActionContent(contentId);
 				Log.e("", "url=====CmsTopActionDetail===actionContent==" + actionContent);
-				if (AppUtils.isNull(actionContent)) {
+				if (AppUtils.isEmpty(actionContent)) {
 					AppUtils.sendMessage(handler, 0);
 				} else {
 					AppUtils.sendMessage(handler, 1);

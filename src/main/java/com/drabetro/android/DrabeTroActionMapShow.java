@@ -19,10 +19,10 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.OverlayItem;
 import com.drabetro.cmsview.ActionItemizedOverlay;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class DrabeTroActionMapShow extends MapActivity implements View.OnClickLi
 		this.setContentView(R.layout.action_map_show);
 		ActivityTracker.addActivity(this);
 		activity = this;
-		ActivityHelper.initTheme(activity);
+		ActivityHelper.init(activity);
 
 		Button sendBtn = (Button) findViewById(R.id.send_btn);
 		TextView backBtn = (TextView) findViewById(R.id.cancel_btn);

@@ -19,20 +19,18 @@ import android.widget.TextView;
 import com.drabetro.cmsview.DrabeTroImageView;
 import com.drabetro.cmsview.DrabeTroListView;
 import com.drabetro.cmsview.DrabeTroTextField;
-import com.drabetro.e.DataException;
-import com.drabetro.e.NetworkException;
-import com.drabetro.e.ServerException;
-import com.drabetro.f.FeedBackResult;
-import com.drabetro.f.SignUpDetail;
-import com.drabetro.f.SignUpField;
-import com.drabetro.f.SignUpValue;
-import com.drabetro.f.UserInfo2;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
-import com.drabetro.h.ImageUtils;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.FeedBackResult;
+import com.drabetro.model.SignUpDetail;
+import com.drabetro.model.SignUpField;
+import com.drabetro.model.SignUpValue;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
+import com.drabetro.util.ImageUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -135,7 +133,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 			// branch shows a blank end time. The third branch needs a non-zero end that has
 			// already passed.
 			if((signable) && (nowTime <= signEndTime)){
-				endTimeView.setText(DateFormatter.formatDate(new Date(signEndTime * 1000)) + getString(R.string.HadEnd));
+				endTimeView.setText(DateFormatter.format(signEndTime * 1000) + getString(R.string.HadEnd));
 			}else if((signable) && (signEndTime == 0)){
 				endTimeView.setText(" ");
 			}else if((signable) && (nowTime > signEndTime) && (signEndTime != 0)){
@@ -168,7 +166,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 				// A thrown exception is only printed; no message is sent, so the send button stays
 				// hidden and no field views are built.
 				signUpDetail = DrabeTro.getApi().getSignUpDetail(contentId);
-				if (!AppUtils.isNull(signUpDetail)) {
+				if (!AppUtils.isEmpty(signUpDetail)) {
 					fieldList = signUpDetail.getFields();
 					AppUtils.sendMessage(handler, 1);
 				} else {
@@ -197,7 +195,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 			case 1:
 				// One view is built per field in server order, so the child index of fieldLayout
 				// follows fieldList. Field types not listed below add no view.
-				if (!AppUtils.isNull(fieldList)) {
+				if (!AppUtils.isEmpty(fieldList)) {
 					int fieldSize = fieldList.size();
 					if (fieldSize > 0) {
 						for (int i = 0; i < fieldSize; i++) {
@@ -207,7 +205,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 								DrabeTroListView lv = new DrabeTroListView(activity);
 								// Checkbox lists allow up to getMaxSelect() choices; radio and
 								// select lists, below, are bound with a limit of 1.
-								lv.bindField(field, field.getMaxSelect(), 0);
+								lv.bindData(field, field.getMaxSelect(), 0);
 								AppUtils.setListViewHeight(lv.getListView());
 								fieldLayout.addView(lv);
 							} else if ("file".equals(type)) {
@@ -220,7 +218,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 												// onActivityResult always applies the picked image
 												// to the view that was tapped last.
 												imageChooseListener = new ImageChooseListener(imageView);
-												if (imageView.hasImage()) {
+												if (imageView.getHasImage()) {
 													new AlertDialog.Builder(activity)
 															.setTitle(activity.getString(R.string.chooseFrom))
 															.setItems(R.array.camera_clear, imageChooseListener).show();
@@ -239,7 +237,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 											@Override
 											public void onClick(View paramView) {
 												imageChooseListener = new ImageChooseListener(imageView);
-												if (imageView.hasImage()) {
+												if (imageView.getHasImage()) {
 													new AlertDialog.Builder(activity)
 															.setTitle(activity.getString(R.string.chooseFrom))
 															.setItems(R.array.camera_clear, imageChooseListener).show();
@@ -253,7 +251,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 								fieldLayout.addView(imageView);
 							} else if ("radio".equals(type) || "select".equals(type)) {
 								DrabeTroListView lv = new DrabeTroListView(activity);
-								lv.bindField(field, 1, 1);
+								lv.bindData(field, 1, 1);
 								AppUtils.setListViewHeight(lv.getListView());
 								fieldLayout.addView(lv);
 							} else if ("text".equals(type)) {
@@ -294,7 +292,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.signSendBtn:{
-			final UserInfo2 userInfo = AppUtils.getUserInfo(activity);
+			final UserInfo userInfo = AppUtils.getUserInfo(activity);
 			if(signedUp){
 				AppUtils.showDialog(activity, getString(R.string.WenXinTip),
 						getString(R.string.ActiovAppHadDone));
@@ -410,11 +408,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 												signedUp = false;
 											}
 											AppUtils.sendMessage(handler, 0);
-										} catch (NetworkException e) {
-											e.printStackTrace();
 										} catch (DataException e) {
-											e.printStackTrace();
-										} catch (ServerException e) {
 											e.printStackTrace();
 										}
 									}
@@ -587,7 +581,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 		}
 		try {
 			bitmap = ImageUtils.loadBitmap(activity, picPath);
-			if (AppUtils.isNull(bitmap)) {
+			if (AppUtils.isEmpty(bitmap)) {
 				bitmap = ImageUtils.decodeFile(new File(picPath));
 			}
 		} catch (Exception e) {

@@ -16,17 +16,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.drabetro.a.NewsListAdapter;
-import com.drabetro.d.ColumnDao;
-import com.drabetro.e.DataException;
-import com.drabetro.f.CommentPage;
-import com.drabetro.f.NewsArticle2;
-import com.drabetro.f.NewsItem2;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
+import com.drabetro.adapter.NewsListAdapter;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.CommentPage;
+import com.drabetro.model.NewsArticle;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
 import com.drabetro.view.MyRelativeLayout;
 import com.drabetro.view.refresh.PullToRefreshBase;
 import com.drabetro.view.refresh.PullToRefreshListView;
@@ -65,10 +65,10 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 	@Override
     protected void onCreate (Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
-        super.initContentView(savedInstanceState);   
+        super.onCreate(savedInstanceState);   
         ActivityTracker.addActivity(this);
         activity=this;
-        ActivityHelper.initActivity(activity);
+        ActivityHelper.init(activity);
         
         Log.e("", "DrabeTroActions");
         
@@ -134,9 +134,9 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
         		// Reuses this activity's own intent, so every extra it carried, including isTab,
         		// is passed on to the detail screen along with contentid.
         		Intent intent = activity.getIntent();
-        		// Assumes every list entry is a NewsArticle2; any other NewsItem2 subtype would
+        		// Assumes every list entry is a NewsArticle; any other NewsItem2 subtype would
         		// throw ClassCastException here.
-        		intent.putExtra("contentid", ((NewsArticle2) newsList.get(position)).getContentId());
+        		intent.putExtra("contentid", ((NewsArticle) newsList.get(position)).getContentId());
 
         		intent.setClass(activity,DrabeTroActionDetail.class);
         		activity.startActivity(intent);
@@ -167,7 +167,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
         if (AppUtils.isNetworkAvailable(activity)) {
         	progressBar.setVisibility(View.VISIBLE);
         	// 下拉刷新
-        	refreshListView.startRefreshing(true, 500);
+        	refreshListView.doPullRefreshing(true, 500);
         }else{
         	// 网络连接失败
         	AppUtils.sendMessage(handler, 4);
@@ -183,8 +183,8 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 				switch (msg.what) {
 				case 2:
 					AppUtils.showToast(activity, activity.getString(R.string.net_isnot_response));
-					refreshListView.completePullDownRefresh();
-					refreshListView.completePullUpRefresh();
+					refreshListView.onPullDownRefreshComplete();
+					refreshListView.onPullUpRefreshComplete();
 					updateLastUpdatedLabel();
 					break;
 				
@@ -211,7 +211,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 				// There is no break, so control falls through to default, which also just breaks.
 				case 11:
 					// 自动下拉刷新
-					refreshListView.startRefreshing(true, 50);
+					refreshListView.doPullRefreshing(true, 50);
 				default:
 					break;
 				}
@@ -241,7 +241,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 					   // footer state stays unchanged.
 					   List<NewsItem2> localData=newsAdapter.loadMoreData(null);
 					   Log.e("", "localData======newsListRefreshFoot==11=="+localData);
-						if (!AppUtils.isEmptyList(localData) && localData.size() > 0) {								
+						if (!AppUtils.isEmpty(localData) && localData.size() > 0) {								
 							newsList.addAll(localData);
 							CommentPage commentPage = ColumnDao.getPageInfo(activity, -1);
 							hasMoreData = commentPage.hasNextPage();								
@@ -258,25 +258,24 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 						List<NewsItem2> localData=loadLocalNews();
 						List<NewsItem2> newsListRefreshFoot= newsAdapter.refreshData(null);
 						CommentPage commentPage = ColumnDao.getPageInfo(activity, -1);    
-						if(!AppUtils.isEmptyList(newsListRefreshFoot)&&newsListRefreshFoot.size()>0){
+						if(!AppUtils.isEmpty(newsListRefreshFoot)&&newsListRefreshFoot.size()>0){
 							Log.e("", "localData======newsListRefreshFoot==you数据==");
 							// The list is replaced only when the newest fetched identifier differs
 							// from the newest cached one; if they match, the current list and
 							// hasMoreData are kept.
 							if(localData.size()>0){
-								NewsArticle2 zero=(NewsArticle2)newsListRefreshFoot.get(0);
-								NewsArticle2 one=(NewsArticle2)localData.get(0);
-								if (!(zero.getIdentifier()).equals(one.getIdentifier())){
+								NewsArticle zero=(NewsArticle)newsListRefreshFoot.get(0);
+								NewsArticle one=(NewsArticle)localData.get(0);
+								if (zero.getContentId() != one.getContentId()){
 									newsList.clear();
 									newsList.addAll(0, newsListRefreshFoot);
-									// Uses hasMorePages here, while load-more uses hasNextPage.
-									hasMoreData =commentPage.hasMorePages();
+									hasMoreData =commentPage.hasNextPage();
 									newsAdapter.setRefreshType(2);								
 								} 
 							}else{
 								newsList.clear();
 								newsList.addAll(0, newsListRefreshFoot);
-								hasMoreData =commentPage.hasMorePages();
+								hasMoreData =commentPage.hasNextPage();
 								newsAdapter.setRefreshType(2);
 							}
 						}else{
@@ -302,8 +301,8 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 				// 通知界面更新新闻列表
 				newsAdapter.notifyDataSetChanged();
 				// 停止动画
-				refreshListView.completePullDownRefresh();
-				refreshListView.completePullUpRefresh();
+				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 
 				refreshListView.setHasMoreData(hasMoreData);
 				// 设置下拉刷新时label的文字
@@ -316,7 +315,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 		}
 
 private void updateLastUpdatedLabel() {
-	String label = DateFormatter.formatTime(System.currentTimeMillis());
+	String label = DateFormatter.format(System.currentTimeMillis());
 	refreshListView.setLastUpdatedLabel(label);
 }
 
@@ -342,7 +341,7 @@ public void onClick(View v) {
 				emptyImage.setVisibility(View.GONE);
 				
 					// 下拉刷新
-					refreshListView.startRefreshing(true, 50);
+					refreshListView.doPullRefreshing(true, 50);
 				
 			} else {
 				// 网络连接失败
@@ -364,7 +363,7 @@ public void onClick(View v) {
 public List<NewsItem2> loadLocalNews() {
 	List<NewsItem2> localData =new ArrayList<NewsItem2>();
 	try{
-		String str=AppUtils.getSharedString(activity, "first_page_action_info");
+		String str=AppUtils.readCache(activity, "first_page_action_info");
 		Log.e("", "localData=========="+str);
 		if(!AppUtils.isEmpty(str)){
 			JSONObject json=null;
@@ -375,7 +374,7 @@ public List<NewsItem2> loadLocalNews() {
 			dataList =json.getJSONArray("data");
 			int length=dataList.length();
 			for(int i=0;i<length;i++){
-				localData.add(new NewsArticle2(dataList.getJSONObject(i),time));
+				localData.add(new NewsArticle(dataList.getJSONObject(i),time));
 			}	
 			return localData;
 		}

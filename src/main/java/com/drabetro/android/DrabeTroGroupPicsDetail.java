@@ -30,32 +30,32 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.SimpleImageLoadingListener;
-import com.c.a.b.c.SimpleBitmapDisplayer;
-import com.drabetro.d.ArticleDao2;
-import com.drabetro.d.ContentDatabase;
-import com.drabetro.d.FavoriteDao;
-import com.drabetro.e.DataException2;
-import com.drabetro.f.FavoriteItem;
-import com.drabetro.f.OfflineContent;
-import com.drabetro.f.PictureGroup;
-import com.drabetro.f.PictureItem;
-import com.drabetro.f.ReadRecord;
-import com.drabetro.f.UserInfo;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTracker;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DateFormatter;
-import com.drabetro.h.ImageUtils;
+import com.drabetro.db.ArticleDao2;
+import com.drabetro.db.ContentDatabase;
+import com.drabetro.db.FavoriteDao;
+import com.drabetro.exception.DataException2;
+import com.drabetro.model.FavoriteItem;
+import com.drabetro.model.OfflineContent;
+import com.drabetro.model.PictureGroup;
+import com.drabetro.model.PictureItem;
+import com.drabetro.model.ReadRecord;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
+import com.drabetro.util.ImageUtils;
 import com.drabetro.photoview.PhotoView;
 import com.drabetro.photoview.PhotoViewAttacher;
-import com.drabetro.view.PictureChildViewPager;
+import com.drabetro.view.SlipViewPager;
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -76,7 +76,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
     Toast toast;
     private LayoutInflater mInflater;
     DisplayImageOptions mOptions;
-    private PictureChildViewPager viewPager;
+    private SlipViewPager viewPager;
     public static int screenWidth;
     public static int screenHeight;
     private View sharePopupView;
@@ -191,22 +191,23 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        DrabeTro.setContext(this);
         setContentView(R.layout.activity_groupitem_detail);
         // The loading and failure images are the same placeholder. RGB_565 uses half the memory of
         // ARGB_8888 for each bitmap, which matters when many full-screen pictures are kept in
         // memory.
         mOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.weibo_default_pic)
-                .b(R.drawable.weibo_default_pic)
+                .showImageForEmptyUri(R.drawable.weibo_default_pic)
+                .showImageOnFail(R.drawable.weibo_default_pic)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).a().c().b()
+                .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
                 .displayer(new SimpleBitmapDisplayer())
 
                 .build();
         loadingBitmap = ImageUtils.convertBitmap(BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.loading)));
 
-        ActivityTracker.add(this);
+        ActivityTracker.addActivity(this);
         ShareSDK.initSDK(this);
         activity = this;
         toast = Toast.makeText(activity, "", 0);
@@ -231,11 +232,11 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         titleView = (TextView) findViewById(R.id.image_title);
         numberView = (TextView) findViewById(R.id.image_number);
         noteView = (TextView) findViewById(R.id.image_note);
-        viewPager = (PictureChildViewPager) findViewById(R.id.guidePages);
+        viewPager = (SlipViewPager) findViewById(R.id.guidePages);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Swiping to the leading empty page leaves the viewer, just like pressing back.
                 if (position == 0) {
                     activity.finish();
@@ -259,7 +260,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -317,7 +318,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 
         // Sets the favorite icon at start-up; with id 0 this just asks the table about id 0.
         FavoriteDao fd = new FavoriteDao(activity);
-        if (fd.isFavorite(contentId)) {
+        if (fd.contains(contentId)) {
             ActivityHelper.setIconText(activity,favoriteButton,R.string.txicon_favorited);
         } else {
             ActivityHelper.setIconText(activity,favoriteButton, R.string.txicon_to_favorite);
@@ -328,8 +329,8 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
             // Marks the content as read once; an existing record for this id is left as it is.
             ReadRecord rr = new ReadRecord();
             rr.setContentId(contentId);
-            rr.setSyncStatus(0);
-            rr.setReadStatus(1);
+            rr.setStatus(0);
+            rr.setRead(1);
             ArticleDao2 rd = new ArticleDao2(activity);
             if (!rd.exists(contentId)) {
                 rd.insert(rr);
@@ -340,11 +341,11 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
             if (offline) {
                 try {
                     ContentDatabase database = new ContentDatabase(this);
-                    OfflineContent item = database.getContent(contentId);
+                    OfflineContent item = database.getOfflineContent(contentId);
                     database.close();
-                    String a = AppUtils.getJsonText(item.getData());
+                    String a = AppUtils.readFile(item.getFilePath());
                     JSONObject jsonObject = new JSONObject(a);
-                    pictureGroup = new PictureGroup(jsonObject.getJSONObject("data"), item.getUrl());
+                    pictureGroup = new PictureGroup(jsonObject.getJSONObject("data"), item.getDirectory());
                     pictures = pictureGroup.getPictures();
                     AppUtils.sendMessage(handler, 1);
 
@@ -380,7 +381,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                     if (sharePopup.isShowing())
                         sharePopup.dismiss();
                     finish();
-                    ActivityTransition.animate(activity, 1);
+                    ActivityTransition.applyTransition(activity, 1);
                     break;
                 default:
                     return;
@@ -391,7 +392,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 if (sharePopup.isShowing())
                     sharePopup.dismiss();
                 finish();
-                ActivityTransition.animate(activity, 1);
+                ActivityTransition.applyTransition(activity, 1);
                 break;
             case R.id.tool_favorite_imgBtn:
                 if (sharePopup.isShowing())
@@ -406,20 +407,20 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                     favoriteItem.setModelId(2);
                     favoriteItem.setCommentCount(pictureGroup.getCommentCount());
                     favoriteItem.setThumb(pictureGroup.getThumb());
-                    favoriteItem.setSummary(pictureGroup.getSummary());
+                    favoriteItem.setDescription(pictureGroup.getDescription());
                     favoriteItem.setPublished(pictureGroup.getPublished());
                     favoriteItem.setTitle(pictureGroup.getTitle());
                     try {
                         // Current time is passed in whole seconds, as a string. If formatting
                         // fails, the item is saved without an add time.
-                        favoriteItem.setAddTime(DateFormatter.format(System.currentTimeMillis() / 1000 + ""));
+                        favoriteItem.setTime(DateFormatter.format(System.currentTimeMillis() / 1000 + ""));
                     } catch (Exception e) {
                     }
                     FavoriteDao fd = new FavoriteDao(activity);
                     // Toggles the favorite. The icon and toast text change only when the delete or
                     // insert succeeds. The toast is shown either way; after a failure it shows its
                     // previous text.
-                    if (fd.isFavorite(contentId)) {
+                    if (fd.contains(contentId)) {
                         if (fd.delete(contentId)) {
                             toast.setText(R.string.UnFav);
                             ActivityHelper.setIconText(activity,favoriteButton, R.string.txicon_to_favorite);
@@ -438,7 +439,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
             case R.id.tool_free_imgBtn:
 
                 AppUtils.showShare(activity, false, null,
-                        shareString, pictureGroup.getUrl(), pictureGroup.getSummary(), pictureGroup.getTitle());
+                        shareString, pictureGroup.getUrl(), pictureGroup.getDescription(), pictureGroup.getTitle());
                 break;
             case R.id.tool_comment_imgBtn:
                 if (sharePopup.isShowing())
@@ -454,7 +455,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                             || (userInfo.getUserId() == 0)
                             || (pictureGroup.getTopicId() == 0)) {
 
-                        AppUtils.showTipDialog(
+                        AppUtils.showDialog(
                                 activity,
                                 getString(R.string.WenXinTip),
                                 activity.getString(R.string.CantComment));
@@ -464,7 +465,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                         intent.setClass(activity, DrabeTroComment.class);
                         intent.putExtra("topicid", pictureGroup.getTopicId());
                         activity.startActivity(intent);
-                        ActivityTransition.animate(activity, 0);
+                        ActivityTransition.applyTransition(activity, 0);
                     }
                 }
                 break;
@@ -472,7 +473,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 if (sharePopup.isShowing())
                     sharePopup.dismiss();
                 finish();
-                ActivityTransition.animate(activity, 1);
+                ActivityTransition.applyTransition(activity, 1);
                 break;
             case R.id.tool_comment_download:
                 // The failure text is set first so the toast shows it if saving throws
@@ -492,7 +493,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                                 // not caught here.
                                 downloadResult = ImageUtils.saveImage(AppUtils.getFileName(imageUrl)
                                                 + imageUrl.substring(imageUrl.lastIndexOf(".")),
-                                        ImageUtils.getImage(imageUrl));
+                                        ImageUtils.loadImage(imageUrl));
                                 AppUtils.sendMessage(handler, 6);
                             } catch (FileNotFoundException e) {
                                 AppUtils.sendMessage(handler, 6);
@@ -581,7 +582,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
     protected void onDestroy() {
         // Removes this activity from the tracker that onCreate added it to, and stops the share
         // SDK that onCreate started.
-        ActivityTracker.remove(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         ShareSDK.stopSDK(activity);
         super.onDestroy();
@@ -593,7 +594,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finish();
-            ActivityTransition.animate(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
         }
         return true;
     }
@@ -616,7 +617,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -647,7 +648,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 imageLoader.displayImage(picture.getImageUrl(),
                         imageView, mOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 loadingBar.setVisibility(View.VISIBLE);
                             }
 
@@ -708,7 +709,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
 
         }
 

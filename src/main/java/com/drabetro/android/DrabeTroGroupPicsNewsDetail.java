@@ -29,12 +29,6 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.SimpleImageLoadingListener;
-import com.c.a.b.c.d;
 import com.drabetro.db.FavoriteDao;
 import com.drabetro.model.FavoriteItem;
 import com.drabetro.model.NewsItem3;
@@ -48,9 +42,16 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateFormatter;
 import com.drabetro.util.ImageUtils;
 import com.drabetro.photoview.PhotoView;
+import com.drabetro.photoview.PhotoViewAttacher;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
-import com.drabetro.view.PictureChildViewPager;
+import com.drabetro.view.SlipViewPager;
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
 import java.util.LinkedList;
@@ -70,7 +71,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 	private TextView titleView;
 	private TextView numberView;
 	private TextView noteView;
-	private PictureChildViewPager viewPager;
+	private SlipViewPager viewPager;
 
 	private String errorMessage;
 
@@ -108,14 +109,15 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
+		DrabeTro.setContext(this);
 		setContentView(R.layout.activity_groupitem_detail);
 
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.weibo_default_pic).b(R.drawable.weibo_default_pic).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).a().c().b().a(new d()).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.weibo_default_pic).showImageOnFail(R.drawable.weibo_default_pic).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).displayer(new SimpleBitmapDisplayer()).build();
 		
 		// This static field is reassigned each time the activity is created.
-		loadingBitmap =	ImageUtils.processBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.loading)));
+		loadingBitmap =	ImageUtils.convertBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.loading)));
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		ShareSDK.initSDK(this);
 
 		activity = this;
@@ -130,7 +132,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		titleView = (TextView) findViewById(R.id.image_title);
 		numberView = (TextView) findViewById(R.id.image_number);
 		noteView = (TextView) findViewById(R.id.image_note);
-		viewPager = (PictureChildViewPager) findViewById(R.id.guidePages);
+		viewPager = (SlipViewPager) findViewById(R.id.guidePages);
 		// Keeps one page on each side alive, so neighbouring pictures are already laid out when
 		// swiping.
 		viewPager.setOffscreenPageLimit(1);
@@ -260,7 +262,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			if (sharePopup.isShowing())
 				sharePopup.dismiss();
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		switch (v.getId())
 		{
@@ -268,13 +270,13 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			if (sharePopup.isShowing())
 				sharePopup.dismiss();
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 	        break;
 		case R.id.tool_back_imgBtn:
 			if (sharePopup.isShowing())
 				sharePopup.dismiss();
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		case R.id.tool_favorite_imgBtn:
@@ -283,7 +285,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 
 			// An id of 0 means no content was resolved from the shared list, so favouriting and
 			// commenting are refused.
-			if (currentContentId == 0 || AppUtils.isNull(pictureInfo))
+			if (currentContentId == 0 || AppUtils.isEmpty(pictureInfo))
 			{
 				toast.setText(R.string.FuntionCantBeUsed);
 				toast.show();
@@ -293,7 +295,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 				FavoriteItem fav = new FavoriteItem();
 
 				fav.setContentId(currentContentId);
-				fav.setType(2);
+				fav.setModelId(2);
 				fav.setCommentCount(pictureInfo.getCommentCount());
 				fav.setDescription(pictureInfo.getDescription());
 				fav.setThumb(pictureInfo.getThumb());
@@ -304,7 +306,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 				{
 					// The save time is built from epoch seconds. If formatting fails, the
 					// favourite is still saved, just without a time.
-					fav.setSaveTime(DateFormatter.format(String.valueOf(System.currentTimeMillis() / 1000)));
+					fav.setTime(DateFormatter.format(String.valueOf(System.currentTimeMillis() / 1000)));
 				}
 				catch (Exception ex)
 				{
@@ -315,7 +317,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 				// Tapping the button toggles the favourite: an existing entry is deleted,
 				// otherwise a new one is inserted. The icon changes only when the database call
 				// reports success.
-				if (fdao.isFavorite(currentContentId))
+				if (fdao.contains(currentContentId))
 				{
 					if (fdao.delete(currentContentId))
 					{
@@ -342,7 +344,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			if (sharePopup.isShowing())
 				sharePopup.dismiss();
 
-			if (currentContentId == 0 || AppUtils.isNull(pictureInfo))
+			if (currentContentId == 0 || AppUtils.isEmpty(pictureInfo))
 			{
 				toast.setText(R.string.FuntionCantBeUsed);
 				toast.show();
@@ -352,16 +354,16 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 				UserInfo userInfo = AppUtils.getUserInfo(activity);
 				// Commenting requires the article to allow it, the user to have comments enabled
 				// and a nonzero topic id. Failing any of these shows a tip instead.
-				if (pictureInfo.getAllowComment() != 0 && userInfo.getCommentEnabled() != 0 && pictureInfo.getTopicId() != 0)
+				if (pictureInfo.getAllowComment() != 0 && userInfo.getUserId() != 0 && pictureInfo.getTopicId() != 0)
 				{
 					intent.setClass(activity, DrabeTroComment.class);
 					intent.putExtra("topicid", pictureInfo.getTopicId());
 					activity.startActivity(intent);
-					ActivityTransition.apply(activity, 0);
+					ActivityTransition.applyTransition(activity, 0);
 				}
 				else
 				{
-					AppUtils.showTip(activity, getString(R.string.WenXinTip), activity.getString(R.string.CantComment));
+					AppUtils.showDialog(activity, getString(R.string.WenXinTip), activity.getString(R.string.CantComment));
 				}
 			}
 			break;
@@ -559,7 +561,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 	@Override
 	protected void onDestroy()
 	{
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		ShareSDK.stopSDK(activity);
 		super.onDestroy();
@@ -568,7 +570,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 	/**
 	 * Tapping a photo switches between the toolbar-plus-caption view and the download bar.
 	 */
-	private class PhotoTapListener implements com.drabetro.photoview.b.d
+	private class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener
 	{
 
 		public PhotoTapListener()
@@ -576,7 +578,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		}
 
 		@Override
-		public void a(View view, float x, float y)
+		public void onPhotoTap(View view, float x, float y)
 		{
 
 			if (topToolLayout.getVisibility() == View.VISIBLE)
@@ -617,7 +619,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			((ViewPager) container).removeView((View) object);
 		}
 		@Override
-		public void b(View arg0)
+		public void finishUpdate(View arg0)
 		{
 			
 		}
@@ -664,7 +666,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 					imageLoader.displayImage(item.getImageUrl(), photoView, displayOptions, new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							bar.setVisibility(View.VISIBLE);
 						}
@@ -722,7 +724,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			return null;
 		}
 		@Override
-		public void a(View arg0)
+		public void startUpdate(View arg0)
 		{
 			
 		}
@@ -735,7 +737,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		// contentIndex comes from the "contentid" extra and is used as a position in the shared
 		// list, not as an id. With no extra it stays -1 and currentContentId keeps its previous
 		// value.
-		if(!AppUtils.isNull(contentList) && contentIndex != -1 && contentList.size() != 0)
+		if(!AppUtils.isEmpty(contentList) && contentIndex != -1 && contentList.size() != 0)
 			currentContentId = contentList.get(contentIndex).getContentId();
 		
 		int listcount = contentList.size();
@@ -766,7 +768,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		}
 		
 		FavoriteDao fdao = new FavoriteDao(activity);
-		if (fdao.isFavorite(currentContentId))
+		if (fdao.contains(currentContentId))
 		{
 			ActivityHelper.setIconText(activity, favoriteButton, R.string.txicon_favorited);
 		}
@@ -788,7 +790,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		// Returning true consumes every key, not just BACK, so other keys get no default handling
 		// here.

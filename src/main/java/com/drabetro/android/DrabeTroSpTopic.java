@@ -168,7 +168,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 				ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.text_secondtext_color);
 				((TextView)view.findViewById(R.id.news_list_item_title)).setTextColor(csl);
 				activity.startActivity(intent);
-				ActivityTransition.animate(activity, 0);
+				ActivityTransition.applyTransition(activity, 0);
 			}
 		});
 		newsList = new ArrayList<NewsItem2>();
@@ -258,7 +258,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 				intent.putExtra("contentid",((NewsItem) galleryList.get(position)).getContentId());
 				intent.setClass(activity, DrabeTroSpTopicDetail.class);
 				activity.startActivity(intent);
-				ActivityTransition.animate(activity, 0);
+				ActivityTransition.applyTransition(activity, 0);
 			}
 		});
 
@@ -312,7 +312,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 	public List<NewsItem2> loadCachedGallery() {
 		List<NewsItem2> homeGalleryList = new ArrayList<NewsItem2>();
 	    try {
-			String cachedGallery = AppUtils.getCachedData(activity, "first_page_special_info_slide");
+			String cachedGallery = AppUtils.readCache(activity, "first_page_special_info_slide");
 			if (!AppUtils.isEmpty(cachedGallery)) {
 				JSONObject obj = new JSONObject(cachedGallery);
 				String time = obj.getString("time");
@@ -329,7 +329,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 	public List<NewsItem2> loadCachedList() {
 		   List<NewsItem2> cachedList = new ArrayList<NewsItem2>();
 		    try {
-				String cachedInfo = AppUtils.getCachedData(activity, "first_page_special_info");
+				String cachedInfo = AppUtils.readCache(activity, "first_page_special_info");
 				if (!AppUtils.isEmpty(cachedInfo)) {
 					JSONObject obj = new JSONObject(cachedInfo);
 					String time = obj.getString("time");
@@ -370,9 +370,9 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 			if (!loadNewest) {
 				try {
 					List<NewsItem2> items = newsAdapter.loadMore(null);
-					if (!AppUtils.isObjectDataNull(items) && items.size() > 0) {
+					if (!AppUtils.isEmpty(items) && items.size() > 0) {
 						newsList.addAll(items);
-						CommentPage newNewPage = ColumnDao.getPage(activity, -5);
+						CommentPage newNewPage = ColumnDao.getPageInfo(activity, -5);
 						hasMoreData = newNewPage.hasNextPage();
 					} else {
 						hasMoreData = false;
@@ -384,7 +384,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 				try {
 					// Runs on the background thread, so UI updates are posted through the handler
 					// instead of done here.
-					galleryList = DrabeTro.getDataService().getTopicSlides(activity,"");
+					galleryList = DrabeTro.getApi().getTopicSlides(activity,"");
 					if(galleryList.size()>0){
 						AppUtils.sendMessage(handler, 1);
 					}else{
@@ -397,25 +397,25 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 					try {
 						List<NewsItem2> newItem = loadCachedList();
 						List<NewsItem2> items = newsAdapter.loadLatest(null);
-						CommentPage newNewPage = ColumnDao.getPage(activity, -5);
-						if (!AppUtils.isObjectDataNull(items) && items.size() > 0) {
+						CommentPage newNewPage = ColumnDao.getPageInfo(activity, -5);
+						if (!AppUtils.isEmpty(items) && items.size() > 0) {
 							if(newItem.size()>0){
 								NewsItem item1 = (NewsItem)items.get(0);
 								NewsItem item2 = (NewsItem)newItem.get(0);
-								String id1 = item1.getId();
-								String id2 = item2.getId();
+								int id1 = item1.getContentId();
+								int id2 = item2.getContentId();
 								// Only the first item ids are compared: if the newest fetched item
 								// matches the cached head, the list is left unchanged.
-								if(!id1.equals(id2)){
+								if(id1 != id2){
 									newsList.clear();
 									newsList.addAll(0, items);
-									hasMoreData = newNewPage.hasMoreData();
+									hasMoreData = newNewPage.hasNextPage();
 									newsAdapter.setLoadState(2);
 								}
 							}else{
 								newsList.clear();
 								newsList.addAll(0, items);
-								hasMoreData = newNewPage.hasMoreData();
+								hasMoreData = newNewPage.hasNextPage();
 								newsAdapter.setLoadState(2);
 							}
 						} else {

@@ -18,18 +18,18 @@ import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
 import com.drabetro.adapter.SpecialTopicAdapter;
-import com.drabetro.db.ContentDb;
-import com.drabetro.db.ReadRecordDb;
+import com.drabetro.db.ArticleDao2;
+import com.drabetro.db.ContentDatabase;
 import com.drabetro.exception.DataException;
-import com.drabetro.model.Content;
+import com.drabetro.model.OfflineContent;
 import com.drabetro.model.ReadRecord;
 import com.drabetro.model.TopicDetail;
 import com.drabetro.model.TopicGroup;
 import com.drabetro.model.TopicItem;
-import com.drabetro.util.ActivityStack;
-import com.drabetro.util.ThemeUtils;
-import com.drabetro.util.Tool;
-import com.drabetro.util.TransitionUtils;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -101,19 +101,19 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 				break;
 
 			case 1:
-				if (!Tool.isEmpty(topicDetail.getTitle())) {
+				if (!AppUtils.isEmpty(topicDetail.getTitle())) {
 					titleView.setText(topicDetail.getTitle());
 				}
 
-				if (Tool.isEmpty(topicDetail.getThumb())) {
+				if (AppUtils.isEmpty(topicDetail.getThumb())) {
 					headerImage.setVisibility(View.GONE);
 				} else {
 					headerImage.setVisibility(View.VISIBLE);
-					Tool.displayImage(
-							Tool.getImageLoader(),
+					AppUtils.displayImage(
+							AppUtils.getImageLoader(),
 							topicDetail.getThumb(),
 							headerImage,
-							Tool.getImageOptions(R.drawable.slide_default)
+							AppUtils.getImageOptions(R.drawable.slide_default)
 							);
 
 				}
@@ -134,23 +134,23 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 				// Message 0 is queued instead of binding here, so the adapter is built on a later
 				// pass of the main looper, after this case has filled both lists.
 				if (groupTitles.size() > 0 && groupChildren.size() > 0) {
-					Tool.sendMessage(handler, 0);
+					AppUtils.sendMessage(handler, 0);
 				} else {
-					Tool.sendMessage(handler, 2);
+					AppUtils.sendMessage(handler, 2);
 				}
 
 				break;
 
 			case 2:
 
-				Tool.toast(activity, activity
+				AppUtils.showToast(activity, activity
 						.getString(R.string.wrong_data_null));
 
 				break;
 
 			case 4:
 
-				Tool.toast(activity, activity
+				AppUtils.showToast(activity, activity
 						.getString(R.string.net_isnot_response));
 
 				break;
@@ -161,10 +161,10 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initView(savedInstanceState);
-		ActivityStack.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
-		ThemeUtils.init(activity);
+		ActivityHelper.init(activity);
 		Log.e("", "CmsTopSpTopicDetail=============");
 
 		((MyRelativeLayout) findViewById(R.id.all_layout))
@@ -174,7 +174,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 		TextView btnRight = (TextView) findViewById(R.id.send_btn);
 		TextView btnLeft = (TextView) findViewById(R.id.cancel_btn);
 
-		ThemeUtils.setIconText(activity, btnRight,
+		ActivityHelper.setIconText(activity, btnRight,
 				R.string.txicon_rightmenu_btn);
 
 		btnLeft.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 					record.setContentId(contentId);
 					record.setStatus(0);
 					record.setRead(1);
-					ReadRecordDb dao = new ReadRecordDb(activity);
+					ArticleDao2 dao = new ArticleDao2(activity);
 					// A read record is inserted only once per content id, with status 0 and read
 					// set to 1.
 					if (!dao.exists(contentId)) {
@@ -222,7 +222,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 					}
 					dao.close();
 				} else {
-					Tool.sendMessage(handler, 2);
+					AppUtils.sendMessage(handler, 2);
 				}
 
 				// The extra key "offlilne" is spelled this way, so the starter of this activity
@@ -233,15 +233,15 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 				}
 
 				if (offline) {
-					ContentDb contentsDb = new ContentDb(activity);
-					Content content = contentsDb
-							.getContent(contentId);
+					ContentDatabase contentsDb = new ContentDatabase(activity);
+					OfflineContent content = contentsDb
+							.getOfflineContent(contentId);
 					contentsDb.close();
 					String datastr = "";
 
 					try {
-						datastr = Tool.readLocalData(content
-								.getLocalData());
+						datastr = AppUtils.readFile(content
+								.getFilePath());
 						try {
 							JSONObject jsonObject = new JSONObject(datastr);
 							// A false "state" or a JSON or DataException posts no message at all,
@@ -250,18 +250,18 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 								topicDetail = new TopicDetail(
 										jsonObject.getJSONObject("data"), content);
 
-								if (!Tool
-										.isNull(topicDetail)) {
+								if (!AppUtils
+										.isEmpty(topicDetail)) {
 									List<TopicGroup> list = topicDetail
 											.getGroups();
-									if (!Tool.isNull(list)
+									if (!AppUtils.isEmpty(list)
 											&& list.size() > 0) {
-										Tool.sendMessage(handler, 1);
+										AppUtils.sendMessage(handler, 1);
 									} else {
-										Tool.sendMessage(handler, 2);
+										AppUtils.sendMessage(handler, 2);
 									}
 								} else {
-									Tool.sendMessage(handler, 2);
+									AppUtils.sendMessage(handler, 2);
 								}
 							}
 						} catch (JSONException e) {
@@ -271,8 +271,8 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					if (!Tool.isNetworkAvailable(activity)) {
-						Tool.sendMessage(handler, 4);
+					if (!AppUtils.isNetworkAvailable(activity)) {
+						AppUtils.sendMessage(handler, 4);
 					} else {
 						TopicLoadThread topicThread = new TopicLoadThread(contentId);
 						topicThread.start();
@@ -300,14 +300,14 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 				// topicDetail is written here on a background thread and read in the handler on
 				// the main thread, and message 1 is only sent after the write.
 				topicDetail = DrabeTro.getApi().getSpecialTopic(contentId);
-				if (Tool.isNull(topicDetail)) {
-					Tool.sendMessage(handler, 2);
+				if (AppUtils.isEmpty(topicDetail)) {
+					AppUtils.sendMessage(handler, 2);
 				} else {
 					List<TopicGroup> topicGroups = topicDetail.getGroups();
-					if (!Tool.isNull(topicGroups) && topicGroups.size() > 0) {
-						Tool.sendMessage(handler, 1);
+					if (!AppUtils.isEmpty(topicGroups) && topicGroups.size() > 0) {
+						AppUtils.sendMessage(handler, 1);
 					} else {
-						Tool.sendMessage(handler, 2);
+						AppUtils.sendMessage(handler, 2);
 					}
 				}
 			} catch (Exception e) {
@@ -326,7 +326,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.cancel_btn: {
 			activity.finish();
-			TransitionUtils.play(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 		}
@@ -354,7 +354,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 	protected void onDestroy() {
 		// Taking the activity off ActivityStack before super.onDestroy keeps the stack from
 		// holding a destroyed activity.
-		ActivityStack.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -367,7 +367,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			TransitionUtils.play(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 
 		return true;

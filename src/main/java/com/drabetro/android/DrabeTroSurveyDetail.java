@@ -24,7 +24,7 @@ import com.drabetro.db.ArticleDao2;
 import com.drabetro.exception.DataException;
 import com.drabetro.model.ReadRecord;
 import com.drabetro.model.SurveyData;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.UserInfo;
 import com.drabetro.model.SignUpField;
 import com.drabetro.model.FeedBackResult;
 import com.drabetro.model.SurveyOption;
@@ -70,8 +70,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 		super.onCreate(savedInstanceState);
 		ActivityTracker.addActivity(this);
 		activity = this;
-		ActivityHelper.applyTheme(activity);
-		ActivityHelper.applyButtonTheme(activity, R.id.signSendBtn);
+		ActivityHelper.init(activity);
+		ActivityHelper.applyButtonStyle(activity, R.id.signSendBtn);
 
 		survey = new SurveyData();
 
@@ -151,11 +151,11 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.signSendBtn:
-			final UserInfo2 userInfo = AppUtils.getUserInfo(activity);
+			final UserInfo userInfo = AppUtils.getUserInfo(activity);
 			// Login is required only when the survey sets needLogin to 1; survey here is the
 			// placeholder from onCreate until loading finishes, and that placeholder's flag
 			// decides the check if the button is tapped early.
-			if (survey.getNeedLogin() == 1 && AppUtils.isEmpty(userInfo.getUserId())) {
+			if (survey.getNeedLogin() == 1 && userInfo.getUserId() == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(getString(R.string.WenXinTip));
 				builder.setMessage(getString(R.string.NotLogin));
@@ -173,7 +173,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 						intent.setClass(activity, DrabeTroLoginActivity.class);
 						intent.putExtra("isRegistActivity", 0);
 						activity.startActivity(intent);
-						ActivityTransition.overrideTransition(activity, 0);
+						ActivityTransition.applyTransition(activity, 0);
 						dialog.dismiss();
 					}
 				});
@@ -252,7 +252,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 			break;
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.overrideTransition(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		default:
@@ -280,7 +280,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 			case 0:
 				submitButton.setClickable(true);
 				progressBar.setVisibility(View.GONE);
-				if (!AppUtils.isNull(submitResult)) {
+				if (!AppUtils.isEmpty(submitResult)) {
 					AppUtils.showDialog(activity, activity.getString(R.string.WenXinTip), submitResult.getMessage());
 				} else {
 					AppUtils.showDialog(activity, activity.getString(R.string.WenXinTip), activity.getString(R.string.SubmitFailure));
@@ -305,7 +305,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 					// The end time itself still counts as open; only a later moment marks the
 					// survey stopped.
 					if (nowTime <= endTime) {
-						endTimeView.setText(DateFormatter.formatDate(new Date(survey.getEndTime() * 1000L)) + activity.getString(R.string.HadEnd));
+						endTimeView.setText(DateFormatter.format(survey.getEndTime() * 1000L) + activity.getString(R.string.HadEnd));
 					}
 				}
 				if (isOpen) {
@@ -321,7 +321,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 				titleView.setText(survey.getTitle());
 				questions = survey.getFields();
 
-				if (!AppUtils.isNull(questions)) {
+				if (!AppUtils.isEmpty(questions)) {
 					if (questions.size() > 0) {// 有字段
 						int size = questions.size();
 						for (int i = 0; i < size; i++) {
@@ -333,7 +333,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 								for (int j = 0; j < sizeopion; j++) {
 									// Any option that carries an input makes the question use the
 									// combined list with an edit box.
-									if (!AppUtils.isNull(((SurveyOption) actionSignUpField.getOptions().get(j)).getInput())) {
+									if (!AppUtils.isEmpty(((SurveyOption) actionSignUpField.getOptions().get(j)).getInput())) {
 										isSelect = true;
 									}
 								}
@@ -341,12 +341,12 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 									DrabeTroListViewCombinEdit combinEdit = new DrabeTroListViewCombinEdit(activity);
 									// For checkboxes the field's maxSelect caps the choices;
 									// select and radio below are fixed to 1.
-									combinEdit.setData(actionSignUpField, actionSignUpField.getMaxSelect(), 0);
+									combinEdit.bindData(actionSignUpField, actionSignUpField.getMaxSelect(), 0);
 									AppUtils.setListViewHeight(combinEdit.getListView());
 									questionContainer.addView(combinEdit);
 								} else {
 									DrabeTroListView listView = new DrabeTroListView(activity);
-									listView.setData(actionSignUpField, actionSignUpField.getMaxSelect(), 0);
+									listView.bindData(actionSignUpField, actionSignUpField.getMaxSelect(), 0);
 									AppUtils.setListViewHeight(listView.getListView());
 									questionContainer.addView(listView);
 								}
@@ -354,18 +354,18 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 								boolean isSelect = false;
 								int sizeopion = actionSignUpField.getOptions().size();
 								for (int j = 0; j < sizeopion; j++) {
-									if (!AppUtils.isNull(((SurveyOption) actionSignUpField.getOptions().get(j)).getInput())) {
+									if (!AppUtils.isEmpty(((SurveyOption) actionSignUpField.getOptions().get(j)).getInput())) {
 										isSelect = true;
 									}
 								}
 								if (isSelect) {
 									DrabeTroListViewCombinEdit combinEdit = new DrabeTroListViewCombinEdit(activity);
-									combinEdit.setData(actionSignUpField, 1, 1);
+									combinEdit.bindData(actionSignUpField, 1, 1);
 									AppUtils.setListViewHeight(combinEdit.getListView());
 									questionContainer.addView(combinEdit);
 								} else {
 									DrabeTroListView listView = new DrabeTroListView(activity);
-									listView.setData(actionSignUpField, 1, 1);
+									listView.bindData(actionSignUpField, 1, 1);
 									AppUtils.setListViewHeight(listView.getListView());
 									questionContainer.addView(listView);
 								}
@@ -388,13 +388,13 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 				break;
 			case 2:
 				submitButton.setClickable(true);
-				if (!AppUtils.isNull(submitResult)) {
+				if (!AppUtils.isEmpty(submitResult)) {
 					AppUtils.showToast(activity, submitResult.getMessage());
 				} else {
 					AppUtils.showToast(activity, activity.getString(R.string.SubmitSuccess));
 				}
 				activity.finish();
-				ActivityTransition.overrideTransition(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 				break;
 			case 3:
 				AppUtils.showToast(activity, getString(R.string.wrong_data_null));
@@ -411,7 +411,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						activity.finish();
-						ActivityTransition.overrideTransition(activity, 1);
+						ActivityTransition.applyTransition(activity, 1);
 					}
 				});
 				builder.create().show();
@@ -433,7 +433,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 		public void run() {
 			try {
 				survey = DrabeTro.getApi().getSurvey(contentId);
-				if (!AppUtils.isNull(survey)) {
+				if (!AppUtils.isEmpty(survey)) {
 					AppUtils.sendMessage(handler, 1);
 				} else {
 					AppUtils.sendMessage(handler, 5);
@@ -467,7 +467,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 		// Every key press is consumed because true is returned; only Back has an effect.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.overrideTransition(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

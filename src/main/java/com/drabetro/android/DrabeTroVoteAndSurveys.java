@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drabetro.adapter.VoteListAdapter;
+import com.drabetro.db.ColumnDao;
 import com.drabetro.exception.DataException;
 import com.drabetro.model.NewsArticle;
 import com.drabetro.model.CommentPage;
@@ -108,7 +109,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_home_videos, container, false);
-		ActivityTracker.add(getActivity());
+		ActivityTracker.addActivity(getActivity());
 		activity = getActivity();
 		ActivityHelper.init(activity);
 		Log.e("", "DrabeTroVoteAndSurveys");
@@ -220,7 +221,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 				TextView newTitle = (TextView) view.findViewById(R.id.news_list_item_title);
 				newTitle.setTextColor(csl);
 				activity.startActivity(intent);
-				ActivityTransition.animate(activity, 0);
+				ActivityTransition.applyTransition(activity, 0);
 			}
 
 		});
@@ -262,7 +263,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel_btn:
-			DrabeTro.getInstance().showMenu();
+			DrabeTro.getSlidingMenu().showMenu();
 			break;
 		case R.id.reload_imageView:
 			if (AppUtils.isNetworkAvailable(activity)) {
@@ -279,7 +280,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 			break;
 		// Without a break this falls into default, which only breaks.
 		case R.id.send_btn:
-			DrabeTro.getInstance().showSecondaryMenu();
+			DrabeTro.getSlidingMenu().showSecondaryMenu();
 		default:
 			break;
 		}
@@ -402,14 +403,14 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 				try {
 					List<NewsItem2> srcList = voteAdapter.loadMore(null);
 					// 取最新数据
-					if (AppUtils.isNull(srcList) || srcList.size() <= 0) {
+					if (AppUtils.isEmpty(srcList) || srcList.size() <= 0) {
 						// 无更多消息可获取
 						hasMoreData = false;
 					} else {
 						// 最新数据
 						voteList.addAll(srcList);
 						// 是否有更多数据
-						CommentPage page = AppUtils.getPageInfo(activity, voteType);
+						CommentPage page = ColumnDao.getPageInfo(activity, voteType);
 						hasMoreData = page.hasNextPage();
 					}
 				} catch (DataException e) {
@@ -421,9 +422,9 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 					List<NewsItem2> srcList = loadCachedVotes();
 					// 取最新数据
 					List<NewsItem2> destList = voteAdapter.refresh(null);
-					CommentPage page = AppUtils.getPageInfo(activity, voteType);
+					CommentPage page = ColumnDao.getPageInfo(activity, voteType);
 					int length = destList.size();
-					if (AppUtils.isNull(destList) || length <= 0) {
+					if (AppUtils.isEmpty(destList) || length <= 0) {
 						// 无最新消息可刷新
 						AppUtils.sendMessage(handler, 3);
 					} else {
@@ -434,17 +435,17 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 							NewsArticle destNew = (NewsArticle) destList.get(0);
 							NewsArticle srcNew = (NewsArticle) srcList.get(0);
 							// 判断是否有最新数据
-							if (!destNew.getKey().equals(srcNew.getKey())) {
+							if (destNew.getContentId() != srcNew.getContentId()) {
 								voteList.clear();
 								voteList.addAll(0, destList);
-								hasMoreData = page.hasMorePages();
+								hasMoreData = page.hasNextPage();
 								// Page 1 is now shown, so the next loadMore targets page 2.
 								voteAdapter.setPage(2);
 							}
 						} else {
 							voteList.clear();
 							voteList.addAll(0, destList);
-							hasMoreData = page.hasMorePages();
+							hasMoreData = page.hasNextPage();
 							voteAdapter.setPage(2);
 
 						}
@@ -500,7 +501,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		// Removes the hosting activity that onCreateView added to the tracker.
-		ActivityTracker.remove(getActivity());
+		ActivityTracker.removeActivity(getActivity());
 		System.gc();
 		super.onDestroy();
 	}

@@ -24,7 +24,7 @@ import com.drabetro.db.ArticleDao2;
 import com.drabetro.exception.DataException;
 import com.drabetro.exception.DataException2;
 import com.drabetro.model.ReadRecord;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.UserInfo;
 import com.drabetro.model.VoteContent;
 import com.drabetro.model.VoteItem;
 import com.drabetro.util.ActivityHelper;
@@ -96,7 +96,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.e("", "CmsTopVoteDetail===========");
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = DrabeTroVoteDetail.this;
 		ActivityHelper.init(activity);
 
@@ -198,11 +198,11 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 	public class FetchVoteThread extends Thread {
 		public void run() {
 			try {
-				voteContent = DrabeTro.getApiClient().getVoteContent(contentId);
+				voteContent = DrabeTro.getApi().getVoteContent(contentId);
 				Log.e("", "voteContent endTime===" + voteContent.getEndTime());
 				// voteContent is logged before this null check, so a null result throws into the
 				// catch and never reaches message 0.
-				if (!AppUtils.isNull(voteContent)) {
+				if (!AppUtils.isEmpty(voteContent)) {
 					AppUtils.sendMessage(handler, 1);
 					return;
 				} else {
@@ -258,10 +258,8 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 				}
 				if (canVote && nowTime <= endTime && endTime != 0) {
-					endTimeTv.setText(DateFormatter.formatDate(new Date(
-							endTime * 1000)) + getString(R.string.HadEnd));
-					resultEndTimeTv.setText(DateFormatter.formatDate(new Date(
-							endTime * 1000)) + getString(R.string.HadEnd));
+					endTimeTv.setText(DateFormatter.format(endTime * 1000) + getString(R.string.HadEnd));
+					resultEndTimeTv.setText(DateFormatter.format(endTime * 1000) + getString(R.string.HadEnd));
 					canVote = true;
 					stopped = false;
 				}
@@ -318,7 +316,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 				loadingBar.setVisibility(View.GONE);
 				listLayout.setVisibility(View.GONE);
 
-				AppUtils.showMessage(activity, getString(R.string.wrong_data_null));
+				AppUtils.showToast(activity, getString(R.string.wrong_data_null));
 				break;
 			case 4:// 网络无响应
 
@@ -333,7 +331,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 				// voteContent was replaced by the vote rebuilt from the submit response, so the
 				// header and results show counts after this vote.
-				AppUtils.showMessage(activity, getString(R.string.TouPiaoAppSuccess));
+				AppUtils.showToast(activity, getString(R.string.TouPiaoAppSuccess));
 
 				titleTv.setText(voteContent.getTitle());
 				resultTitleTv.setText(voteContent.getTitle());
@@ -347,7 +345,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 				voteItems = voteContent.getItems();
 				// When the response has no items, the choice list stays visible but the submit
 				// button is hidden.
-				if (!AppUtils.isNull(voteItems)) {
+				if (!AppUtils.isEmpty(voteItems)) {
 					resultList.setVisibility(View.VISIBLE);
 					choiceList.setVisibility(View.GONE);
 					resultAdapter = new VoteResultAdapter(
@@ -387,29 +385,29 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.signSendBtn:
 
-			final UserInfo2 info = AppUtils.getUserInfo(activity);
+			final UserInfo info = AppUtils.getUserInfo(activity);
 
 			// submitted is only set after the server accepts a vote, so a second tap while a
 			// request is in flight starts another request.
 			if (submitted) {
-				AppUtils.showTipDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppHadSuccess));
+				AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppHadSuccess));
 				;
 			} else {
 
 				if (!canVote) {
-					AppUtils.showTipDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppNotStart));
+					AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppNotStart));
 					;
 					return;
 				}
 				if (stopped) {
-					AppUtils.showTipDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppHadStop));
+					AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppHadStop));
 					;
 					return;
 				}
 
 				// Selected items come from a static on VoteChoiceAdapter, not from this instance;
 				// the null check only asks whether choices were ever shown.
-				if (AppUtils.isNull(choiceAdapter)
+				if (AppUtils.isEmpty(choiceAdapter)
 						|| VoteChoiceAdapter.getSelectedItems().size() == 0) {
 
 					Toast.makeText(activity, getString(R.string.HadNotChooseItem),
@@ -464,7 +462,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 						public void run() {
 
 							try {
-								JSONObject object = DrabeTro.getApiClient()
+								JSONObject object = DrabeTro.getApi()
 										.submitVote(contentId, paramValues, info.getUserId());
 
 								// On "state" true, the "data" object becomes the new voteContent.
@@ -475,7 +473,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 											.getJSONObject("data");
 									voteContent = new VoteContent(dataObject);
 
-									if (!AppUtils.isNull(voteContent)) {
+									if (!AppUtils.isEmpty(voteContent)) {
 										submitted = true;
 										AppUtils.sendMessage(handler, 2);
 									} else {
@@ -508,7 +506,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 		case R.id.cancel_btn:
 			activity.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.reloading_image:
 			loadVoteContent();
@@ -533,7 +531,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onDestroy() {
 		// Removes this screen from ActivityTracker, matching the add in onCreate.
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -542,7 +540,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		// Every key is consumed, so only Back has an effect here; it closes the screen with the
 		// same transition as the back button.

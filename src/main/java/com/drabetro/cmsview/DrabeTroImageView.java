@@ -107,14 +107,14 @@ public class DrabeTroImageView extends LinearLayout {
 		
 		config.setFieldId(actionSignUpField.getFieldId());
 
-		config.setFieldType(actionSignUpField.getFieldType());
+		config.setType(actionSignUpField.getType());
 		config.setRequired(actionSignUpField.getRequired());
 		config.setDescription(actionSignUpField.getDescription());
 		config.setName(actionSignUpField.getName());
 
 		// A limit of 0 leaves config's limit unchanged rather than overwriting it.
 		if (actionSignUpField.getLimit() != 0) {
-			config.setLimit(actionSignUpField.getLimit());
+			config.setMaxSize(actionSignUpField.getLimit());
 		}
 		config.setName(actionSignUpField.getName());
 

@@ -192,7 +192,7 @@ public class DrabeTroListView extends LinearLayout {
 		// same SignUpValue instance that is this view's tag.
 		config.setFieldId(actionSignUpField.getFieldId());
 
-		config.setFieldType(actionSignUpField.getFieldType());
+		config.setType(actionSignUpField.getType());
 
 		config.setRequired(actionSignUpField.getRequired());
 		config.setDescription(actionSignUpField.getDescription());

@@ -93,7 +93,7 @@ public class DrabeTroListViewCombinEdit extends LinearLayout {
 		// config is filled before the label and adapter, so the adapter always sees the field's
 		// id, type and required flag.
 		config.setFieldId(actionSignUpField.getFieldId());
-		config.setFieldType(actionSignUpField.getFieldType());
+		config.setType(actionSignUpField.getType());
 		config.setRequired(actionSignUpField.getRequired());
 		config.setDescription(actionSignUpField.getDescription());
 		config.setName(actionSignUpField.getName());

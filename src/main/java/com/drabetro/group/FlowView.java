@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class FlowView extends ImageView {
 		public void run() {
 			if (flowTag != null) {
 				try {
-					bitmap = loadBitmap(flowTag.getItem()
+					bitmap = loadBitmap(flowTag.getNewsItem()
 							.getImageUrl());
 				} catch (Exception e) {
 					// Any exception while loading falls back to the bundled default picture.
@@ -186,7 +187,7 @@ public class FlowView extends ImageView {
 
 		// The cache file name is derived from the URL plus ".png". The save below builds the same
 		// name, so lookup and save must stay in step.
-		String picName = CacheNameUtil.getCacheName(url) + ".png";
+		String picName = AppUtils.getFileName(url) + ".png";
 		File tempFile = getSdCardCachePath();
 
 		if (tempFile != null) {
@@ -250,7 +251,7 @@ public class FlowView extends ImageView {
 
 				// save to sdcard
 				File saveFile = new File(cacheDir.getPath() + File.separator
-						+ CacheNameUtil.getCacheName(url) + ".png");
+						+ AppUtils.getFileName(url) + ".png");
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(saveFile);

@@ -15,10 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabetro.android.DrabeTro;
-import com.drabetro.f.CommentPage;
-import com.drabetro.f.NewsItem3;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.AppUtils;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.model.CommentPage;
+import com.drabetro.model.NewsItem3;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -72,7 +73,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 			// list changes nothing beyond hiding the progress views.
 			case 1:
 				List<NewsItem3> list = (List<NewsItem3>) msg.obj;
-				if (!AppUtils.isNull(list) && list.size() > 0) {
+				if (!AppUtils.isEmpty(list) && list.size() > 0) {
 					int size = list.size();
 					for (int x = 0; x < size; x++) {
 						groupItems.add(list.get(x));
@@ -123,6 +124,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		DrabeTro.setContext(this);
 		setContentView(R.layout.water_fall_activity_index);
 		showProgressDialog("正在加载...", true, null);
 		TextView title = ((TextView) findViewById(R.id.title_tv));
@@ -131,7 +133,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 		TextView leftBtn = (TextView) findViewById(R.id.cancel_btn);
 		leftBtn.setOnClickListener(this);
 		rightBtn.setOnClickListener(this);
-		ActivityHelper.initActivity(this);
+		ActivityHelper.init(this);
 		isTab = getIntent().getBooleanExtra("isTab", false);
 		if (isTab) {
 			rightBtn.setVisibility(View.VISIBLE);
@@ -169,7 +171,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 		isLoading = false;
 		scrollView.getView();
 		itemViews = new HashMap<String, GroupItemView>();
-		if (AppUtils.isNetworkConnected(this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			new PicFetchThread(this, handler, 1).start();
 		} else {
 			try {
@@ -256,7 +258,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 
 		@Override
 		public void onScrollToBottom() {
-			if (AppUtils.isNetworkConnected(WaterPullActivity.this)) {
+			if (AppUtils.isNetworkAvailable(WaterPullActivity.this)) {
 				// When the local list is used up, the next server page is requested from the
 				// stored page number plus one. Otherwise the next local page is rendered. Nothing
 				// happens while offline.
@@ -265,8 +267,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 					// rebuilding the layout.
 					isLoading = true;
 					showProgressDialog(getString(R.string.loading), true, null);
-					CommentPage page = AppUtils.getCommentPage(WaterPullActivity.this,
-							"last_request_group_pic_time");
+					CommentPage page = ColumnDao.getPageInfo(WaterPullActivity.this, -2);
 					new PicFetchThread(WaterPullActivity.this, handler,
 							page.getCurrentPage() + 1).start();
 				} else {
@@ -516,7 +517,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 		// In tab mode the cancel button opens the main menu instead of closing the activity.
 		case R.id.cancel_btn:
 			if (isTab)
-				DrabeTro.getMainActivity().showMenu();
+				DrabeTro.getSlidingMenu().showMenu();
 			else
 				finish();
 			break;

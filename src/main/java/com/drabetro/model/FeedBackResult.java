@@ -1,11 +1,13 @@
 package com.drabetro.model;
 
 /**
- * The server's answer to a feedback: whether it was taken, and its message.
+ * The server's answer to a feedback, an upload or a form: whether it was taken, its message and
+ * the id of what it made.
  */
 public class FeedBackResult {
 	private boolean success;
 	private String message = "";
+	private int id;
 
 	public boolean isSuccess() {
 		return success;
@@ -13,6 +15,14 @@ public class FeedBackResult {
 
 	public void setSuccess(boolean success) {
 		this.success = success;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getMessage() {

@@ -8,6 +8,8 @@ public class ReadRecord {
 	private int contentId;
 	private int type;
 	private int status;
+	// 1: opened (a record of its own says so).
+	private int read;
 
 	public int getContentId() {
 		return contentId;
@@ -31,5 +33,9 @@ public class ReadRecord {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public void setRead(int read) {
+		this.read = read;
 	}
 }

@@ -1,15 +1,38 @@
 package com.drabetro.model;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
- * One choice of a vote, with its picture and description.
+ * One choice of a vote, with its picture, description and count of votes.
  */
 public class VoteItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String title;
 	private String description;
 	private String imageUrl;
+	private int optionId;
+	private int count;
+
+	public VoteItem() {
+	}
+
+	public VoteItem(JSONObject json) {
+		optionId = json.optInt("optionid");
+		title = json.optString("title");
+		description = json.optString("description");
+		imageUrl = json.optString("image");
+		count = json.optInt("count");
+	}
+
+	public int getOptionId() {
+		return optionId;
+	}
+
+	public int getCount() {
+		return count;
+	}
 
 	public String getTitle() {
 		return title;

@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The view of one picture shown whole on its screen.
+ * The view of one picture shown whole on its screen; a tap on it is told to its listener.
  */
 public class PhotoView extends ImageView {
+	private final PhotoViewAttacher attacher = new PhotoViewAttacher(this);
 
 	public PhotoView(Context context) {
 		super(context);
@@ -15,5 +16,9 @@ public class PhotoView extends ImageView {
 
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+		attacher.setOnPhotoTapListener(listener);
 	}
 }

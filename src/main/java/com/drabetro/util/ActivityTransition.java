@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.drabetro.android.DrabeTroActionDetail;
 import com.drabetro.android.DrabeTroArticaleDetail;
+import com.drabetro.android.DrabeTroGroupPicsDetail;
 import com.drabetro.android.DrabeTroLinktoDetail;
+import com.drabetro.android.DrabeTroSpTopicDetail;
+import com.drabetro.android.DrabeTroSurveyDetail;
+import com.drabetro.android.DrabeTroVoteDetail;
 
 import com.himi.kmtv.activity.R;
 
@@ -23,7 +28,8 @@ public class ActivityTransition {
 	}
 
 	// Opens the screen of a content's model with the intent's extras (contentid): 1 an article,
-	// 3 a link. A model with no screen opens nothing.
+	// 2 a picture group, 3 a link, 10 a special topic, 11 a vote, 12 a survey, 13 an action. A
+	// model with no screen opens nothing.
 	public static void startContentActivity(Context context, Intent intent, int modelId) {
 		switch (modelId) {
 		case 1:
@@ -31,6 +37,21 @@ public class ActivityTransition {
 			break;
 		case 3:
 			intent.setClass(context, DrabeTroLinktoDetail.class);
+			break;
+		case 2:
+			intent.setClass(context, DrabeTroGroupPicsDetail.class);
+			break;
+		case 10:
+			intent.setClass(context, DrabeTroSpTopicDetail.class);
+			break;
+		case 11:
+			intent.setClass(context, DrabeTroVoteDetail.class);
+			break;
+		case 12:
+			intent.setClass(context, DrabeTroSurveyDetail.class);
+			break;
+		case 13:
+			intent.setClass(context, DrabeTroActionDetail.class);
 			break;
 		default:
 			return;

@@ -15,7 +15,11 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Patterns;
 import android.webkit.URLUtil;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.drabetro.android.DrabeTro;
@@ -28,6 +32,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.weibo.beans.OAuth;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +47,8 @@ public class AppUtils {
 	private static final String USER_PREFS = "userInfo";
 	private static final String TEXT_PREFS = "textSetting";
 	private static final String SETTING_PREFS = "setting";
+	// The lists' first pages, kept for the next start.
+	private static final String CACHE_PREFS = "cache";
 	// Flags the screens keep (qqWeibo, sinaWeibo: the official Weibo is followed there).
 	public static final String STATE_PREFS = "state";
 	// The Tencent Weibo authorization of the app.
@@ -291,6 +298,40 @@ public class AppUtils {
 			log("version " + e);
 		}
 		return info[0];
+	}
+
+	// A list's first page as kept: {"time": when it was loaded, "data": [...]}; "" when none.
+	public static String readCache(Context context, String key) {
+		return context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	public static void saveCache(Context context, String key, JSONArray data) {
+		try {
+			context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE).edit().putString(key,
+					new JSONObject().put("time", DateFormatter.format(System.currentTimeMillis()))
+							.put("data", data).toString()).commit();
+		} catch (JSONException e) {
+			log("cache " + e);
+		}
+	}
+
+	// Gives a list inside a scrolling page the height of all its rows.
+	public static void setListViewHeight(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		int height = 0;
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, listView);
+			row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height += row.getMeasuredHeight() + listView.getDividerHeight();
+		}
+		setViewHeight(listView, height);
+	}
+
+	public static void setViewHeight(View view, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.height = height;
+		view.setLayoutParams(params);
 	}
 
 	// Whether the latest version (1.2.10) is newer than the installed one (1.2.9).

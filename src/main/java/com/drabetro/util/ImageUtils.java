@@ -1,5 +1,6 @@
 package com.drabetro.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -38,6 +39,21 @@ public class ImageUtils {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	// A copy in RGB_565, half the memory of ARGB_8888, for a picture that a screen keeps.
+	public static Bitmap convertBitmap(Bitmap bitmap) {
+		return bitmap.copy(Bitmap.Config.RGB_565, false);
+	}
+
+	// A picture file decoded at most as wide as the screen.
+	public static Bitmap loadBitmap(Context context, String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(1, options.outWidth / context.getResources().getDisplayMetrics().widthPixels);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	// Saves a picture in the app's folder on the SD card and says where it went.

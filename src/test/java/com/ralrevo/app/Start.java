@@ -66,7 +66,8 @@ import java.util.List;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
  * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
- * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it) | enter ID.
+ * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it) | enter ID |
+ * result FILE (what a gallery outside the app hands back for the screen's last request: the file).
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -430,6 +431,12 @@ public class Start {
                 break;
             case "link":
                 link(find(word[1]), word[2]);
+                break;
+            case "result":
+                Activity asker = activities.peek().get();
+                ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+                shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(word[1]).getAbsoluteFile())));
                 break;
             case "wait":
                 long ms = Long.parseLong(word[1]);

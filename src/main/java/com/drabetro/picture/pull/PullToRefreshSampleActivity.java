@@ -15,21 +15,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c.d;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroGroupPicsNewsDetail;
-import com.drabetro.e.DataException;
-import com.drabetro.e.ServerException;
-import com.drabetro.e.NetworkException;
-import com.drabetro.f.NewsItem3;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.DateFormatter;
-import com.drabetro.h.AppUtils;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.NewsItem3;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.DateFormatter;
+import com.drabetro.util.AppUtils;
 import com.drabetro.picture.view.XListView;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PullToRefreshSampleActivity extends Activity
 		PullToRefreshSampleActivity.sharedItems = sharedItems;
 	}
 
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions displayOptions;
 	LoadTask loadTask = new LoadTask(this, 1);
 	private long lastPauseTime = 0;
@@ -66,18 +66,19 @@ public class PullToRefreshSampleActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DrabeTro.setContext(this);
 		setContentView(R.layout.pull_act_pull_to_refresh_sample);
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.weibo_default_pic)
-				.b(R.drawable.weibo_default_pic)
-				.a()
-				.c()
-				.a(com.c.a.b.a.d.EXACTLY)
-				.b()
-				.a(Bitmap.Config.RGB_565)
-				.a(new d())
-				.d();
+				.showImageForEmptyUri(R.drawable.weibo_default_pic)
+				.showImageOnFail(R.drawable.weibo_default_pic)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 
 		activity = this;
 		TextView titleTv = (TextView) findViewById(R.id.title_tv);
@@ -88,11 +89,11 @@ public class PullToRefreshSampleActivity extends Activity
 
 		cancel_btn.setOnClickListener(this);
 		send_btn.setOnClickListener(this);
-		com.drabetro.h.ActivityHelper.initActivity(this.activity);
+		ActivityHelper.init(this.activity);
 		fromTab = getIntent().getBooleanExtra("isTab", false);
 		if (fromTab) {
 			send_btn.setVisibility(View.VISIBLE);
-			com.drabetro.h.ActivityHelper.setIconText(activity, send_btn,
+			ActivityHelper.setIconText(activity, send_btn,
 					R.string.txicon_rightmenu_btn);
 
 		} else {
@@ -139,7 +140,7 @@ public class PullToRefreshSampleActivity extends Activity
 		if (lastPauseTime != 0) {
 			// refresh when the screen was left for more than five minutes
 			if ((System.currentTimeMillis() / 1000) - lastPauseTime > 5 * 60) {
-				com.drabetro.h.AppUtils.log("测试服务器");
+				AppUtils.log("测试服务器");
 				this.onRefresh();
 			}
 
@@ -197,7 +198,7 @@ public class PullToRefreshSampleActivity extends Activity
 			try {
 				List<NewsItem3> cachedItems = loadCachedItems();
 				int np = Integer.valueOf(page);
-				List<NewsItem3> items = DrabeTro.getDataService().getGroupPictureList(
+				List<NewsItem3> items = DrabeTro.getApi().getGroupPictureList(
 						activity,
 						np, "");
 				// Page 1 is compared against the cached first page: if the first item's id matches
@@ -208,7 +209,7 @@ public class PullToRefreshSampleActivity extends Activity
 						NewsItem3 firstItem = null;
 						// If the network returns no items while a cache exists, nothing is added,
 						// so a failed refresh leaves the cached list in place.
-						if (!AppUtils.isNull(items) && items.size() > 0) {
+						if (!AppUtils.isEmpty(items) && items.size() > 0) {
 							firstItem = items.get(0);
 							NewsItem3 firstCachedItem = cachedItems.get(0);
 							if (!firstItem.getId().equals(firstCachedItem.getId())) {
@@ -223,11 +224,7 @@ public class PullToRefreshSampleActivity extends Activity
 				} else {
 					newItems.addAll(items);
 				}
-			} catch (NetworkException e) {
-				e.printStackTrace();
 			} catch (DataException e) {
-				e.printStackTrace();
-			} catch (ServerException e) {
 				e.printStackTrace();
 			}
 			return newItems;
@@ -252,9 +249,9 @@ public class PullToRefreshSampleActivity extends Activity
 		 */
 		protected void showResult(List<NewsItem3> items) {
 			if (mode == 1) {
-				listView.setRefreshTime(DateFormatter.formatTime(System
+				listView.setRefreshTime(DateFormatter.format(System
 						.currentTimeMillis()));
-				if (!AppUtils.isNull(items) && items.size() > 0) {
+				if (!AppUtils.isEmpty(items) && items.size() > 0) {
 					page = 1;
 					adapter.clearItems();
 					adapter.addItems(items);
@@ -262,7 +259,7 @@ public class PullToRefreshSampleActivity extends Activity
 				}
 				listView.stopRefresh();
 			} else if (mode == 2) {
-				if (!AppUtils.isNull(items) && items.size() > 0) {
+				if (!AppUtils.isEmpty(items) && items.size() > 0) {
 					adapter.addItems(items);
 					adapter.notifyDataSetChanged();
 				}
@@ -339,12 +336,12 @@ public class PullToRefreshSampleActivity extends Activity
 						activity.startActivity(intent);
 						ActivityTransition.applyTransition(activity, 0);
 					} else {
-						AppUtils.showToast(activity, R.string.net_isnot_response);
+						AppUtils.showToast(activity, activity.getString(R.string.net_isnot_response));
 					}
 				}
 			});
 			holder.title.setText(item.getTitle());
-			imageLoader.a(item.getImageUrl(), holder.pic,
+			imageLoader.displayImage(item.getImageUrl(), holder.pic,
 					displayOptions);
 
 			return convertView;
@@ -379,7 +376,7 @@ public class PullToRefreshSampleActivity extends Activity
 		// A second back press within 2000 ms exits; otherwise it shows the hint and restarts the
 		// window.
 		if (System.currentTimeMillis() - lastBackTime > 2 * 1000) {
-			com.drabetro.h.AppUtils.showToast(activity, R.string.AgainToExit);
+			AppUtils.showToast(activity, activity.getString(R.string.AgainToExit));
 			lastBackTime = System.currentTimeMillis();
 		} else {
 			finish();
@@ -395,7 +392,7 @@ public class PullToRefreshSampleActivity extends Activity
 		try {
 			String content = AppUtils.readCache(activity,
 					"first_page_group_info");
-			if (!com.drabetro.h.AppUtils.isEmpty(content)) {
+			if (!AppUtils.isEmpty(content)) {
 				JSONObject json = new JSONObject(content);
 				String time = json.getString("time");
 				JSONArray jsonArray = json.getJSONArray("data");
