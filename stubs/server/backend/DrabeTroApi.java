@@ -16,6 +16,7 @@ import java.util.Map;
 final class DrabeTroApi {
     private final JsonObject store;
     private DrabeTroArticlesApi articles;
+    private DrabeTroHomeApi home;
 
     private DrabeTroApi(JsonObject store) {
         this.store = store;
@@ -24,6 +25,7 @@ final class DrabeTroApi {
     static void register(Backend backend) {
         DrabeTroApi api = new DrabeTroApi(backend.store.getAsJsonObject("drabetro"));
         api.articles = new DrabeTroArticlesApi(backend);
+        api.home = new DrabeTroHomeApi(backend);
         backend.route("/svc/dataService", api::dataService);
         backend.route("/svc/page/page", request -> api.page(request.get("page", "")));
         backend.route("/drabetro/download/", api::download);
@@ -40,6 +42,7 @@ final class DrabeTroApi {
                 return moreApps();
             default:
                 Object answer = articles.answer(call, request);
+                if (answer == null) answer = home.answer(call, request);
                 return answer != null ? answer : reply(false, null, "unknown call " + call);
         }
     }

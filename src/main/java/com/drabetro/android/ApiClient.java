@@ -11,13 +11,16 @@ import com.drabetro.exception.ContentException;
 import com.drabetro.exception.DataException;
 import com.drabetro.exception.DataException2;
 import com.drabetro.model.ArticleDetail;
+import com.drabetro.model.Column;
 import com.drabetro.model.CommentItem;
 import com.drabetro.model.CommentPage;
 import com.drabetro.model.FeedBackResult;
 import com.drabetro.model.NewsArticle;
+import com.drabetro.model.NewsItem;
 import com.drabetro.model.NewsItem2;
 import com.drabetro.model.UserInfo;
 import com.drabetro.model.VersionInfo;
+import com.drabetro.model.WeatherInfo;
 import com.drabetro.model.WeiboComment;
 import com.drabetro.model.WeiboDetail;
 import com.drabetro.model.WeiboPage;
@@ -220,6 +223,73 @@ public class ApiClient {
 	// The columns to download for offline reading: [{name, contentids}].
 	public JSONArray getOfflineList() throws DataException {
 		JSONArray list = post("offline", "list", params()).optJSONArray("data");
+		return list == null ? new JSONArray() : list;
+	}
+
+	// The channels of the left menu: [{name, url}].
+	public JSONArray getChannels() throws DataException {
+		JSONArray list = post("channel", "list", params()).optJSONArray("data");
+		return list == null ? new JSONArray() : list;
+	}
+
+	// The home's columns, those the server shows first (status 0) and those it keeps aside.
+	public List<Column> getColumns() throws DataException {
+		JSONArray list = post("column", "list", params()).optJSONArray("data");
+		List<Column> columns = new ArrayList<Column>();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			columns.add(new Column(list.optJSONObject(i)));
+		}
+		return columns;
+	}
+
+	// A page (the first is 1) of a column's news; where the list stands is kept as its page info.
+	public List<NewsItem2> getColumnNews(Context context, int columnId, int page)
+			throws DataException {
+		JSONArray list = listPage(context, columnId, "column", "news", page, "columnid", columnId);
+		List<NewsItem2> news = new ArrayList<NewsItem2>();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			news.add(new NewsItem(item, DateFormatter.format(item.optString("published", "0"))));
+		}
+		return news;
+	}
+
+	// A page of the lives [{contentid, title, ..., url}], kept as the page info of -7.
+	public JSONArray getLives(Context context, int page) throws DataException {
+		return listPage(context, -7, "live", "list", page);
+	}
+
+	// A page of the videos, kept as the page info of -4.
+	public JSONArray getVideos(Context context, int page) throws DataException {
+		return listPage(context, -4, "video", "list", page);
+	}
+
+	// A live or a video (null when the server has none under the id).
+	public JSONObject getMedia(String kind, int contentId) throws DataException {
+		JSONObject reply = post(kind, "show", params("contentid", contentId));
+		return reply.optBoolean("state") ? reply.optJSONObject("data") : null;
+	}
+
+	// A city's weather (null when the server has none for it).
+	public WeatherInfo getWeather(Context context, String weatherId, String cityName)
+			throws DataException {
+		JSONObject reply = post("weather", "show", params("weatherid", weatherId, "city", cityName));
+		JSONObject data = reply.optJSONObject("data");
+		return reply.optBoolean("state") && data != null ? new WeatherInfo(data) : null;
+	}
+
+	// The list of a page of a paged call {list, pagesize, total}; where it stands is kept.
+	private JSONArray listPage(Context context, int listId, String controller, String action,
+			int page, Object... pairs) throws DataException {
+		Map<String, String> params = params(pairs);
+		params.put("page", String.valueOf(page));
+		JSONObject data = post(controller, action, params).optJSONObject("data");
+		if (data == null) {
+			return new JSONArray();
+		}
+		ColumnDao.savePageInfo(context, listId, new CommentPage(page, data.optInt("pagesize"),
+				data.optInt("total")));
+		JSONArray list = data.optJSONArray("list");
 		return list == null ? new JSONArray() : list;
 	}
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.drabetro.view.MenuFragment;
-import com.drabetro.view.drag.DragMenuFragment;
+import com.drabetro.view.SecondaryMenuFragment;
 import com.himi.kmtv.activity.R;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -39,9 +39,9 @@ public class BaseActivity extends SlidingFragmentActivity{
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getSupportFragmentManager()
 					.beginTransaction();
-			mContent=MenuFragment.newInstance();
-			t.b(R.id.menu_frame,mContent);
-			t.b();
+			mContent=MenuFragment.getInstance();
+			t.replace(R.id.menu_frame,mContent);
+			t.commit();
 		} else {
 			mContent =getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		}
@@ -55,7 +55,7 @@ public class BaseActivity extends SlidingFragmentActivity{
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         sm.setSecondaryMenu(R.layout.new_menu_frame);
 		getSupportFragmentManager().beginTransaction()
-				.b(R.id.new_menu_frame, new DragMenuFragment())
-				.b();
+				.replace(R.id.new_menu_frame, SecondaryMenuFragment.getInstance())
+				.commit();
 	}
 }

@@ -1,13 +1,17 @@
 package com.drabetro.android;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
+import com.drabetro.model.ChannelInfo;
 import com.himi.kmtv.activity.R;
 import com.slidingmenu.lib.SlidingMenu;
 
+import java.util.ArrayList;
+
 /**
- * App-wide holder: the API client, the screen size, the sliding menu and the last message the
- * server sent.
+ * App-wide holder: the API client, the screen size, the sliding menu, the channel list, the home
+ * page and the last message the server sent.
  */
 public class DrabeTro {
 	public static int screenWidth;
@@ -16,6 +20,8 @@ public class DrabeTro {
 	private static ApiClient api;
 	private static SlidingMenu slidingMenu;
 	private static String message = "";
+	private static ArrayList<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
+	private static Fragment homeFragment;
 
 	// The screens hand in the application context; the client reads its address from it.
 	public static void setContext(Context appContext) {
@@ -55,5 +61,17 @@ public class DrabeTro {
 
 	public static void setMessage(String text) {
 		message = text;
+	}
+
+	public static ArrayList<ChannelInfo> getChannelList() {
+		return channelList;
+	}
+
+	public static void setChannelList(ArrayList<ChannelInfo> channels) {
+		channelList = channels;
+	}
+
+	public static void setHomeFragment(Fragment fragment) {
+		homeFragment = fragment;
 	}
 }

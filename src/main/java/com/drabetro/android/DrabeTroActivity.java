@@ -18,11 +18,11 @@ import android.view.WindowManager;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.drabetro.android.newhome.DrabeTroHome;
-import com.drabetro.e.DataException2;
-import com.drabetro.f.ChannelInfo;
-import com.drabetro.f.UserInfo;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
+import com.drabetro.exception.DataException2;
+import com.drabetro.model.ChannelInfo;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.MenuFragment;
 import com.drabetro.view.SecondaryMenuFragment;
 import com.himi.kmtv.activity.R;
@@ -206,9 +206,9 @@ private void initMenuPlaceholder()	{
 		} else if ("app:news".equals(urlSpec)) {
 			fragment = DrabeTroHome.getInstance();
 		} else if ("app:special".equals(urlSpec)) {
-			fragment = DrabeTroSpTopic.getInstance();
+			fragment = DrabeTroHome.getInstance(); // until issue 14 joins: DrabeTroSpTopic.getInstance();
 		} else if ("app:vote".equals(urlSpec)) {
-			fragment = DrabeTroVoteAndSurveys.getInstance();
+			fragment = DrabeTroHome.getInstance(); // until issue 14 joins: DrabeTroVoteAndSurveys.getInstance();
 		
 		} else {
 			fragment=DrabeTroHome.getInstance();

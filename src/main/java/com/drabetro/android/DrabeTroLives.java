@@ -145,10 +145,9 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 					List<NewsItem2> newLives = adapter.loadMore(null);
 					if (!AppUtils.isEmpty(newLives) && newLives.size() > 0) {
 						lives.addAll(newLives);
-						// Paging for load-more is read with hasMore(), while pull-down refresh
-						// uses hasNextPage(), both from page -7.
-						CommentPage page = ColumnDao.getPage(activity, -7);
-		                hasMoreData = page.hasMore();
+						// Paging is read from the page info of -7, as for the pull-down refresh.
+						CommentPage page = ColumnDao.getPageInfo(activity, -7);
+		                hasMoreData = page.hasNextPage();
 					}else{
 						hasMoreData = false;
 					}
@@ -159,7 +158,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 				try {
 					List<NewsItem2> cachedLives =loadCachedLives();
 					List<NewsItem2> freshLives = adapter.refresh(null);
-					CommentPage page = ColumnDao.getPage(activity, -7);
+					CommentPage page = ColumnDao.getPageInfo(activity, -7);
 					// freshLives is sized before the isEmpty check, so a null result from refresh
 					// would throw here rather than reach the else branch.
 					int t = freshLives.size();
@@ -213,10 +212,10 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 		switch (v.getId()){
 	    	case R.id.cancel_btn:{
 	    		if(isTab){
-	    			DrabeTro.getInstance().showMenu();
+	    			DrabeTro.getSlidingMenu().showMenu();
 	    		}else{
 	    			finish();
-	    			ActivityTransition.animate(activity, 1);
+	    			ActivityTransition.applyTransition(activity, 1);
 	    		}
 				break;
 			}
@@ -231,7 +230,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 				break;
 			}
 	    	case R.id.send_btn:
-				DrabeTro.getInstance().showSecondaryMenu();
+				DrabeTro.getSlidingMenu().showSecondaryMenu();
 	    		break;
 		}
 	}
@@ -246,8 +245,8 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.setupContentView(savedInstanceState);
-        ActivityTracker.add(this);
+        super.onCreate(savedInstanceState);
+        ActivityTracker.addActivity(this);
         activity = this;
         
         ActivityHelper.init(activity);
@@ -326,7 +325,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 		                // Recolours the title of the tapped row to mark it as read.
 		                titleTextView.setTextColor(color);
 		                activity.startActivity(intent);
-		                ActivityTransition.animate(activity, 0);
+		                ActivityTransition.applyTransition(activity, 0);
 		            }else {
 						AppUtils.sendMessage(handler, 0);
 					}
@@ -365,7 +364,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
     	List<NewsItem2> liveList = new ArrayList<NewsItem2>();
     	try {
 			String cachedLives = AppUtils.readCache(activity, "first_page_live_info");
-			if(!AppUtils.isBlank(cachedLives)){
+			if(!AppUtils.isEmpty(cachedLives)){
 				JSONObject cachedLivesObj = new JSONObject(cachedLives);
 				String time = cachedLivesObj.getString("time");
 				JSONArray dataArray = cachedLivesObj.getJSONArray("data");
@@ -397,7 +396,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
     }
     @Override
     protected void onDestroy() {
-        ActivityTracker.remove(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }
@@ -410,7 +409,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 				handleExit();
 			}else{
 		        activity.finish();
-		        ActivityTransition.animate(activity, 1);
+		        ActivityTransition.applyTransition(activity, 1);
 			}
 		}
 		// Always returns true, so every key, not just back, is marked handled here.

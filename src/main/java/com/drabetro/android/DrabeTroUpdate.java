@@ -192,8 +192,7 @@ public class DrabeTroUpdate extends Activity implements View.OnClickListener {
 	 */
 	public void startMainActivity() {
 		Intent intent = new Intent();
-		// By name: the main screen is still left out of the build (README).
-		intent.setClassName(this, "com.drabetro.android.DrabeTroActivity");
+		intent.setClass(this, DrabeTroActivity.class);
 		startActivity(intent);
 		finish();
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabetro.adapter.VideoListAdapter;
-import com.drabetro.dao.ColumnDao;
+import com.drabetro.db.ColumnDao;
 import com.drabetro.exception.DataException;
 import com.drabetro.model.CommentPage;
 import com.drabetro.model.VideoItem;
@@ -91,8 +91,8 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
-		super.setupContentView(savedInstanceState);
-		ActivityTracker.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ActivityHelper.init(activity);
 
@@ -185,7 +185,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 				TextView newTitle = (TextView) view.findViewById(R.id.news_list_item_title);
 				newTitle.setTextColor(csl);
 				activity.startActivity(intent);
-				ActivityTransition.animate(activity, 0);
+				ActivityTransition.applyTransition(activity, 0);
 			}
 
 		});
@@ -239,10 +239,10 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 		case R.id.cancel_btn:
 			// 退出Activity
 			if (isTab) {
-				DrabeTro.getInstance().showMenu();
+				DrabeTro.getSlidingMenu().showMenu();
 			} else {
 				this.finish();
-				ActivityTransition.animate(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 			}
 
 			break;
@@ -260,7 +260,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 			}
 			break;
 		case R.id.send_btn:
-			DrabeTro.getInstance().showSecondaryMenu();
+			DrabeTro.getSlidingMenu().showSecondaryMenu();
 		// send_btn has no break, but default only breaks, so nothing extra runs.
 		default:
 			break;
@@ -384,7 +384,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 				try {
 					List<NewsItem2> srcList = videoAdapter.loadMore(null);
 					// 取最新数据
-					if (AppUtils.isNull(srcList) || srcList.size() <= 0) {
+					if (AppUtils.isEmpty(srcList) || srcList.size() <= 0) {
 						// 无更多消息可获取
 						hasMoreData = false;
 					} else {
@@ -392,8 +392,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 						videoList.addAll(srcList);
 						// 是否有更多数据
 						CommentPage page = ColumnDao.getPageInfo(activity, -4);
-						// Load-more uses hasNextPage, while refresh uses hasMorePages, both on
-						// page info for -4.
+						// Paging is read from the page info of -4, as for the refresh.
 						hasMoreData = page.hasNextPage();
 					}
 				} catch (DataException e) {
@@ -409,7 +408,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 					List<NewsItem2> destList = videoAdapter.refresh(null);
 					CommentPage page = ColumnDao.getPageInfo(activity, -4);
 					int length = destList.size();
-					if (AppUtils.isNull(destList) || length <= 0) {
+					if (AppUtils.isEmpty(destList) || length <= 0) {
 						// 无最新消息可刷新
 						AppUtils.sendMessage(handler, 3);
 					} else {
@@ -423,7 +422,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 							if (!destNew.getKey().equals(srcNew.getKey())) {
 								videoList.clear();
 								videoList.addAll(0, destList);
-								hasMoreData = page.hasMorePages();
+								hasMoreData = page.hasNextPage();
 								// Page 1 has just been loaded, so the next loadMore is expected to
 								// fetch page 2.
 								videoAdapter.setPage(2);
@@ -431,7 +430,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 						} else {
 							videoList.clear();
 							videoList.addAll(0, destList);
-							hasMoreData = page.hasMorePages();
+							hasMoreData = page.hasNextPage();
 							videoAdapter.setPage(2);
 
 						}
@@ -487,7 +486,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -504,7 +503,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 				confirmExit();
 			} else {
 				activity.finish();
-				ActivityTransition.animate(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 			}
 		}
 		// true is returned for every key, so no key reaches the default handling.

@@ -5,4 +5,6 @@ public class AppConfig {
 	public static final String URL_SUFFIX = "&from=app";
 	// How the CMS takes comments: 1 from signed-in users only.
 	public static final int COMMENT_MODE = 1;
+	// The first columns of the home, which the column editor can't put aside.
+	public static final int fixedColumnCount = 1;
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.drabetro.model.Column;
 import com.drabetro.model.CommentPage;
 import com.drabetro.model.FavNewsItem;
 import com.drabetro.model.MessageItem;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lists kept on the device: the page each list stands at (comments -6), the favourites and
- * the messages.
+ * The lists kept on the device: the page each list stands at (comments -6, videos -4, lives -7,
+ * a column's news its id), the favourites, the messages and the home's columns.
  */
 public class ColumnDao {
 
@@ -115,5 +116,60 @@ public class ColumnDao {
 		item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
 		item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
 		item.setTime(cursor.getString(cursor.getColumnIndexOrThrow("time")));
+	}
+
+	// The home's columns of a class (1 in use, 0 aside), in their order.
+	public static List<Column> getColumns(Context context, int clazz) {
+		ContentDatabase database = new ContentDatabase(context);
+		Cursor cursor = database.getReadableDatabase().query("home_column", null, "clazz = ?",
+				new String[] { String.valueOf(clazz) }, null, null, "ord");
+		List<Column> columns = new ArrayList<Column>();
+		while (cursor.moveToNext()) {
+			Column column = new Column();
+			column.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+			column.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+			column.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+			column.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+			column.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
+			column.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
+			column.setSort(cursor.getInt(cursor.getColumnIndexOrThrow("sort")));
+			column.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("ord")));
+			columns.add(column);
+		}
+		cursor.close();
+		database.close();
+		return columns;
+	}
+
+	// A column put in use, at its order.
+	public static void addColumn(Context context, Column column) {
+		ContentDatabase database = new ContentDatabase(context);
+		database.getWritableDatabase().replace("home_column", null, values(column, 1));
+		database.close();
+	}
+
+	// The columns of a class in the order given, as the column editor leaves them.
+	public static void saveColumns(Context context, int clazz, List<Column> columns) {
+		ContentDatabase database = new ContentDatabase(context);
+		SQLiteDatabase db = database.getWritableDatabase();
+		for (int i = 0; i < columns.size(); i++) {
+			columns.get(i).setOrder(i + 1);
+			db.replace("home_column", null, values(columns.get(i), clazz));
+		}
+		database.close();
+	}
+
+	private static ContentValues values(Column column, int clazz) {
+		ContentValues values = new ContentValues();
+		values.put("id", column.getId());
+		values.put("name", column.getName());
+		values.put("type", column.getType());
+		values.put("status", column.getStatus());
+		values.put("description", column.getDescription());
+		values.put("url", column.getUrl());
+		values.put("sort", column.getSort());
+		values.put("ord", column.getOrder());
+		values.put("clazz", clazz);
+		return values;
 	}
 }

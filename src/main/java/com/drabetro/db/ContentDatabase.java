@@ -10,7 +10,7 @@ import com.drabetro.model.OfflineContent;
 
 /**
  * The app's SQLite store: articles read, read records, favourites, messages, the page each list
- * stands at, and the contents downloaded for offline reading.
+ * stands at, the contents downloaded for offline reading and the home's columns.
  */
 public class ContentDatabase extends SQLiteOpenHelper {
 	private static final String NAME = "drabetro.db";
@@ -32,6 +32,8 @@ public class ContentDatabase extends SQLiteOpenHelper {
 				+ " isread INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE pageinfo (columnid INTEGER PRIMARY KEY, page INTEGER, pagesize INTEGER, total INTEGER)");
 		db.execSQL("CREATE TABLE offline (contentid INTEGER PRIMARY KEY, directory TEXT, filepath TEXT)");
+		db.execSQL("CREATE TABLE home_column (id INTEGER PRIMARY KEY, name TEXT, type INTEGER, status INTEGER,"
+				+ " description TEXT, url TEXT, sort INTEGER, ord INTEGER, clazz INTEGER)");
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.drabetro.exception;
 
 /**
- * A reply that holds no user where one was asked for.
+ * A reply that holds no user (or channel) where one was asked for.
  */
 public class DataException2 extends Exception {
 	private static final long serialVersionUID = 1L;

@@ -19,6 +19,10 @@ public class UserInfo {
 	private String localHeadPath = "";
 	// The Weibo accounts bound to the user, by platform (SinaWeibo, TencentWeibo).
 	private Map<String, AccountInfo> accounts = new LinkedHashMap<String, AccountInfo>();
+	// The channels of the left menu as the server last handed them (JSON), kept on the device.
+	private String channelData = "";
+	// The channel the user opens on; none is chosen on this device.
+	private final ChannelInfo homePage = new ChannelInfo();
 
 	public UserInfo() {
 	}
@@ -96,5 +100,17 @@ public class UserInfo {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getChannelData() {
+		return channelData;
+	}
+
+	public void setChannelData(String channelData) {
+		this.channelData = channelData;
+	}
+
+	public ChannelInfo getHomePage() {
+		return homePage;
 	}
 }

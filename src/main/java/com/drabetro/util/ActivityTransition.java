@@ -4,12 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroArticaleDetail;
 import com.drabetro.android.DrabeTroLinktoDetail;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.ChannelInfo;
 
 import com.himi.kmtv.activity.R;
 
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+
 public class ActivityTransition {
+	// The channels the app comes with: news, topics, votes, tip-offs and lives.
+	private static final String[][] DEFAULT_CHANNELS = { { "News", "app:news" },
+			{ "Topics", "app:special" }, { "Votes", "app:vote" }, { "Tip-offs", "app:baoliao" },
+			{ "Live", "app:live" } };
 
 	// 0: a screen opens, sliding in from the right; 1: it closes, sliding out to the right.
 	public static void applyTransition(Activity activity, int type) {
@@ -36,5 +47,23 @@ public class ActivityTransition {
 			return;
 		}
 		context.startActivity(intent);
+	}
+
+	// Puts the channels the app comes with in the list, in place of what it held.
+	public static ArrayList<ChannelInfo> loadDefaultChannels(ArrayList<ChannelInfo> channels) {
+		channels.clear();
+		for (String[] channel : DEFAULT_CHANNELS) {
+			channels.add(new ChannelInfo(channel[0], channel[1]));
+		}
+		return channels;
+	}
+
+	// Run once the main screen is up: the server's channels are kept for the next start.
+	public static void preloadData(Activity activity) throws DataException {
+		DrabeTro.setContext(activity);
+		JSONArray channels = DrabeTro.getApi().getChannels();
+		if (channels.length() > 0) {
+			AppUtils.saveChannelData(activity, channels.toString());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.drabetro.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -21,9 +23,12 @@ import android.widget.Toast;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.exception.DataException;
 import com.drabetro.model.AccountInfo;
+import com.drabetro.model.LocationHelper;
 import com.drabetro.model.TextSetting;
 import com.drabetro.model.UserInfo;
 import com.drabetro.model.VersionInfo;
+import com.drabetro.model.WeatherInfo;
+import com.himi.kmtv.activity.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.weibo.beans.OAuth;
@@ -32,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -102,6 +108,7 @@ public class AppUtils {
 		userInfo.setAuthKey(prefs.getString("authKey", ""));
 		userInfo.setHeadUrl(prefs.getString("headUrl", ""));
 		userInfo.setLocalHeadPath(prefs.getString("localHeadPath", ""));
+		userInfo.setChannelData(prefs.getString("channelData", ""));
 		try {
 			JSONObject accounts = new JSONObject(prefs.getString("accounts", "{}"));
 			for (Iterator<String> it = accounts.keys(); it.hasNext();) {
@@ -312,5 +319,79 @@ public class AppUtils {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	// Keeps the channels of the left menu (JSON) for the next start.
+	public static void saveChannelData(Context context, String channelData) {
+		context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit()
+				.putString("channelData", channelData).commit();
+	}
+
+	// The text a list kept of its first page under the name, empty when there is none.
+	public static String readCache(Context context, String name) {
+		return readFile(new File(context.getCacheDir(), name).getPath());
+	}
+
+	public static void saveCache(Context context, String name, String text) {
+		try {
+			FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), name));
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+			out.close();
+		} catch (IOException e) {
+			log("cache " + e);
+		}
+	}
+
+	// The weather last fetched, as the reply {state, data} it came in.
+	public static String getCachedWeather(Context context) {
+		return readCache(context, "weather");
+	}
+
+	// Keeps the weather, when it was fetched and its city (the city the weather then shows).
+	public static void saveWeather(WeatherInfo weatherInfo, Context context) {
+		JSONObject reply = new JSONObject();
+		try {
+			reply.put("state", true).put("data", weatherInfo.toJson());
+		} catch (JSONException e) {
+			log("weather " + e);
+		}
+		saveCache(context, "weather", reply.toString());
+		context.getSharedPreferences("weather", Context.MODE_PRIVATE).edit()
+				.putLong("time", System.currentTimeMillis())
+				.putString("weatherId", weatherInfo.getWeatherId())
+				.putString("cityName", weatherInfo.getCityName()).commit();
+	}
+
+	// When the weather was last fetched, 0 for never.
+	public static long getWeatherUpdateTime(Context context) {
+		return context.getSharedPreferences("weather", Context.MODE_PRIVATE).getLong("time", 0);
+	}
+
+	// The city of the weather: the last one shown, at first the first of the cities.
+	public static LocationHelper.CityLocation getCityLocation(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
+		return new LocationHelper.CityLocation(
+				prefs.getString("weatherId", context.getResources().getStringArray(R.array.city_weather_ids)[0]),
+				prefs.getString("cityName", context.getResources().getStringArray(R.array.city_names)[0]));
+	}
+
+	public static boolean isWeatherEmpty(WeatherInfo weatherInfo) {
+		return weatherInfo == null || isEmpty(weatherInfo.getTodayTemperature());
+	}
+
+	// Gives a page the theme colour as its background.
+	public static void applyViewStyle(Activity activity, View view) {
+		view.setBackgroundColor(activity.getResources().getColor(R.color.drabetro_theme));
+	}
+
+	// Whether the app was running before: a service of its own is.
+	public static boolean isServiceWorked(Context context) {
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(100)) {
+			if (context.getPackageName().equals(service.service.getPackageName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

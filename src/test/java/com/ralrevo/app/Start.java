@@ -61,10 +61,10 @@ import java.util.List;
 /**
  * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
  * Starts the backend stand-in (stubs/server) and an FTP server first.
- * Reads target/start-args, one word per line: the component to start (an activity or a service;
- * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
+ * Reads target/start-args, one word per line: the component to start (an activity, a service or a
+ * broadcast receiver; none = the manifest's launcher), -a ACTION, am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
- * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT |
+ * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT [extras] |
  * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
  * link ID TEXT (a tap on the link with that text in the page of the web view #ID or inside it) | enter ID.
  * Prints the screen's view tree (and the newest toast) and writes a PNG under target/start after the start and each action.
@@ -109,8 +109,11 @@ public class Start {
                 if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher");
                 intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
-            while (i + 3 <= words.size()) {
-                if (words.get(i).equals("--ep")) {
+            while (i + 2 <= words.size()) {
+                if (words.get(i).equals("-a")) {
+                    intent.setAction(words.get(i + 1));
+                    i += 2;
+                } else if (words.get(i).equals("--ep")) {
                     putParcelable(intent, words.get(i + 1), words.get(i + 2), words.get(i + 3));
                     i += 4;
                 } else {
@@ -122,6 +125,8 @@ public class Start {
             System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
             if (Service.class.isAssignableFrom(type)) {
                 startService(intent);
+            } else if (android.content.BroadcastReceiver.class.isAssignableFrom(type)) {
+                app.sendBroadcast(intent);
             } else {
                 launch(intent);
             }
@@ -410,7 +415,8 @@ public class Start {
             case "back":
                 List<View> roots = windows();
                 View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-                if (!activities.isEmpty() && top == activities.peek().get().getWindow().getDecorView()) {
+                if (!activities.isEmpty() && top == activities.peek().get().getWindow().getDecorView()
+                        && !takesBackKey(activities.peek().get())) {
                     activities.peek().get().onBackPressed();
                 } else if (top != null) {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -418,7 +424,11 @@ public class Start {
                 }
                 break;
             case "start":
-                launch(new Intent().setComponent(new ComponentName(app, word[1])));
+                // the component, then am extras as at the start (--ez isTab true ...)
+                String[] extras = action.split("\\s+");
+                Intent next = new Intent().setComponent(new ComponentName(app, word[1]));
+                for (int i = 2; i + 3 <= extras.length; i += 3) putExtra(next, extras[i], extras[i + 1], extras[i + 2]);
+                launch(next);
                 break;
             case "post":
                 // an event on the app's EventBus, as another part of the app would post it
@@ -441,6 +451,11 @@ public class Start {
             default:
                 throw new IllegalArgumentException("unknown action " + Arrays.toString(word));
         }
+    }
+
+    /** Whether the app's activity takes the back key itself (its own onKeyDown), which on a device gets the key first. */
+    private static boolean takesBackKey(Activity activity) throws NoSuchMethodException {
+        return !activity.getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass().getName().startsWith("android");
     }
 
     /** Item n of a list, a pager, a recycler or any other group of views. */

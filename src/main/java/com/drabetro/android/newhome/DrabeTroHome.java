@@ -23,15 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
-import com.drabetro.database.ColumnDao;
-import com.drabetro.model.Channel;
+import com.drabetro.config.AppConfig;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.model.ChannelInfo;
 import com.drabetro.model.Column;
-import com.drabetro.model.UserAccount;
-import com.drabetro.util.ActivityCollector;
+import com.drabetro.model.UserInfo;
 import com.drabetro.util.ActivityHelper;
-import com.drabetro.util.CommonUtils;
-import com.drabetro.util.Config;
-import com.drabetro.util.DensityUtil;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.drag.ColumnFragment;
 import com.drabetro.view.drag.DragAdapter;
 import com.drabetro.view.drag.DragGridView;
@@ -39,6 +38,7 @@ import com.drabetro.view.drag.DragHelper;
 import com.drabetro.view.drag.MyColumnFragment;
 import com.himi.kmtv.activity.R;
 import com.slidingmenu.lib.SlidingMenu;
+import com.utils.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 	List<Column> unusedColumns = new ArrayList<Column>();
 
-	private UserAccount userAccount;
+	private UserInfo userAccount;
 
 	private int currentIndex = 0;
 
@@ -78,7 +78,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 	private String firstPageName;
 
-	ArrayList<Channel> channels;
+	ArrayList<ChannelInfo> channels;
 
 	private long lastUpdateTime = 0;
 
@@ -146,7 +146,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 		metrics = new DisplayMetrics();
 
-		ActivityCollector.add(getActivity());
+		ActivityTracker.addActivity(getActivity());
 
 		activity = getActivity();
 
@@ -156,7 +156,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 		slidingMenu = DrabeTro.getSlidingMenu();
 
-		userAccount = CommonUtils.getUserAccount(activity);
+		userAccount = AppUtils.getUserInfo(activity);
 
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
@@ -194,7 +194,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 		String firstPageNameTemp = userAccount.getHomePage().getName();
 
-		if (!CommonUtils.isEmpty(firstPageNameTemp)) {
+		if (!AppUtils.isEmpty(firstPageNameTemp)) {
 
 			firstPageName = String.valueOf(firstPageNameTemp);
 
@@ -228,7 +228,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 		unusedColumns = getColumns(initialFlag);
 		
-		channels = DrabeTro.getChannels();
+		channels = DrabeTro.getChannelList();
 		// 添加直播的栏目
 		boolean liveExist = false;
 		// The live column is recognised by the reserved id -1, and it is added at most once.
@@ -251,7 +251,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 				// Only the first channel whose link is "app:live" becomes the live column. It is
 				// appended with sort and order one past the current count and is also written to
 				// local storage, so later reads from ColumnDao include it.
-				if(channels.get(j).getLink().equalsIgnoreCase("app:live")){
+				if(channels.get(j).getUrl().equalsIgnoreCase("app:live")){
 
 					Column col = new Column();
 					
@@ -317,7 +317,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 					
 					firstPageName = usedColumns.get(position).getName();
 					
-					CommonUtils.sendMessage(handler, 0);
+					AppUtils.sendMessage(handler, 0);
 					
 					int max_position = usedColumns.size();
 					
@@ -343,7 +343,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 						
 						touchMode = SlidingMenu.TOUCHMODE_NONE;
 					}
-					CommonUtils.debug("defaultTouchMode"+touchMode);
+					AppUtils.log("defaultTouchMode"+touchMode);
 					
 					slidingMenu.setTouchModeAbove(touchMode);
 					
@@ -375,7 +375,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				CommonUtils.log("arg0+arg0", arg0 + "");
+				AppUtils.log("arg0+arg0" + arg0);
 			}
 		});
 		
@@ -386,13 +386,13 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 			@Override
 			public void run() {
 				
-				if (CommonUtils.isNetworkAvailable((Context) activity)) {
+				if (AppUtils.isNetworkAvailable((Context) activity)) {
 					
-					CommonUtils.sendMessage(handler, 5);
+					AppUtils.sendMessage(handler, 5);
 					
 				}else {
 					
-					CommonUtils.sendMessage(handler, 4);
+					AppUtils.sendMessage(handler, 4);
 				}
 			}
 		}).start();
@@ -405,7 +405,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 		// Tab width is a quarter of the screen width less 32dp. Example: 1080px wide at density 3
 		// gives (1080 - 96) / 4 = 246px per tab, so the strip grows with the column count and
 		// scrolls past four columns.
-		int vpwith = (DrabeTro.getScreenWidth() - DensityUtil.dipToPx(getActivity(), 32.0F)) / 4;
+		int vpwith = (DrabeTro.getScreenWidth() - DisplayUtil.dip2px(getActivity(), 32.0F)) / 4;
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				usedColumns.size() * vpwith, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -447,9 +447,9 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 	private void loadFirstPageName() {
 
-		String firstPageNameTemp = CommonUtils.getUserAccount(
+		String firstPageNameTemp = AppUtils.getUserInfo(
 				activity).getHomePage().getName();
-		if (!CommonUtils.isEmpty(firstPageNameTemp)) {
+		if (!AppUtils.isEmpty(firstPageNameTemp)) {
 
 			firstPageName = firstPageNameTemp;
 
@@ -467,7 +467,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 	@Override
 	public void onDestroy() {
-		ActivityCollector.remove(getActivity());
+		ActivityTracker.removeActivity(getActivity());
 		System.gc();
 		super.onDestroy();
 	}
@@ -542,7 +542,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 
 				setFirstPageName(firstPageName);
 			}else{
-				CommonUtils.debug("没有变化的王小明还是那样帅");
+				AppUtils.log("没有变化的王小明还是那样帅");
 			}
 			columnListLayout.setVisibility(View.VISIBLE);
 			columnChangeLayout.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 		switch (parent.getId()) {
 		case R.id.gridview_use: {// use
 			// 前面的固定栏目不能移除
-			if (position >= Config.fixedColumnCount) {
+			if (position >= AppConfig.fixedColumnCount) {
 				Column channel = usedColumns.remove(position);
 				// Status 1 is set when a column moves to the unused list and 0 when it moves to
 				// the used list. Both adapters are marked changed so that either save runs when

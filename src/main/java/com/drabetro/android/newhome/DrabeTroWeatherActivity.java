@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroAbscractActivity;
 import com.drabetro.android.DrabeTroChooseCity;
-import com.drabetro.f.ForecastItem;
-import com.drabetro.f.LocationHelper;
-import com.drabetro.f.WeatherInfo;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
+import com.drabetro.model.ForecastItem;
+import com.drabetro.model.LocationHelper;
+import com.drabetro.model.WeatherInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.himi.kmtv.activity.R;
 
@@ -206,7 +206,7 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_up);
 		TextView sendBut=(TextView)findViewById(R.id.send_btn);
 		TextView cancelBut=(TextView)findViewById(R.id.cancel_btn);
-		ActivityHelper.setIconResource(activity, sendBut, R.string.txicon_map_btn);
+		ActivityHelper.setIconText(activity, sendBut, R.string.txicon_map_btn);
 		cancelBut.setOnClickListener(this);
 		sendBut.setOnClickListener(this);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.weather_info_layout);

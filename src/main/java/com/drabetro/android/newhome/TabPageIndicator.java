@@ -14,17 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
-import com.drabetro.f.UserInfo;
-import com.drabetro.h.ActivityHelper;
-import com.drabetro.h.AppUtils;
-import com.drabetro.h.DensityUtils;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.ActivityHelper;
+import com.drabetro.util.AppUtils;
 import com.himi.kmtv.activity.R;
+import com.utils.DisplayUtil;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Scrollable row of tabs mirroring a ViewPager. Selection stays in sync both ways, and page events
  * are passed on to an optional listener.
  */
-public class TabPageIndicator extends HorizontalScrollView implements PageIndicatorListener {
+public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
 	/** Title text used when no title is provided by the adapter. */
 	private static final CharSequence EMPTY_TITLE = "";
 
@@ -196,7 +197,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 				viewPager = paramViewPager;
 				paramViewPager.setOnPageChangeListener(this);
 			}
-			populateTabs();
+			refresh();
 		}
 	}
 
@@ -204,7 +205,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 	 * Rebuilds every tab from the adapter. Call it again after the page count or titles change.
 	 * Icons are used only when the adapter is an IconPagerAdapter.
 	 */
-	public void populateTabs() {
+	public void refresh() {
 		// 移除
 		tabStrip.removeAllViews();
 		// 充viewPager里面获取适配器
@@ -297,7 +298,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			// 和widht和height是对应的
 			LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParam.gravity = 17;
-			int i = DensityUtils.dip2px(context, 2.0F);
+			int i = DisplayUtil.dip2px(context, 2.0F);
 			this.setPadding(i, 0, i, 0);
 			this.setLayoutParams(layoutParam);
 			titleView = ((TextView) findViewById(R.id.indicator_title));
@@ -316,8 +317,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) iconView.getLayoutParams();
 			// Title and icon each get a quarter of the screen width less 32dp. Example: a 1080 px
 			// screen where 32dp is 96 px gives (1080 - 96) / 4 = 246 px.
-			titleLayoutParams.width = (DrabeTro.getScreenWidth() - DensityUtils.dip2px(context, 32.0F)) / 4;
-			imageLayout.width = (DrabeTro.getScreenWidth() - DensityUtils.dip2px(context, 32.0F)) / 4;
+			titleLayoutParams.width = (DrabeTro.getScreenWidth() - DisplayUtil.dip2px(context, 32.0F)) / 4;
+			imageLayout.width = (DrabeTro.getScreenWidth() - DisplayUtil.dip2px(context, 32.0F)) / 4;
 			titleView.setLayoutParams(titleLayoutParams);
 			iconView.setLayoutParams(imageLayout);
 		}
@@ -348,10 +349,18 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		if (tabStrip != null) {
 			if (position < tabStrip.getChildCount()) {
 				tabLayoutParams = (LinearLayout.LayoutParams) tabStrip.getChildAt(position).getLayoutParams();
-				int params = (DrabeTro.getScreenWidth() - DensityUtils.dip2px(context, 32.0F)) / 4;
+				int params = (DrabeTro.getScreenWidth() - DisplayUtil.dip2px(context, 32.0F)) / 4;
 				tabLayoutParams.width = params;
 				tabStrip.getChildAt(position).setLayoutParams(tabLayoutParams);
 			}
 		}
+	}
+
+	// Gives every tab the width and selects the current one.
+	public void initTabs(Context context, int current, int width) {
+		for (int i = 0; i < tabStrip.getChildCount(); i++) {
+			setTabWidth(context, i, width);
+		}
+		setCurrentItem(current);
 	}
 }

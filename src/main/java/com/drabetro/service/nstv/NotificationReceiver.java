@@ -6,9 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.drabetro.d.ColumnDao;
-import com.drabetro.h.ActivityTransition;
-import com.drabetro.h.AppUtils;
+import com.drabetro.db.ColumnDao;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -34,13 +34,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 						ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 						List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 						String packageName = list.get(0).topActivity.getPackageName();
-						if (!"com.drabetro.nstv".equals(packageName)) {
+						if (!context.getPackageName().equals(packageName)) {
 							// look for the app among the background tasks
 							boolean backgroundRunning = false;
 							String className = "";
 							for (int i = 0, length = list.size(); i < length; i++) {
 								packageName = list.get(i).topActivity.getPackageName();
-								if ("com.drabetro.nstv".equals(packageName)) {
+								if (context.getPackageName().equals(packageName)) {
 									backgroundRunning = true;
 									className = list.get(i).topActivity.getClassName();
 									break;
@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 									ColumnDao.updateReadState(context, 1, contentid);
 
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-									ActivityTransition.startByModel(context, intent, modelid);
+									ActivityTransition.startContentActivity(context, intent, modelid);
 								} else 
 								{
 									try {
@@ -71,7 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 								}
 
 							} else {
-								Intent newsTvIntent = context.getPackageManager().getLaunchIntentForPackage("com.drabetro.nstv");
+								Intent newsTvIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 								newsTvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(newsTvIntent);
 
@@ -84,11 +84,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 							if (modelid != 0) {
 								ColumnDao.updateReadState(context, 1, contentid);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								ActivityTransition.startByModel(context, intent, modelid);
+								ActivityTransition.startContentActivity(context, intent, modelid);
 							}
 						}
 					} else {
-						Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.drabetro.nstv");
+						Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 						launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(launchIntent);
 						Timer timer = new Timer();
@@ -118,7 +118,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			if (modelId != 0) {
 				ColumnDao.updateReadState(context, 1, contentId);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ActivityTransition.startByModel(context, intent, modelId);
+				ActivityTransition.startContentActivity(context, intent, modelId);
 			}
 		}
 	}

@@ -1,0 +1,87 @@
+package com.drabetro.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.drabetro.android.DrabeTro;
+import com.drabetro.exception.DataException;
+import com.drabetro.model.NewsItem;
+import com.drabetro.model.NewsItem2;
+import com.drabetro.model.VideoItem;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateFormatter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rows of the videos list; it loads the list's pages, and keeps the first as the cache that
+ * the list shows at its next start.
+ */
+public class VideoListAdapter extends BaseAdapter {
+	private final Activity activity;
+	private final List<NewsItem2> items;
+	// The page the next load asks for.
+	private int page = 2;
+
+	public VideoListAdapter(Activity activity, List<NewsItem2> items) {
+		this.activity = activity;
+		this.items = items;
+	}
+
+	// The first page from the server.
+	public List<NewsItem2> refresh(Object unused) throws DataException {
+		JSONArray list = DrabeTro.getApi().getVideos(activity, 1);
+		String time = DateFormatter.format(System.currentTimeMillis());
+		if (list.length() > 0) {
+			AppUtils.saveCache(activity, "first_page_video_info",
+					"{\"time\":" + JSONObject.quote(time) + ",\"data\":" + list + "}");
+		}
+		return videos(list, time);
+	}
+
+	public List<NewsItem2> loadMore(Object unused) throws DataException {
+		JSONArray list = DrabeTro.getApi().getVideos(activity, page);
+		if (list.length() > 0) {
+			page++;
+		}
+		return videos(list, DateFormatter.format(System.currentTimeMillis()));
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	private static List<NewsItem2> videos(JSONArray list, String time) {
+		List<NewsItem2> videos = new ArrayList<NewsItem2>();
+		for (int i = 0; i < list.length(); i++) {
+			videos.add(new VideoItem(list.optJSONObject(i), time));
+		}
+		return videos;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return NewsListAdapter.bindRow(activity, convertView, parent, (NewsItem) items.get(position));
+	}
+}
