@@ -17,6 +17,7 @@ final class DrabeTroApi {
     private final JsonObject store;
     private DrabeTroArticlesApi articles;
     private DrabeTroPicturesApi pictures;
+    private DrabeTroHomeApi home;
 
     private DrabeTroApi(JsonObject store) {
         this.store = store;
@@ -26,6 +27,7 @@ final class DrabeTroApi {
         DrabeTroApi api = new DrabeTroApi(backend.store.getAsJsonObject("drabetro"));
         api.articles = new DrabeTroArticlesApi(backend);
         api.pictures = new DrabeTroPicturesApi(backend);
+        api.home = new DrabeTroHomeApi(backend);
         backend.route("/svc/dataService", api::dataService);
         backend.route("/svc/page/page", request -> api.page(request.get("page", "")));
         backend.route("/drabetro/download/", api::download);
@@ -43,6 +45,7 @@ final class DrabeTroApi {
             default:
                 Object answer = articles.answer(call, request);
                 answer = answer != null ? answer : pictures.answer(call, request);
+                answer = answer != null ? answer : home.answer(call, request);
                 return answer != null ? answer : reply(false, null, "unknown call " + call);
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Adapter;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class DrabeTroPicturesTest extends BackendTest {
 
@@ -39,6 +42,8 @@ public class DrabeTroPicturesTest extends BackendTest {
 				new Intent().putExtra("contentid", 301)).setup().visible().get();
 		SlipViewPager pager = screen.findViewById(R.id.guidePages);
 		settle(() -> "1/3".equals(text(screen, R.id.image_number)));
+		// the screen's two jumps to the first picture (at its start and on its data) both past
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		pager.setCurrentItem(4);
 		settle(() -> "3/3".equals(text(screen, R.id.image_number)));
 		assertEquals("Harbour at dawn, picture 3", text(screen, R.id.image_note));

@@ -1,34 +1,49 @@
 package com.drabetro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.himi.kmtv.activity.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The special topics' and the votes' and surveys' lists, hosted as the main screen will host them. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The special topics' and the votes' and surveys' lists, as the main screen's channels show them. */
 @RunWith(RobolectricTestRunner.class)
 public class DrabeTroTopicsTest extends BackendTest {
+	private final List<ActivityController<DrabeTroActivity>> started = new ArrayList<>();
 
-	// As the main screen will: the app-wide holder set up, then the fragment in its content.
-	private static FragmentActivity host(Fragment fragment, Intent intent) {
-		DrabeTro.setContext(RuntimeEnvironment.getApplication());
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, intent).setup().visible().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return host;
+	// the lists are one for the app: each test's main screens are closed after it
+	@After
+	public void closeScreens() {
+		for (ActivityController<DrabeTroActivity> screen : started) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** The main screen started with the intent, switched to channel n of its left menu (1 topics, 2 votes). */
+	private ActivityController<DrabeTroActivity> channel(int n, Intent intent) {
+		ActivityController<DrabeTroActivity> screen = Robolectric.buildActivity(DrabeTroActivity.class, intent).setup().visible();
+		started.add(screen);
+		ListView channels = screen.get().findViewById(R.id.channel_list);
+		channels.performItemClick(channels.getAdapter().getView(n, null, channels), n, n);
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
 	}
 
 	/** Taps row n of the list and answers the screen and content it opened. */
@@ -41,7 +56,8 @@ public class DrabeTroTopicsTest extends BackendTest {
 
 	@Test
 	public void theTopicsListOpensATopicWhoseRowsOpenTheirContents() throws Exception {
-		FragmentActivity host = host(DrabeTroSpTopic.getInstance(), new Intent());
+		DrabeTroActivity host = channel(1, new Intent()).get();
+		assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DrabeTroSpTopic);
 		ListView list = host.findViewById(android.R.id.list);
 		Gallery slides = host.findViewById(R.id.image_wall_gallery);
 		// the slides and five topics, below the slides' header and above the footer
@@ -62,14 +78,13 @@ public class DrabeTroTopicsTest extends BackendTest {
 
 	@Test
 	public void theVotesAndSurveysListsOpenTheirScreens() throws Exception {
-		DrabeTroVoteAndSurveys lists = DrabeTroVoteAndSurveys.getInstance();
-		FragmentActivity votes = host(lists, new Intent().putExtra("isVote", 1));
+		DrabeTroActivity votes = channel(2, new Intent()).get();
 		ListView list = votes.findViewById(android.R.id.list);
 		afterDelay(600, () -> list.getAdapter().getCount() == 4);
 		assertEquals("com.drabetro.android.DrabeTroVoteDetail 702", open(votes, 1));
-		votes.getSupportFragmentManager().beginTransaction().remove(lists).commitNow();
+		started.remove(0).pause().stop().destroy();
 
-		FragmentActivity surveys = host(lists, new Intent().putExtra("isVote", 0));
+		DrabeTroActivity surveys = channel(2, new Intent().putExtra("isVote", 0)).get();
 		ListView surveyList = surveys.findViewById(android.R.id.list);
 		afterDelay(600, () -> surveyList.getAdapter().getCount() == 4);
 		assertEquals("com.drabetro.android.DrabeTroSurveyDetail 801", open(surveys, 0));

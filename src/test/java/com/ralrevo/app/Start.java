@@ -61,8 +61,8 @@ import java.util.List;
 /**
  * The start command (see README): runs the app on Robolectric with its servers on 127.0.0.1.
  * Starts the backend stand-in (stubs/server) and an FTP server first.
- * Reads target/start-args, one word per line: the component to start (an activity or a service;
- * none = the manifest's launcher), am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
+ * Reads target/start-args, one word per line: the component to start (an activity, a service or a
+ * broadcast receiver; none = the manifest's launcher), -a ACTION, am extras (--es/--ei/--el/--ez/--ef key value, --esal key a,b;
  * --ep key class json for a Parcelable made by the class's parse), then after "--"
  * one action per line: click ID | type ID TEXT | pick ID N | back | wait MS | start COMPONENT [extras] |
  * post EVENTCLASS [JSON] (on the app's EventBus) | swipe ID left|right|up|down |
@@ -110,8 +110,11 @@ public class Start {
                 if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher");
                 intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
-            while (i + 3 <= words.size()) {
-                if (words.get(i).equals("--ep")) {
+            while (i + 2 <= words.size()) {
+                if (words.get(i).equals("-a")) {
+                    intent.setAction(words.get(i + 1));
+                    i += 2;
+                } else if (words.get(i).equals("--ep")) {
                     putParcelable(intent, words.get(i + 1), words.get(i + 2), words.get(i + 3));
                     i += 4;
                 } else {
@@ -123,6 +126,8 @@ public class Start {
             System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
             if (Service.class.isAssignableFrom(type)) {
                 startService(intent);
+            } else if (android.content.BroadcastReceiver.class.isAssignableFrom(type)) {
+                app.sendBroadcast(intent);
             } else {
                 launch(intent);
             }
@@ -234,7 +239,11 @@ public class Start {
     }
 
     private void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // what is due now; an animation that posts itself again while the clock stands (a
+        // gallery's fling) gets a bounded number of runs, as frames would give it on a device
+        for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
@@ -415,7 +424,8 @@ public class Start {
             case "back":
                 List<View> roots = windows();
                 View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-                if (!activities.isEmpty() && top == activities.peek().get().getWindow().getDecorView()) {
+                if (!activities.isEmpty() && top == activities.peek().get().getWindow().getDecorView()
+                        && !takesBackKey(activities.peek().get())) {
                     activities.peek().get().onBackPressed();
                 } else if (top != null) {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -456,6 +466,11 @@ public class Start {
             default:
                 throw new IllegalArgumentException("unknown action " + Arrays.toString(word));
         }
+    }
+
+    /** Whether the app's activity takes the back key itself (its own onKeyDown), which on a device gets the key first. */
+    private static boolean takesBackKey(Activity activity) throws NoSuchMethodException {
+        return !activity.getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass().getName().startsWith("android");
     }
 
     /** Item n of a list, a pager, a recycler or any other group of views. */
