@@ -96,7 +96,11 @@ public class MediaAuthorDetailActivityTest {
         assertEquals(LoginBySMSActivity.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
 
         UserInfo.saveUserInfo(new JSONObject().put("userid", "u1").put("token", "token-u1"), author);
+        // back from the sign-in the screen loads the detail again; its answer is waited for, as it
+        // sets the follow state that a click would change
+        ((TextView) author.findViewById(R.id.authorName)).setText("");
         controller.pause().resume();
+        until(() -> text(author, R.id.authorName).equals("Harbour watch"));
         View attention = author.findViewById(R.id.authorAttention);
         attention.performClick();
         until(attention::isSelected);
