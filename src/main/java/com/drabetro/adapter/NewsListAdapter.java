@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,20 +24,16 @@ import java.util.List;
  * The rows of a news list (title, summary, time, picture); for the favourites it also reads their
  * pages from the store, for the actions from the server.
  */
-public class NewsListAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<? extends NewsItem2> items;
+public class NewsListAdapter extends NewsRowsAdapter {
 	// The page of the actions that loadMoreData asks for.
 	private int page = 2;
 
 	public NewsListAdapter(Context context, Activity activity, List<NewsItem> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 	}
 
 	public NewsListAdapter(Context context, List<NewsItem2> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 	}
 
 	// The actions' first page.
@@ -66,26 +61,6 @@ public class NewsListAdapter extends BaseAdapter {
 	// The first page of the favourites.
 	public List<FavNewsItem> getFavorites() {
 		return ColumnDao.query(context, 1, DrabeTroFavNews.pageSize, "id asc");
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return bindRow(context, convertView, parent, (NewsItem) items.get(position));
 	}
 
 	// A news row for the item, made or reused.

@@ -2,13 +2,9 @@ package com.drabetro.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.exception.DataException;
-import com.drabetro.model.NewsItem;
 import com.drabetro.model.NewsItem2;
 
 import java.util.List;
@@ -16,9 +12,7 @@ import java.util.List;
 /**
  * The rows of a search's results; it loads the following pages of the same search.
  */
-public class NewsListAdapter3 extends BaseAdapter {
-	private final Context context;
-	private final List<NewsItem2> items;
+public class NewsListAdapter3 extends NewsRowsAdapter {
 	private final int catId;
 	private final String type;
 	private final String keyword;
@@ -26,8 +20,7 @@ public class NewsListAdapter3 extends BaseAdapter {
 
 	public NewsListAdapter3(Context context, Activity activity, List<NewsItem2> items, int catId,
 			String type, String keyword) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 		this.catId = catId;
 		this.type = type;
 		this.keyword = keyword;
@@ -40,25 +33,5 @@ public class NewsListAdapter3 extends BaseAdapter {
 			page++;
 		}
 		return more;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return NewsListAdapter.bindRow(context, convertView, parent, (NewsItem) items.get(position));
 	}
 }

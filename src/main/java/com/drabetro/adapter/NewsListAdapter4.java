@@ -2,13 +2,9 @@ package com.drabetro.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.exception.DataException;
-import com.drabetro.model.NewsItem;
 import com.drabetro.model.NewsItem2;
 
 import java.util.List;
@@ -16,16 +12,13 @@ import java.util.List;
 /**
  * The rows of the special topics' list, and its pages from the server.
  */
-public class NewsListAdapter4 extends BaseAdapter {
-	private final Context context;
-	private final List<NewsItem2> items;
+public class NewsListAdapter4 extends NewsRowsAdapter {
 	private final String catId;
 	// The page that loadMore asks for.
 	private int page = 2;
 
 	public NewsListAdapter4(Context context, Activity activity, List<NewsItem2> items, String catId) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 		this.catId = catId;
 	}
 
@@ -43,25 +36,5 @@ public class NewsListAdapter4 extends BaseAdapter {
 	// The page that loadMore asks for next.
 	public void setLoadState(int page) {
 		this.page = page;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return NewsListAdapter.bindRow(context, convertView, parent, (NewsItem) items.get(position));
 	}
 }

@@ -1,20 +1,15 @@
 package com.drabetro.adapter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.exception.DataException;
-import com.drabetro.model.NewsItem;
 import com.drabetro.model.NewsItem2;
 import com.drabetro.model.VideoItem;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateFormatter;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,29 +18,26 @@ import java.util.List;
  * The rows of the videos list; it loads the list's pages, and keeps the first as the cache that
  * the list shows at its next start.
  */
-public class VideoListAdapter extends BaseAdapter {
-	private final Activity activity;
-	private final List<NewsItem2> items;
+public class VideoListAdapter extends NewsRowsAdapter {
 	// The page the next load asks for.
 	private int page = 2;
 
 	public VideoListAdapter(Activity activity, List<NewsItem2> items) {
-		this.activity = activity;
-		this.items = items;
+		super(activity, items);
 	}
 
 	// The first page from the server.
 	public List<NewsItem2> refresh(Object unused) throws DataException {
-		JSONArray list = DrabeTro.getApi().getVideos(activity, 1);
+		JSONArray list = DrabeTro.getApi().getVideos(context, 1);
 		String time = DateFormatter.format(System.currentTimeMillis());
 		if (list.length() > 0) {
-			AppUtils.saveCache(activity, "first_page_video_info", list);
+			AppUtils.saveCache(context, "first_page_video_info", list);
 		}
 		return videos(list, time);
 	}
 
 	public List<NewsItem2> loadMore(Object unused) throws DataException {
-		JSONArray list = DrabeTro.getApi().getVideos(activity, page);
+		JSONArray list = DrabeTro.getApi().getVideos(context, page);
 		if (list.length() > 0) {
 			page++;
 		}
@@ -62,25 +54,5 @@ public class VideoListAdapter extends BaseAdapter {
 			videos.add(new VideoItem(list.optJSONObject(i), time));
 		}
 		return videos;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return NewsListAdapter.bindRow(activity, convertView, parent, (NewsItem) items.get(position));
 	}
 }

@@ -1,13 +1,9 @@
 package com.drabetro.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.exception.DataException;
-import com.drabetro.model.NewsItem;
 import com.drabetro.model.NewsItem2;
 
 import java.util.List;
@@ -15,16 +11,13 @@ import java.util.List;
 /**
  * The rows of the votes' (type 1) or surveys' (type 0) list, and its pages from the server.
  */
-public class VoteListAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<NewsItem2> items;
+public class VoteListAdapter extends NewsRowsAdapter {
 	private final int voteType;
 	// The page that loadMore asks for.
 	private int page = 2;
 
 	public VoteListAdapter(Context context, List<NewsItem2> items, int voteType) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 		this.voteType = voteType;
 	}
 
@@ -41,25 +34,5 @@ public class VoteListAdapter extends BaseAdapter {
 	// The page that loadMore asks for next.
 	public void setPage(int page) {
 		this.page = page;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return NewsListAdapter.bindRow(context, convertView, parent, (NewsItem) items.get(position));
 	}
 }
