@@ -3,18 +3,15 @@ package ui.activity;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.szrm.videodetail.demo.R;
-import com.torvarex.project.shanshipin.widget.OnViewPagerListener;
 import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager;
 
 import app.player.video.superplayer.PlayerActivity;
-import app.player.video.superplayer.PlayerMode;
 import app.videodetail.list.VideoCollectionAdapter;
 import app.videodetail.list.VideoListAdapter;
 import common.callback.JsonCallback;
@@ -31,12 +28,9 @@ import java.util.List;
  * (the collection), classTitle (its name, shown before each title) and logoUrl (the app's logo on
  * the videos).
  */
-public class VideoDetailActivity extends AppCompatActivity implements VideoListAdapter.NoWifiListener, OnViewPagerListener {
+public class VideoDetailActivity extends VideoPagesActivity implements VideoListAdapter.NoWifiListener {
     private final List<VideoCollectionModel.DataDTO.RecordsDTO> videos = new ArrayList<>();
     private VideoCollectionAdapter adapter;
-    private PlayerActivity player;
-    private RecyclerView videoList;
-    private int current = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +80,8 @@ public class VideoDetailActivity extends AppCompatActivity implements VideoListA
                 });
     }
 
-    /** Shows the video's page at position and plays it, unless the no-Wi-Fi cover asks first. */
-    private void playAt(int position) {
+    @Override
+    protected void playAt(int position) {
         RecyclerView.ViewHolder holder = videoList.findViewHolderForAdapterPosition(position);
         if (holder == null || position == current) {
             return;
@@ -114,47 +108,5 @@ public class VideoDetailActivity extends AppCompatActivity implements VideoListA
         if (position == current) {
             player.play(videos.get(position).playUrl, videos.get(position).keyFrameDescInfo);
         }
-    }
-
-    @Override
-    public void onInitComplete() {
-        videoList.post(() -> playAt(0));
-    }
-
-    @Override
-    public void onPageRelease(boolean isNext, int position) {
-    }
-
-    @Override
-    public void onPageSelected(int position, boolean isBottom) {
-        playAt(position);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (player.getPlayerMode() == PlayerMode.FULLSCREEN) {
-            player.setPlayerMode(PlayerMode.WINDOW);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        player.setOrientation(true);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        player.setOrientation(false);
-        player.player.pause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        player.release();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +20,10 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.szrm.videodetail.demo.R;
-import com.torvarex.project.shanshipin.widget.OnViewPagerListener;
 import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager;
 
 import adpter.CommentPopRvAdapter;
 import app.player.video.superplayer.PlayerActivity;
-import app.player.video.superplayer.PlayerMode;
 import app.videodetail.list.LiveItemAdapter;
 import app.videodetail.list.VideoListAdapter;
 import common.callback.JsonCallback;
@@ -45,19 +42,16 @@ import java.util.List;
  * (LiveItemAdapter) and the shown video's comments (CommentPopRvAdapter). Extras: contentId,
  * logoUrl, appName.
  */
-public class VideoHomeActivity extends AppCompatActivity implements VideoListAdapter.NoWifiListener, OnViewPagerListener {
+public class VideoHomeActivity extends VideoPagesActivity implements VideoListAdapter.NoWifiListener {
     private final List<DataDTO> videos = new ArrayList<>();
     private final List<DataDTO> lives = new ArrayList<>();
     private final List<MultiItemEntity> comments = new ArrayList<>();
     private VideoListAdapter adapter;
     private LiveItemAdapter liveAdapter;
     private CommentPopRvAdapter commentAdapter;
-    private PlayerActivity player;
-    private RecyclerView videoList;
     private RecyclerView liveList;
     private SmartRefreshLayout refreshLayout;
     private View commentPanel;
-    private int current = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +136,8 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoListAda
                 });
     }
 
-    /** Shows the video's page at position and plays it, unless the no-Wi-Fi cover asks first. */
-    private void playAt(int position) {
+    @Override
+    protected void playAt(int position) {
         RecyclerView.ViewHolder holder = videoList.findViewHolderForAdapterPosition(position);
         if (holder == null || position == current) {
             return;
@@ -217,47 +211,5 @@ public class VideoHomeActivity extends AppCompatActivity implements VideoListAda
                         ToastUtils.showShort(R.string.net_err);
                     }
                 });
-    }
-
-    @Override
-    public void onInitComplete() {
-        videoList.post(() -> playAt(0));
-    }
-
-    @Override
-    public void onPageRelease(boolean isNext, int position) {
-    }
-
-    @Override
-    public void onPageSelected(int position, boolean isBottom) {
-        playAt(position);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (player.getPlayerMode() == PlayerMode.FULLSCREEN) {
-            player.setPlayerMode(PlayerMode.WINDOW);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        player.setOrientation(true);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        player.setOrientation(false);
-        player.player.pause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        player.release();
     }
 }
