@@ -2,17 +2,16 @@ package com.lanmelor.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrevo.app.Waits;
 import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.model.news.CatalogItem;
@@ -57,12 +56,7 @@ public class MediaAuthorDetailActivityTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            if (done.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        fail("timed out");
+        Waits.until(400, done);
     }
 
     private static RecyclerView strip(View view) {

@@ -1,5 +1,6 @@
 package com.ralrevo.app;
 
+import static com.ralrevo.app.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -69,15 +69,6 @@ public class HomeActivityTest {
 
     private JsonObject config() {
         return backend.store.getAsJsonObject("app").getAsJsonObject("config");
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private static void waitFor(long millis) {

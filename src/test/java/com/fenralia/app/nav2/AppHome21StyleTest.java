@@ -1,10 +1,10 @@
 package com.fenralia.app.nav2;
 
+import static com.ralrevo.app.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -109,15 +108,6 @@ public class AppHome21StyleTest {
 
     private JsonObject config() {
         return backend.store.getAsJsonObject("app").getAsJsonObject("config");
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     /** Some frames drawn, for what moves on them (the drawer sliding). */

@@ -1,14 +1,13 @@
 package com.fenralia.app.appfactory.activity.search;
 
+import static com.ralrevo.app.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -61,15 +59,6 @@ public class SearchActivityTest {
         JsonObject config = backend.store.getAsJsonObject("app").getAsJsonObject("config").deepCopy();
         more.entrySet().forEach(field -> config.add(field.getKey(), field.getValue()));
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(config.toString()), null);
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private static List<String> texts(View view) {
