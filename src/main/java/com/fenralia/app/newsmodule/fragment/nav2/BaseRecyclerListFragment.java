@@ -1,6 +1,13 @@
 package com.fenralia.app.newsmodule.fragment.nav2;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.fbnavsk.SecondFloorHandlerKt;
 
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -60,6 +67,16 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter> ex
         recyclerAdapter = getRecyclerAdapter();
         recyclerView.setAdapter(recyclerAdapter);
         showStateView(TYPE_LOADING, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (hadChoosed) {
+            SecondFloorHandlerKt.initFStyle(this, refreshLayout, null);
+        } else {
+            SecondFloorHandlerKt.navPaddingTopMatch(this);
+        }
     }
 
     /** The state view by name: "loading", "noContent" or "network". */

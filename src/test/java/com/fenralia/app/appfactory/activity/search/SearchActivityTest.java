@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,6 +97,11 @@ public class SearchActivityTest {
 
     @Test
     public void aKeywordListsItsResultsByPagesAndOpensOne() throws Exception {
+        JsonObject noTabs = new JsonObject();
+        for (String tab : List.of("open_search_article", "open_search_video", "open_search_spider", "open_search_spider_member", "search_thirdparty")) {
+            noTabs.addProperty(tab, 0);
+        }
+        config(noTabs);
         SearchActivity search = openSearch(false);
         search(search, "city");
         RecyclerView results = search.findViewById(R.id.recyclerViewResult);
@@ -124,10 +130,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aHotWordOpensItsResultsWithATabForNewsAndOneForApps() throws Exception {
-        JsonObject apps = new JsonObject();
-        apps.addProperty("search_thirdparty", 1);
-        config(apps);
+    public void aHotWordOpensItsResultsOnATabForEachKindThatTheServerTurnsOn() throws Exception {
         SearchActivity search = openSearch(false);
         RecyclerView hot = search.findViewById(R.id.search_hot_recycler);
         hot.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -135,9 +138,28 @@ public class SearchActivityTest {
         assertEquals("harbour", opened.getStringExtra("keyWord"));
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
         ViewPager pages = results.findViewById(R.id.viewPager);
-        assertEquals(List.of("综合", "应用"), List.of(pages.getAdapter().getPageTitle(0), pages.getAdapter().getPageTitle(1)));
-        until(() -> texts(pages.getChildAt(0)).contains("Sunrise over the harbour") && texts(pages.getChildAt(1)).contains("Harbour ferries"));
-        assertTrue(texts(pages.getChildAt(0)).containsAll(List.of("The harbour opens its new pier", "Podcast: the harbour's history")));
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getCount(); i++) titles.add(tabs.getPageTitle(i).toString());
+        assertEquals(List.of("综合", "图文", "视频", "Posts", "Members", "应用"), titles);
+        String pier = "The harbour opens its new pier", podcast = "Podcast: the harbour's history", sunrise = "Sunrise over the harbour";
+        List<List<String>> found = List.of(List.of(pier, podcast, sunrise), List.of(pier), List.of(sunrise), List.of(podcast), List.of(podcast), List.of("Harbour ferries"));
+        for (int i = 0; i < titles.size(); i++) {
+            pages.setCurrentItem(i);
+            View page = tabs.getItem(i).getView();
+            until(() -> page != null && !texts(page).contains("加载中…"));
+            List<String> rows = texts(page);
+            for (String title : List.of(pier, podcast, sunrise, "Harbour ferries")) {
+                assertEquals(titles.get(i) + ": " + title, found.get(i).contains(title), rows.contains(title));
+            }
+        }
+        search(search, "zeppelin");
+        SearchResultActivity none = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ViewPager nonePages = none.findViewById(R.id.viewPager);
+        for (int i : List.of(0, 5)) {
+            nonePages.setCurrentItem(i);
+            until(() -> texts(((FragmentPagerAdapter) nonePages.getAdapter()).getItem(i).getView()).contains("暂无内容"));
+        }
     }
 
     @Test

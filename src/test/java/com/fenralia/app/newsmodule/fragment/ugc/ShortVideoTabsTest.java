@@ -27,6 +27,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.nav2.fragment.HqyNavFragment;
 import com.fenralia.app.newsmodule.activity.VideoLiveDetailActivity;
 import com.fenralia.app.newsmodule.fragment.microlive.HuangheMicroLiveListFragment;
 import com.fenralia.app.newsmodule.fragment.ugc.mod.CmsCatalog;
@@ -197,6 +198,10 @@ public class ShortVideoTabsTest {
     public void aMicroLiveCatalogShowsItsGridLoadsPageTwoAndOpensAnItem() throws Exception {
         Fragment live = homeTab(7);
         assertTrue(live instanceof HuangheMicroLiveListFragment);
+        SecondNav tabs = (SecondNav) home.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        int top = ((HqyNavFragment) live).contentView.getPaddingTop();
+        assertTrue(top > 0);
+        assertEquals(((HqyNavFragment) tabs.getContentFragmentAdapter().getItem(6)).contentView.getPaddingTop(), top);
         RecyclerView grid = live.getView().findViewById(R.id.recyclerView);
         until(() -> grid.getAdapter().getItemCount() == 10);
         ((XSmartRefreshLayout) live.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
