@@ -104,7 +104,17 @@ final class DrabeTroApi {
         return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
-    private static Map<String, Object> reply(boolean state, Object data, String message) {
+    /** The item of items whose field key holds value, or null. */
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement one : items) {
+            JsonElement field = one.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) return one.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The CMS's reply: {state, data, message}. */
+    static Map<String, Object> reply(boolean state, Object data, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("state", state);
         reply.put("data", data);

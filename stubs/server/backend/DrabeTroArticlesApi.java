@@ -1,12 +1,14 @@
 package backend;
 
+import static backend.DrabeTroApi.find;
+import static backend.DrabeTroApi.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -270,21 +272,5 @@ final class DrabeTroArticlesApi {
             if (one.getAsJsonObject().get("id").getAsString().equals(lastId)) started = true;
         }
         return page;
-    }
-
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement one : items) {
-            JsonElement field = one.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) return one.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static Map<String, Object> reply(boolean state, Object data, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("state", state);
-        reply.put("data", data);
-        reply.put("message", message);
-        return reply;
     }
 }

@@ -1,10 +1,12 @@
 package backend;
 
+import static backend.DrabeTroApi.find;
+import static backend.DrabeTroApi.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -71,21 +73,5 @@ final class DrabeTroHomeApi {
         data.addProperty("total", items.size());
         data.add("list", list);
         return reply(true, data, "");
-    }
-
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement one : items) {
-            JsonElement field = one.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) return one.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static Map<String, Object> reply(boolean state, Object data, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("state", state);
-        reply.put("data", data);
-        reply.put("message", message);
-        return reply;
     }
 }

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.DrabeTroApi.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -106,7 +108,7 @@ final class DrabeTroPicturesApi {
         }
         synchronized (vote) {
             for (JsonElement id : chosen) {
-                JsonObject option = find(vote.getAsJsonArray("options"), "optionid", id.getAsString());
+                JsonObject option = DrabeTroApi.find(vote.getAsJsonArray("options"), "optionid", id.getAsString());
                 if (option != null) option.addProperty("count", option.get("count").getAsInt() + 1);
             }
             vote.addProperty("total", vote.get("total").getAsInt() + 1);
@@ -140,22 +142,6 @@ final class DrabeTroPicturesApi {
     }
 
     private static JsonObject find(JsonArray items, String contentId) {
-        return find(items, "contentid", contentId);
-    }
-
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement one : items) {
-            JsonElement field = one.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) return one.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static Map<String, Object> reply(boolean state, Object data, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("state", state);
-        reply.put("data", data);
-        reply.put("message", message);
-        return reply;
+        return DrabeTroApi.find(items, "contentid", contentId);
     }
 }
