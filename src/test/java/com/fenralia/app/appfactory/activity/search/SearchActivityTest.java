@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.activity.search;
 
+import static com.ralrevo.app.Views.texts;
 import static com.ralrevo.app.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -60,16 +60,6 @@ public class SearchActivityTest {
         JsonObject config = backend.store.getAsJsonObject("app").getAsJsonObject("config").deepCopy();
         more.entrySet().forEach(field -> config.add(field.getKey(), field.getValue()));
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(config.toString()), null);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
     }
 
     /** Taps the top bar's search box (politics: its search_range is not 0), its hot list loaded. */

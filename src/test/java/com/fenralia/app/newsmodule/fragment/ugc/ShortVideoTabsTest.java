@@ -1,5 +1,6 @@
 package com.fenralia.app.newsmodule.fragment.ugc;
 
+import static com.ralrevo.app.Views.texts;
 import static com.ralrevo.app.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,16 +117,6 @@ public class ShortVideoTabsTest {
     }
 
     private AppHome21Style home;
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
 
     private static VideoView<?> findVideo(View view) {
         if (view instanceof VideoView) return (VideoView<?>) view;
