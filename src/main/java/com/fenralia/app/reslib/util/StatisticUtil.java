@@ -9,8 +9,8 @@ import org.json.JSONObject;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The click statistics: clicks wait in a buffer until the server has taken them; a failed send
- * keeps them for the next one.
+ * The click statistics: clicks wait in a buffer until the server has taken them; those that come
+ * during a send go when it ends, and a failed send keeps its clicks for the next one.
  */
 public class StatisticUtil {
 
@@ -20,9 +20,12 @@ public class StatisticUtil {
 
     public static synchronized void addClickBuffer(Context context, JSONObject click) {
         clickBuffer.put(click);
-        if (sending) {
-            return;
+        if (!sending) {
+            send();
         }
+    }
+
+    private static void send() {
         sending = true;
         final JSONArray sent = clickBuffer;
         clickBuffer = new JSONArray();
@@ -33,12 +36,16 @@ public class StatisticUtil {
 
     private static synchronized void sent(JSONArray failed) {
         sending = false;
+        boolean more = clickBuffer.length() > 0;
         if (failed != null) {
             Log.w(TAG, failed.length() + " clicks not sent");
             for (int i = 0; i < clickBuffer.length(); i++) {
                 failed.put(clickBuffer.opt(i));
             }
             clickBuffer = failed;
+        }
+        if (more) {
+            send();
         }
     }
 }

@@ -17,7 +17,10 @@ import com.fenralia.app.newsmodule.adaptor.movie.MovieVodDetailActivity;
 import com.fenralia.app.newsmodule.drama.DramaPlayActivity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.StatisticUtil;
+import com.google.gson.JsonArray;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,9 @@ public class NewsItemClickUtilsTest {
         DataInvokeUtil.initLanmeLorApi();
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(backend.store.getAsJsonObject("app").get("config").toString()), null);
         list = Robolectric.setupActivity(Activity.class);
+        // as at the app's start: no send of an earlier test class (one sandbox) still pending
+        ReflectionHelpers.setStaticField(StatisticUtil.class, "sending", false);
+        ReflectionHelpers.setStaticField(StatisticUtil.class, "clickBuffer", new JSONArray());
     }
 
     @After
@@ -82,11 +88,13 @@ public class NewsItemClickUtilsTest {
         assertEquals("shop.example/goods/1", shop.getStringExtra("url"));
         Intent sdk = open(18, ArticleItem.parse("{\"id\":\"7\",\"sdkFlag\":\"mofun\",\"sdkPara\":\"{\\\"url\\\":\\\"mofun://game/7\\\"}\"}"));
         assertEquals("mofun://game/7", sdk.getDataString());
-        for (int i = 0; i < 100 && !backend.requests.contains("/api/statistic/click"); i++) {
+        // each tap is counted, those made while a send was on the way too
+        JsonArray clicks = backend.store.getAsJsonObject("app").getAsJsonArray("clicks");
+        for (int i = 0; i < 100 && clicks.size() < 14; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(backend.store.getAsJsonObject("app").getAsJsonArray("clicks").size() > 0);
+        assertEquals(14, clicks.size());
     }
 
     @Test
