@@ -56,9 +56,13 @@ public class DrabeTroFormsTest extends BackendTest {
 		choices.getAdapter().getView(n, null, choices).performClick();
 	}
 
-	/** The sign-up form that the action's button opens, once its fields are there. */
+	/**
+	 * The sign-up form that the action's button opens, once its fields are there. The button shows
+	 * before the action is in, and then it opens the form of no action.
+	 */
 	private static ViewGroup signUpForm(Activity action, int fields) throws Exception {
-		await(() -> action.findViewById(R.id.action_sign_up_btn).getVisibility() == View.VISIBLE);
+		await(() -> !text(action, R.id.action_title).isEmpty()
+				&& action.findViewById(R.id.action_sign_up_btn).getVisibility() == View.VISIBLE);
 		action.findViewById(R.id.action_sign_up_btn).performClick();
 		Activity form = open(DrabeTroActionSignUpDetail.class, shadowOf(action).getNextStartedActivity());
 		ViewGroup layout = form.findViewById(R.id.addLinearLayout);
@@ -70,7 +74,7 @@ public class DrabeTroFormsTest extends BackendTest {
 	public void anActionShowsItsMapAndTakesASignUpWithAPhoto() throws Exception {
 		Activity list = open(DrabeTroActions.class, new Intent());
 		ListView rows = list.findViewById(android.R.id.list);
-		afterDelay(500, () -> rows.getAdapter().getCount() == 4);
+		afterDelay(500, () -> rows.getCount() == 4);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Activity action = open(DrabeTroActionDetail.class, shadowOf(list).getNextStartedActivity());
 		await(() -> "Clean the river banks".equals(text(action, R.id.action_title)));
