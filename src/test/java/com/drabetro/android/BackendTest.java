@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -52,12 +54,45 @@ abstract class BackendTest {
 	}
 
 	/**
-	 * Runs what falls due within the delay (a list's pull refresh), then waits drawing no frame: the
-	 * screens change a list's data on a worker thread and tell its view after.
+	 * As await, but the looper runs only while no other thread is at the app's work, and done counts
+	 * once that work is over: the screens change a list's data on a worker thread and tell its view
+	 * after, and a frame drawn in between lays the list out from data it was not told of. done reads
+	 * what the view was told (ListView.getCount()).
 	 */
+	static void load(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			if (!busy("com.drabetro.", "android.os.AsyncTask")) {
+				if (done.getAsBoolean()) {
+					return;
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			Thread.sleep(25);
+		}
+		fail("not loaded");
+	}
+
+	/** Whether another thread runs code of a class whose name starts with one of these. */
+	static boolean busy(String... code) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				for (String name : code) {
+					if (frame.getClassName().startsWith(name)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Runs what falls due within the delay (a list's pull refresh), then loads. */
 	static void afterDelay(long millis, BooleanSupplier done) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		await(done);
+		load(done);
 	}
 
 	/** The store's user "reader" signed in, as the sign-in screen keeps it. */

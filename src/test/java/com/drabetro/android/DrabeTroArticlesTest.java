@@ -85,11 +85,12 @@ public class DrabeTroArticlesTest extends BackendTest {
 		signIn();
 		DrabeTroComment screen = open(DrabeTroComment.class, new Intent().putExtra("topicid", 501));
 		ListView list = screen.findViewById(android.R.id.list);
-		afterDelay(100, () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		afterDelay(100, () -> list.getCount() == 6);
 
 		((EditText) screen.findViewById(R.id.input_comment_edit)).setText("Good news");
 		screen.findViewById(R.id.send_comment_imagebutton).performClick();
-		await(() -> app.getString(R.string.CommentSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		// the screen reloads the comments on a worker thread and then shows the toast
+		load(() -> app.getString(R.string.CommentSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		JsonArray stored = backend.store.getAsJsonObject("drabetro").getAsJsonArray("comments");
 		JsonObject sent = stored.get(stored.size() - 1).getAsJsonObject();
 		assertEquals("Good news", sent.get("content").getAsString());
@@ -102,7 +103,8 @@ public class DrabeTroArticlesTest extends BackendTest {
 			PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 			GridView choices = popup.getContentView().findViewById(R.id.comment_popup_grid);
 			choices.performItemClick(null, 0, 0);
-			await(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+			// a support that counts reloads the comments on a worker thread
+			load(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
 			settle(() -> list.getChildAt(1) != null);
 		}
 		// the second row: the newest comment of the store before it

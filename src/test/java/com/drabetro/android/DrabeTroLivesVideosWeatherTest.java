@@ -44,7 +44,7 @@ public class DrabeTroLivesVideosWeatherTest extends BackendTest {
 		settle(() -> list.getLastVisiblePosition() >= first - 1);
 		((PullToRefreshListView) screen.findViewById(R.id.lv_item_news)).onScrollStateChanged(list,
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		await(() -> DrabeTroActivityTest.rows(list) == all);
+		load(() -> DrabeTroActivityTest.rows(list) == all);
 		return list;
 	}
 

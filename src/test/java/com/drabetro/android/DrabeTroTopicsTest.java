@@ -61,8 +61,7 @@ public class DrabeTroTopicsTest extends BackendTest {
 		ListView list = host.findViewById(android.R.id.list);
 		Gallery slides = host.findViewById(R.id.image_wall_gallery);
 		// the slides and five topics, below the slides' header and above the footer
-		afterDelay(600, () -> slides.getAdapter() != null && slides.getAdapter().getCount() == 3
-				&& list.getAdapter().getCount() == 7);
+		afterDelay(600, () -> slides.getCount() == 3 && list.getCount() == 7);
 		assertEquals("com.drabetro.android.DrabeTroSpTopicDetail 602", open(host, 2));
 
 		Activity topic = Robolectric.buildActivity(DrabeTroSpTopicDetail.class,
@@ -80,13 +79,13 @@ public class DrabeTroTopicsTest extends BackendTest {
 	public void theVotesAndSurveysListsOpenTheirScreens() throws Exception {
 		DrabeTroActivity votes = channel(2, new Intent()).get();
 		ListView list = votes.findViewById(android.R.id.list);
-		afterDelay(600, () -> list.getAdapter().getCount() == 4);
+		afterDelay(600, () -> list.getCount() == 4);
 		assertEquals("com.drabetro.android.DrabeTroVoteDetail 702", open(votes, 1));
 		started.remove(0).pause().stop().destroy();
 
 		DrabeTroActivity surveys = channel(2, new Intent().putExtra("isVote", 0)).get();
 		ListView surveyList = surveys.findViewById(android.R.id.list);
-		afterDelay(600, () -> surveyList.getAdapter().getCount() == 4);
+		afterDelay(600, () -> surveyList.getCount() == 4);
 		assertEquals("com.drabetro.android.DrabeTroSurveyDetail 801", open(surveys, 0));
 	}
 }

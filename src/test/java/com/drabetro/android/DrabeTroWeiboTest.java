@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,9 +65,11 @@ public class DrabeTroWeiboTest extends BackendTest {
 		// scrolled to the end and come to rest there
 		list.setSelection(5);
 		settle(() -> list.getLastVisiblePosition() == 6);
+		// and its pictures are in: one coming in lays the list out
+		settle(() -> !busy("com.nostra13.") && shadowOf(Looper.getMainLooper()).isIdle());
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		// no frame until the page is in: the task adds it on its worker thread
-		await(() -> list.getAdapter().getCount() == 9);
+		load(() -> list.getCount() == 9);
 
 		screen.findViewById(R.id.send_btn).performClick();
 		settle(() -> text(screen, R.id.send_btn).equals(app.getString(R.string.AlreadyTolisten)));
@@ -86,7 +89,7 @@ public class DrabeTroWeiboTest extends BackendTest {
 				.putExtra("Followers", 120)).setup().visible().get();
 		ListView list = screen.findViewById(android.R.id.list);
 		await(() -> list.getAdapter() != null);
-		afterDelay(100, () -> list.getAdapter().getCount() == 5);
+		afterDelay(100, () -> list.getCount() == 5);
 		settle(() -> list.findViewById(R.id.weibo_content) != null);
 		assertTrue(((TextView) list.findViewById(R.id.weibo_content)).getText().toString().startsWith("Post 1 of the city"));
 		assertEquals("120听众", ((TextView) list.findViewById(R.id.user_audience_tv)).getText().toString());
