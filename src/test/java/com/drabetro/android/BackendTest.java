@@ -22,6 +22,9 @@ import backend.Backend;
 
 /** The drabetro screens' tests run with the backend stand-in up. */
 abstract class BackendTest {
+	/** The code that the screens' worker threads run. */
+	private static final String[] APP_WORK = { "com.drabetro.", "android.os.AsyncTask" };
+
 	final Application app = RuntimeEnvironment.getApplication();
 	Backend backend;
 
@@ -61,7 +64,7 @@ abstract class BackendTest {
 	 */
 	static void load(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			if (!busy("com.drabetro.", "android.os.AsyncTask")) {
+			if (!busy(APP_WORK)) {
 				if (done.getAsBoolean()) {
 					return;
 				}
@@ -89,9 +92,19 @@ abstract class BackendTest {
 		return false;
 	}
 
-	/** Runs what falls due within the delay (a list's pull refresh), then loads. */
+	/**
+	 * Runs what falls due within the delay (a list's pull refresh), then loads. The clock moves on in
+	 * steps and holds while a thread is at the app's work, so that no frame is drawn meanwhile.
+	 */
 	static void afterDelay(long millis, BooleanSupplier done) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (int i = 0; i < 1000 && millis > 0; i++) {
+			if (busy(APP_WORK)) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+				millis -= 5;
+			}
+		}
 		load(done);
 	}
 
