@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fenralia.app.model.afpadv.AfpAdvResult;
 import com.fenralia.app.model.news.ArticleItem;
@@ -19,6 +18,7 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.reslib.util.StatisticUtil;
 import com.google.gson.JsonArray;
+import com.ralrevo.app.Waits;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,10 +90,7 @@ public class NewsItemClickUtilsTest {
         assertEquals("mofun://game/7", sdk.getDataString());
         // each tap is counted, those made while a send was on the way too
         JsonArray clicks = backend.store.getAsJsonObject("app").getAsJsonArray("clicks");
-        for (int i = 0; i < 100 && clicks.size() < 14; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Waits.until(80, () -> clicks.size() >= 14);
         assertEquals(14, clicks.size());
     }
 
