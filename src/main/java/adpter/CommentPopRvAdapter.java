@@ -247,6 +247,8 @@ public class CommentPopRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         // Example: replyName "A" and replyNum "8" give "A等人共8条回复", with the name
                         // in bold.
                         load_more_info.setText(Html.fromHtml(replyNameStr + "等人共" + d.getReply().getReplyNum() + "条回复"));
+                    } else {
+                        load_more_info.setText("");
                     }
 
                 } else {
@@ -402,7 +404,7 @@ public class CommentPopRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                 if (entity instanceof RecordsDTO) {
                                     RecordsDTO parent = (RecordsDTO) getData().get(i);
                                     parent.setExpanded(true);
-                                    collapse(i);
+                                    int removed = collapse(i, true, false);
                                     // 只保留前两条回复，其余移回cache
                                     for (int j = parent.getSubItems().size() - 1; j >= 2; j--) {
                                         // Going from the end and inserting each at index 0 keeps
@@ -414,8 +416,8 @@ public class CommentPopRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                     // Marks the comment collapsed so its expand row shows again on
                                     // the next bind.
                                     parent.setShow(true);
-                                    notifyItemChanged(helper.getAdapterPosition());
-                                    notifyItemRangeRemoved(helper.getAdapterPosition() + 1, parent.getSubItems().size() - 3);
+                                    notifyItemChanged(i);
+                                    notifyItemRangeRemoved(i + 1, removed);
                                     break;
                                 }
                             }
@@ -560,9 +562,12 @@ public class CommentPopRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                                     parent.getSubItems().addAll(list);
 
                                     parent.setReplyLv2Alllist(allList);
-                                    // helper is the parent row's holder, captured at tap time. Its
-                                    // adapter position is read when the response arrives.
-                                    getData().addAll(helper.getAdapterPosition() + 1, list);
+                                    // The parent row is located in the list when the response
+                                    // arrives.
+                                    int parentIndex = getData().indexOf(parent);
+                                    if (parentIndex >= 0) {
+                                        getData().addAll(parentIndex + 1, list);
+                                    }
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showShort(R.string.data_err);

@@ -64,6 +64,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * collapsed; returns how many rows went.
      */
     public int collapse(int position) {
+        return collapse(position, true, true);
+    }
+
+    /** As collapse(position); the list is told of the change only if shouldNotify. */
+    public int collapse(int position, boolean animate, boolean shouldNotify) {
         T item = getItem(position);
         if (!(item instanceof AbstractExpandableItem) || !((AbstractExpandableItem<?>) item).isExpanded()) {
             return 0;
@@ -79,7 +84,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         }
         ((AbstractExpandableItem<?>) item).setExpanded(false);
-        notifyDataSetChanged();
+        if (shouldNotify) {
+            notifyDataSetChanged();
+        }
         return removed;
     }
 
