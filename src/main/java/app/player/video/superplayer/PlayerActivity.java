@@ -45,6 +45,7 @@ public class PlayerActivity extends RelativeLayout implements OrientationControl
     private ViewGroup.LayoutParams windowParams;
     private int windowIndex;
     private List<PlayKeyFrameDescInfo> keyFrames;
+    private Surface videoSurface;
 
     public PlayerActivity(Context context) {
         super(context);
@@ -149,7 +150,8 @@ public class PlayerActivity extends RelativeLayout implements OrientationControl
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        player.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        player.setSurface(videoSurface);
     }
 
     @Override
@@ -159,6 +161,10 @@ public class PlayerActivity extends RelativeLayout implements OrientationControl
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         player.setSurface(null);
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
