@@ -49,8 +49,7 @@ public class JsBridgeHandler implements BridgeHandler {
         host.dataJson = jsonObject.getJSONObject("data");
 
         if (TextUtils.equals(methodName, "setTitle")) {
-            host.dataJson.getString("title");
-            throw new NullPointerException();
+            activity.setTitle(host.dataJson.getString("title"));
         } else if (TextUtils.equals(methodName, "monitorLifeCycle")) {
             activity.finish();
         } else if (TextUtils.equals(methodName, "getDeviceId")) {
@@ -91,11 +90,11 @@ public class JsBridgeHandler implements BridgeHandler {
             // 调保存图片接口
             String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
+            final String url = host.dataJson.getString("url");
             rxPermissions.request(permission).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean hasPermission) {
                     if (hasPermission) {
-                        String url = host.dataJson.getString("url");
                         new Thread(new SavePhotoTask(JsBridgeHandler.this, url, callBackFunction)).start();
                     } else {
                         callBackFunction.onCallBack("0");
