@@ -2,6 +2,7 @@ package app.videodetail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.ViewGroup;
 
@@ -58,7 +59,7 @@ public class JsBridgeHost extends AgentWebView {
         AppSystemModel model = new AppSystemModel();
         model.setOsName("Android");
         model.setBrand(SystemUtil.getDeviceBrand());
-        model.setOsVersion(String.valueOf(SystemUtil.getVersionCode(activity)));
+        model.setOsVersion(Build.VERSION.RELEASE);
         model.setAppVersion(SystemUtil.getVersionName(activity));
         return JSON.toJSONString(model);
     }
