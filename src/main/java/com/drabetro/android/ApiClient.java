@@ -470,17 +470,20 @@ public class ApiClient {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[2048];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
+			try {
+				try (OutputStream out = connection.getOutputStream()) {
+					out.write(form.toString().getBytes("UTF-8"));
+				}
+				try (InputStream in = connection.getInputStream()) {
+					byte[] buffer = new byte[2048];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						body.write(buffer, 0, n);
+					}
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
-			connection.disconnect();
 			JSONObject reply = new JSONObject(body.toString("UTF-8"));
 			DrabeTro.setMessage(reply.optString("message"));
 			return reply;
