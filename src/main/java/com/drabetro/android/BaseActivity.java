@@ -31,7 +31,9 @@ public class BaseActivity extends SlidingFragmentActivity{
 		Display display = ((WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width=display.getWidth();
-		setTitle(titleRes);
+		if (titleRes != 0) {
+			setTitle(titleRes);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
