@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -181,8 +182,9 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class AboutWebViewClient extends WebViewClient {
@@ -257,21 +259,26 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 				Log.i("tag", "The file has already exists.");
 				dest.delete();
 			}
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(fileURL);
 				HttpResponse response = client.execute(get);
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (200 == statusCode) {
 					InputStream inputStream = response.getEntity().getContent();
-					saveToExternalStorage(fileName, inputStream);
-					inputStream.close();
+					try {
+						saveToExternalStorage(fileName, inputStream);
+					} finally {
+						inputStream.close();
+					}
 				} else {
 					filePath = null;
 				}
 			} catch (Exception e) {
 				filePath = null;
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return filePath;
 		}
@@ -292,7 +299,11 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 				File dest = new File(rootFile, result);
 				Log.i("tag", "Path=" + dest.getAbsolutePath());
 				Intent intent = createOpenFileIntent(dest);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -328,7 +339,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 			if (!isInsideFolder(sdcard, file)) {
 				return;
 			}
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[2048];
@@ -344,8 +355,18 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
