@@ -249,9 +249,10 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 		{
 			activity.finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Returns true for every key, so all key presses are consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public class ActionLoadThread extends Thread {
@@ -271,6 +272,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 
