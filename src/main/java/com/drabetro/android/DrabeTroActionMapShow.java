@@ -165,8 +165,9 @@ public class DrabeTroActionMapShow extends MapActivity implements View.OnClickLi
 		{
 			DrabeTroActionMapShow.this.finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Returns true for every key, consuming all key presses, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
