@@ -163,8 +163,8 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 		@Override
 		public void run() {
 			try {
-				// A thrown exception is only printed; no message is sent, so the send button stays
-				// hidden and no field views are built.
+				// A thrown exception is reported as empty data, so the send button is shown and no
+				// field views are built.
 				signUpDetail = DrabeTro.getApi().getSignUpDetail(contentId);
 				if (!AppUtils.isEmpty(signUpDetail)) {
 					fieldList = signUpDetail.getFields();
@@ -174,6 +174,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 2);
 			}
 		}
 	}
@@ -282,6 +283,12 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 				}
 			}
 				break;
+			case 3:
+				progressBar.setVisibility(View.GONE);
+				cancelButton.setClickable(true);
+				signSendButton.setClickable(true);
+				AppUtils.showToast(activity, getString(R.string.net_isnot_response));
+				break;
 			default:
 				break;
 			}
@@ -377,12 +384,13 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 								signSendButton.setClickable(false);
 								// Uploads run off the UI thread. Each file or photo value is
 								// replaced in place by the id the server returns, so the list sent
-								// to submitSignUp holds ids, not local paths. If an exception is
-								// caught here, no message is sent, and the progress bar and
-								// disabled buttons stay as they are.
+								// to submitSignUp holds ids, not local paths. If the submit fails
+								// or an exception is caught here, the local paths are put back;
+								// after an exception, handler case 3 enables the buttons again.
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
+										String[] paths = new String[values.size()];
 										try {
 											int count = values.size();
 											for (int i = 0; i < count; i++) {
@@ -391,6 +399,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 														|| "photo"
 																.equals(type))
 														&& !AppUtils.isEmpty(values.get(i).getValue())) {
+													paths[i] = values.get(i).getValue();
 													values.get(i).setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(values.get(i).getValue()),null).getId()));
 												}
 											}
@@ -406,10 +415,13 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 												signedUp = true;
 											} else {
 												signedUp = false;
+												restorePaths(values, paths);
 											}
 											AppUtils.sendMessage(handler, 0);
 										} catch (DataException e) {
 											e.printStackTrace();
+											restorePaths(values, paths);
+											AppUtils.sendMessage(handler, 3);
 										}
 									}
 								}).start();
@@ -430,6 +442,14 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 		}
 	}
 	
+	private void restorePaths(ArrayList<SignUpValue> values, String[] paths) {
+		for (int i = 0; i < paths.length; i++) {
+			if (paths[i] != null) {
+				values.get(i).setValue(paths[i]);
+			}
+		}
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -512,10 +532,12 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 				Uri imageUri = Uri.fromFile(desFile);
 				// The target path is stored before the camera starts, because request 0 in
 				// onActivityResult reads the image back from this path. If the path cannot be
-				// created, the camera is still launched, but without an output location.
+				// created, the camera is not launched.
 				listener.imageView.setImagePath(desPath);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			} catch (FileNotFoundException filenotfound) {
+				AppUtils.showToast(activity, activity.getString(R.string.InsertSD));
+				return;
 			}
 
 			// Request codes: 0 means the camera and 1 means the gallery chooser; onActivityResult
