@@ -220,10 +220,12 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 		
 		
 		/**
-		 * Runs both refresh modes off the UI thread but adds to newsList there; the adapter is
-		 * only notified later in onPostExecute on the UI thread.
+		 * Runs both refresh modes off the UI thread; newsList is only changed and the adapter
+		 * notified later in onPostExecute on the UI thread.
 		 */
 		private class RefreshTask extends AsyncTask<Void, Void, String[]> {
+			private List<NewsItem2> toAdd;
+			private boolean replace;
 			protected void onPreExecute() {
 				super.onPreExecute();
 			}
@@ -242,7 +244,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 					   List<NewsItem2> localData=newsAdapter.loadMoreData(null);
 					   Log.e("", "localData======newsListRefreshFoot==11=="+localData);
 						if (!AppUtils.isEmpty(localData) && localData.size() > 0) {								
-							newsList.addAll(localData);
+							toAdd = localData;
 							CommentPage commentPage = ColumnDao.getPageInfo(activity, -1);
 							hasMoreData = commentPage.hasNextPage();								
 						} else {
@@ -267,14 +269,14 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 								NewsArticle zero=(NewsArticle)newsListRefreshFoot.get(0);
 								NewsArticle one=(NewsArticle)localData.get(0);
 								if (zero.getContentId() != one.getContentId()){
-									newsList.clear();
-									newsList.addAll(0, newsListRefreshFoot);
+									replace = true;
+									toAdd = newsListRefreshFoot;
 									hasMoreData =commentPage.hasNextPage();
 									newsAdapter.setRefreshType(2);								
 								} 
 							}else{
-								newsList.clear();
-								newsList.addAll(0, newsListRefreshFoot);
+								replace = true;
+								toAdd = newsListRefreshFoot;
 								hasMoreData =commentPage.hasNextPage();
 								newsAdapter.setRefreshType(2);
 							}
@@ -298,6 +300,8 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 			}
 
 			protected void finishRefresh(String[] result) {
+				if (replace) newsList.clear();
+				if (toAdd != null) newsList.addAll(toAdd);
 				// 通知界面更新新闻列表
 				newsAdapter.notifyDataSetChanged();
 				// 停止动画
@@ -424,8 +428,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				ActivityTransition.applyTransition(activity, 1);		
 		}
 	}
-	// Consumes every key, not only back, so other keys get no default handling here.
-	return true;
+	// Consumes back; other keys get default handling.
+	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 }
 private long lastBackPressTime = 0;
 public void confirmExit() {
