@@ -216,6 +216,12 @@ private void initMenuPlaceholder()	{
 		return fragment;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "mContent", contentFragment);
+	}
+
 	public void switchContent(Fragment fragment) {
 		contentFragment = fragment;
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
@@ -258,8 +264,9 @@ private void initMenuPlaceholder()	{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			exitOnBackPress();
+			return true;
 			}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private long lastBackPressTime = 0;
 	
