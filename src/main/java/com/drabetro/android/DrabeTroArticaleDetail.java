@@ -333,6 +333,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
             }
             finish();
             ActivityTransition.applyTransition(activity, 1);
+            return;
         }
 
         switch (v.getId()) {
@@ -629,7 +630,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
         }
 
         @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
             new AlertDialog
                     .Builder(activity)
@@ -640,12 +641,25 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AppUtils.log("test");
+                            result.confirm();
+                        }
+                    })
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
                         }
                     })
                     .create()
                     .show();
-
-            result.confirm();
 
             return true;
         }
@@ -722,6 +736,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                AppUtils.sendMessage(handler, 3);
             }
         }
     }
