@@ -124,9 +124,8 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 				// This reuses the activity's own launch intent, so extras it already carries go
 				// along with contentid.
 				Intent intentNews = activity.getIntent();
-				// The position is looked up in newsItems, so that list must stay in the same order
-				// as the rows the adapter shows.
-				FavNewsItem newsItem = newsItems.get(position);
+				// The position is looked up in favItems, the list whose rows the adapter shows.
+				FavNewsItem newsItem = (FavNewsItem) favItems.get(position);
 				intentNews.putExtra("contentid", newsItem.getContentId());
 				Resources resource = activity.getBaseContext()
 						.getResources();
@@ -167,6 +166,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 
 	private class LoadMoreTask extends
 			AsyncTask<Void, Void, String[]> {
+		private List<FavNewsItem> newItems;
 		@Override
 		protected void onPreExecute() {
 
@@ -185,18 +185,18 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 
 		protected String[] loadMore(Void... params) {
 
-			// This runs on the background thread of the AsyncTask and changes favItems there; the
-			// adapter is only notified later, in finishLoad.
+			// This runs on the background thread of the AsyncTask; the new rows are added to
+			// favItems and the adapter is notified later, in finishLoad.
 			if (!isRefreshing) {
 				try {
 					// The page cursor is the id of the last shown item. On an empty list, get(-1)
-					// throws, the exception is caught, and hasMoreData keeps its old value.
+					// throws, the exception is caught, and loading stops.
 					FavNewsItem v = (FavNewsItem) favItems
 							.get(favItems.size() - 1);
 					List<FavNewsItem> newLists = adapter.getNextPage(
 							v.getId());
 					if (newLists.size() > 0) {
-						favItems.addAll(newLists);
+						newItems = newLists;
 						// For example, with pageSize 9, a page of 9 rows leaves loading on, while
 						// a page of 5 rows ends it.
 						if (newLists.size() < pageSize)
@@ -210,6 +210,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					hasMoreData = false;
 				}
 			} else {
 				isRefreshing = false;
@@ -221,6 +222,9 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 		protected void finishLoad(String[] output) {
 			// This runs on the UI thread. Both complete calls are made because either a pull-down
 			// or a pull-up may have started the task.
+			if (newItems != null) {
+				favItems.addAll(newItems);
+			}
 			adapter.notifyDataSetChanged();
 			AppUtils.sendMessage(handler, 0);
 			/**
@@ -315,9 +319,9 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			ActivityTransition.applyTransition(activity, 1);
-			break;
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Only Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
