@@ -116,17 +116,19 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 			} else {
 				// The request runs on a worker thread and hands its result to the UI thread
 				// through handler message 0.
+				final String content = contentEdit.getText().toString();
+				final String email = emailEdit.getText().toString();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// 调用反馈接口
 						try {
-							// The field values are read on this thread at send time, not when the
-							// button was pressed.
+							// The field values were read on the UI thread when the button was
+							// pressed.
 							feedBackResult = DrabeTro.getApi().sendFeedback(
 									userInfo.getUserId(),
-									contentEdit.getText().toString(),
-									emailEdit.getText().toString(), "");
+									content,
+									email, "");
 							AppUtils.sendMessage(handler, 0);
 						} catch (DataException e) {
 							e.printStackTrace();
@@ -182,9 +184,9 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			ActivityTransition.applyTransition(activity, 1);
-			break;
+			return true;
 		}
-		// Every key is consumed here, not only Back.
-		return true;
+		// Only Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
