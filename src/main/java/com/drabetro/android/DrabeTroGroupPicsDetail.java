@@ -58,6 +58,8 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONException;
@@ -169,7 +171,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
         /**
          * This reads the outer contentId, not the field passed to the constructor. Both hold the
          * same value only because loadData is always called with the activity's id. On any
-         * exception nothing is sent, so the pager stays empty and no message is shown.
+         * exception the no-response toast is shown and the pager stays empty.
          */
         public void run() {
             try {
@@ -181,6 +183,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 AppUtils.sendMessage(handler, 1);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.sendMessage(handler, 4);
             }
         }
     }
@@ -204,8 +207,16 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 .displayer(new SimpleBitmapDisplayer())
 
                 .build();
-        loadingBitmap = ImageUtils.convertBitmap(BitmapFactory.decodeStream(getResources()
-                .openRawResource(R.drawable.loading)));
+        InputStream loadingStream = getResources().openRawResource(R.drawable.loading);
+        try {
+            loadingBitmap = ImageUtils.convertBitmap(BitmapFactory.decodeStream(loadingStream));
+        } finally {
+            try {
+                loadingStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         ActivityTracker.addActivity(this);
         ShareSDK.initSDK(this);
@@ -595,8 +606,9 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 
             finish();
             ActivityTransition.applyTransition(activity, 1);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     class PicturePagerAdapter extends PagerAdapter {
