@@ -369,6 +369,11 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			break;
 		case R.id.tool_comment_download:
 			errorMessage = getString(R.string.saveFaliure);
+			if (pictures == null)
+			{
+				AppUtils.sendMessage(handler, 2);
+				break;
+			}
 			// currentPosition is a pager position, which lines up with pictures because the list
 			// itself holds the pad items.
 			final String url = pictures.get(currentPosition).getImageUrl();
@@ -460,6 +465,8 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			switch (msg.what)
 			{
 			case 1:
+				pictureInfo = (PictureGroup) msg.obj;
+				pictures = pictureInfo.getPictures();
 				ImagePagerAdapter adapter = new ImagePagerAdapter(pictures);
 				viewPager.setAdapter(adapter);
 				int commentCount = pictureInfo.getCommentCount();
@@ -533,15 +540,19 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			{
 				// The request uses the field currentContentId rather than the constructor's index
 				// argument. refreshState sets that field before loadContent starts this thread.
-				pictureInfo = DrabeTro.getApi().getPictureGroup(currentContentId);
-				// pictures is assigned on this background thread and then read on the main thread
-				// once message 1 arrives.
-				pictures = pictureInfo.getPictures();
-				AppUtils.sendMessage(handler, 1);
+				PictureGroup group = DrabeTro.getApi().getPictureGroup(currentContentId);
+				if (group == null)
+				{
+					AppUtils.sendMessage(handler, 2);
+					return;
+				}
+				// pictureInfo and pictures are assigned on the main thread once message 1 arrives.
+				handler.obtainMessage(1, group).sendToTarget();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 	}
@@ -777,8 +788,8 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 			ActivityHelper.setIconText(activity, favoriteButton, R.string.txicon_to_favorite);
 		}
 		fdao.close();
-		// currentContentId starts at 0, so this check passes even when no list entry was selected.
-		if (currentContentId != -1)
+		// currentContentId stays 0 when no list entry was selected, which shows the missing-data message.
+		if (currentContentId != 0)
 			loadContent(currentContentId);
 		else
 			AppUtils.sendMessage(handler, 2);
@@ -791,9 +802,9 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		{
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Returning true consumes every key, not just BACK, so other keys get no default handling
-		// here.
-		return true;
+		// Keys other than BACK get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
