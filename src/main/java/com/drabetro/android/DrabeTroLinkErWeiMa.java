@@ -96,6 +96,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 		contentWebView = (WebView) findViewById(R.id.news_content_webview);
 		contentWebView.setVisibility(View.VISIBLE);
 		contentWebView.setOnClickListener(this);
+		contentWebView.setOnTouchListener(this);
 		contentWebView.clearCache(true);
 		ViewHelper.init(activity);
 
