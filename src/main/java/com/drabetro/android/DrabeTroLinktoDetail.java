@@ -20,6 +20,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -359,33 +360,47 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 		}
 
 		@Override
-		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
 			new AlertDialog.Builder(activity).setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
 					AppUtils.log("test");
+					result.confirm();
 				}
 
-			}).create().show();
+			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-			result.confirm();
+				public void onClick(DialogInterface dialog, int which) {
+					result.cancel();
+				}
+
+			}).setCancelable(false).create().show();
+
 			return true;
 
 		}
 
 		@Override
-		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 
-			new AlertDialog.Builder(activity).setTitle("提示" + defaultValue).setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			final EditText input = new EditText(activity);
+			input.setText(defaultValue);
+			new AlertDialog.Builder(activity).setTitle("提示" + defaultValue).setMessage(message).setView(input).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
 					AppUtils.log("test");
+					result.confirm(input.getText().toString());
 				}
 
-			}).create().show();
+			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-			result.confirm();
+				public void onClick(DialogInterface dialog, int which) {
+					result.cancel();
+				}
+
+			}).setCancelable(false).create().show();
+
 			return true;
 		}
 
@@ -494,6 +509,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 	}
