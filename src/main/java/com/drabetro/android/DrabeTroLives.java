@@ -111,10 +111,12 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
     
     /**
      * Runs one page load off the UI thread; refreshDown, set before execute(), picks pull-down
-     * refresh or pull-up load-more. The result is always null, so the list change lives in the
-     * shared lives list.
+     * refresh or pull-up load-more. The result is always null, so the list change is held by the
+     * task and applied to the shared lives list in onPostExecute.
      */
     private class LoadTask extends AsyncTask<Void, Void,String[]> {
+    	private List<NewsItem2> pendingLives;
+    	private boolean replaceLives = false;
     	protected void onPreExecute(){
     		super.onPreExecute();
     	};
@@ -123,6 +125,12 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 			return loadLives(params);
 		}
 		protected void onPostExecute(String[] result){
+			if (pendingLives != null) {
+				if (replaceLives) {
+					lives.clear();
+				}
+				lives.addAll(pendingLives);
+			}
 			refreshViews(result);
 		}
 		//刷新数据
@@ -140,11 +148,11 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 		protected String[] loadLives(Void ...params){
 			if(!refreshDown){//上拉
 				try {
-					// Load-more appends to lives from the background thread; the adapter is only
+					// Load-more keeps the new page here; it is appended to lives and the adapter
 					// notified afterwards, in onPostExecute.
 					List<NewsItem2> newLives = adapter.loadMore(null);
 					if (!AppUtils.isEmpty(newLives) && newLives.size() > 0) {
-						lives.addAll(newLives);
+						pendingLives = newLives;
 						// Paging is read from the page info of -7, as for the pull-down refresh.
 						CommentPage page = ColumnDao.getPageInfo(activity, -7);
 		                hasMoreData = page.hasNextPage();
@@ -176,14 +184,14 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 							// keep their earlier values and the adapter refresh type is not set.
 							if (!newestFreshNews.getKey().equals(
 									newestCachedNews.getKey())) {
-								lives.clear();
-								lives.addAll(0, freshLives);
+								pendingLives = freshLives;
+								replaceLives = true;
 				                hasMoreData = page.hasNextPage();
 								adapter.setRefreshType(2);
 							}
 						} else {
-							lives.clear();
-							lives.addAll(0, freshLives);
+							pendingLives = freshLives;
+							replaceLives = true;
 			                hasMoreData = page.hasNextPage();
 							adapter.setRefreshType(2);
 						}
@@ -411,9 +419,10 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 		        activity.finish();
 		        ActivityTransition.applyTransition(activity, 1);
 			}
+			return true;
 		}
-		// Always returns true, so every key, not just back, is marked handled here.
-		return true;
+		// Only back is marked handled here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * In tab mode, exiting takes two back presses within 2000 ms. The first press shows a toast
