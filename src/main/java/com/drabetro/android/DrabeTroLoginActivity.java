@@ -182,7 +182,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 
 	/**
 	 * Runs on the main thread. Message 0 means a login reply is in response, 2 a register reply, 1
-	 * a reset reply is in forgetResult, and 4 means no network.
+	 * a reset reply is in forgetResult, and 4 means no network or a failed request.
 	 */
 	private Handler messageHandler = new Handler() {
 		@Override
@@ -316,7 +316,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 			} else {
 
 				// The network call runs off the main thread and hands the reply to the handler. If
-				// login throws DataException no message is sent, so the user gets no feedback.
+				// login throws DataException the no-network message is sent instead.
 				new Thread() {
 					public void run() {
 						if (AppUtils.isNetworkAvailable(activity)) {
@@ -327,6 +327,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 
 							} catch (DataException e) {
 								e.printStackTrace();
+								AppUtils.sendMessage(messageHandler, 4);
 							}
 						} else {
 							AppUtils.sendMessage(messageHandler, 4);
@@ -380,6 +381,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 								AppUtils.sendMessage(messageHandler, 2);
 							} catch (DataException e) {
 								e.printStackTrace();
+								AppUtils.sendMessage(messageHandler, 4);
 							}
 						} else {
 							AppUtils.sendMessage(messageHandler, 4);
@@ -415,6 +417,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 							AppUtils.sendMessage(messageHandler, 1);
 						} catch (DataException e) {
 							e.printStackTrace();
+							AppUtils.sendMessage(messageHandler, 4);
 						}
 					}
 				});
@@ -481,6 +484,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 		 * 记录文字的最大长度
 		 */
 		int maxLength;
+		int changeEnd;
 		
 		public MaxLengthWatcher(int maxLength) {
 			this.maxLength = maxLength;
@@ -488,6 +492,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			changeEnd = start + count;
 			
 		}
 
@@ -501,11 +506,10 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 		public void afterTextChanged(Editable s) {
 			
 			if(s.length() > 0) {
-				int  len = s.length() - 1;
+				int  len = changeEnd > 0 ? changeEnd - 1 : s.length() - 1;
 				if(s.length() > maxLength) {
-					// Only the last character is removed, so one change is cut back by a single
-					// character; text pasted well past the limit stays over it until later edits
-					// trim it further.
+					// Only the last changed character is removed; the delete runs this watcher again,
+					// so text pasted well past the limit is cut back to it one character at a time.
 					s.delete(len, len+1);
 					Toast.makeText(activity, maxLength + "个字符以内有效", Toast.LENGTH_SHORT).show();
 				}
