@@ -78,6 +78,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 				imm.hideSoftInputFromWindow(searchEditor.getWindowToken(), 0); // 强制隐藏键盘
 				// A new search replaces the adapter object, so it has to be attached again here;
 				// calling notifyDataSetChanged alone would keep showing the previous adapter.
+				newsList = (List<NewsItem2>) msg.obj;
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
@@ -283,10 +284,10 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 					List<NewsItem2> newsList2 = adapter.loadMore(null);
 
 					if (!AppUtils.isEmpty(newsList2) && newsList2.size() > 0) {
-						// Appending to newsList changes the adapter's data as well, assuming the
-						// adapter holds this same list, so message 0 only needs
-						// notifyDataSetChanged.
-						newsList.addAll(newsList2);
+						// The page is appended to newsList on the main thread; that changes the
+						// adapter's data as well, assuming the adapter holds this same list, so
+						// only notifyDataSetChanged is needed.
+						results = newsList2;
 						hasMoreData = true;
 					} else {
 						hasMoreData = false;
@@ -303,9 +304,8 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 							1, keyword, "");
 					if (!AppUtils.isEmpty(results) && results.size() != 0) {
 						hasMoreData = true;
-						newsList = results;
 						adapter = new NewsListAdapter3(activity, activity,
-								newsList, 0, "", keyword);
+								results, 0, "", keyword);
 					} else {
 						hasMoreData = false;
 					}
@@ -327,10 +327,14 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 				}
 				else
 				{
-					AppUtils.sendMessage(handler, 1);
+					handler.obtainMessage(1, results).sendToTarget();
 				}
 
 			} else {
+				if (!AppUtils.isEmpty(results)) {
+					newsList.addAll(results);
+					adapter.notifyDataSetChanged();
+				}
 				AppUtils.sendMessage(handler, 0);
 			}
 			// Both refresh indicators are reset because the same task serves pull-down and scroll
