@@ -152,11 +152,11 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 				AppUtils.sendMessage(resultHandler, 4);
 				return;
 			}
-			// Two spaces are appended, so the empty check below never sees an empty string and a
-			// blank box passes.
+			// Two spaces are appended to the sent text; the empty check below uses the box text
+			// alone.
 			final String content = new StringBuilder(contentEdit.getText()
 					.toString()).append("  ").toString();
-			if (AppUtils.isEmpty(content)) {
+			if (AppUtils.isEmpty(contentEdit.getText().toString())) {
 				contentEdit.requestFocus();
 				AppUtils.showToast(activity, activity
 						.getString(R.string.weiboDataNotNull));
@@ -233,6 +233,9 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 										OAuthConfig.authorize(activity);
 									} catch (Exception e) {
 										e.printStackTrace();
+										qqPending = false;
+										qqResponse = "";
+										AppUtils.sendMessage(resultHandler, 1);
 									}
 								}
 							}).start();
@@ -243,7 +246,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 
 				} else {
 					// Any other share type goes to the system chooser as plain text.
-					Intent intent = new Intent();
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_TEXT, content);
 					startActivity(Intent.createChooser(intent,
@@ -389,13 +392,14 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The two spaces appended here keep the empty check true for a blank box, so a pending QQ
-		// post is sent whenever authorization is done.
+		// The two spaces appended here are kept on the sent text; the empty check uses the box
+		// text alone.
 		String content = new StringBuilder(contentEdit.getText().toString())
 				.append("  ").toString();
 		// 如果qq需要授权后再次分享才执行这个操作。
 		if (qqPending && !QqShareHelper.needsAuthorization(activity)
-				&& !AppUtils.isEmpty(content)) {
+				&& !AppUtils.isEmpty(contentEdit.getText().toString())) {
+			qqPending = false;
 			shareViaQq(content);
 		}
 	}
