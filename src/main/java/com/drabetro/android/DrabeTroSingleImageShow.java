@@ -208,6 +208,12 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 				});
 	}
 
+	private static String getExtension(String url) {
+		String name = url.substring(url.lastIndexOf('/') + 1);
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot);
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_single_imageshow;
@@ -232,12 +238,11 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 			toastMessage = getString(R.string.saveFaliure);
 			if (!AppUtils.isEmpty(bitmap)) {
 				try {
-					// The file name comes from the link plus everything from its last dot, so a
-					// path with no dot throws.
+					// The file name comes from the link plus the extension of its last path
+					// segment, if it has one.
 					toastMessage = ImageUtils.saveImage(
 							new StringBuilder(String.valueOf(AppUtils.getFileName(imageUrl)))
-									.append(imageUrl.substring(imageUrl
-											.lastIndexOf("."))).toString(),
+									.append(getExtension(imageUrl)).toString(),
 							bitmap);
 
 				} catch (FileNotFoundException e) {
@@ -254,9 +259,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 							try {
 								toastMessage = ImageUtils.saveImage(
 										new StringBuilder(String.valueOf(AppUtils.getFileName(imageUrl)))
-												.append(imageUrl
-														.substring(imageUrl
-																.lastIndexOf(".")))
+												.append(getExtension(imageUrl))
 												.toString(),
 										ImageUtils.loadImage(imageUrl));
 								AppUtils.sendMessage(handler,
@@ -302,8 +305,9 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
