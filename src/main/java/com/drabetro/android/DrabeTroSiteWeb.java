@@ -162,11 +162,16 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
+			if(webView.canGoBack()){
+				webView.goBack();
+				return true;
+			}
 			this.finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Always consumes the key, so every hardware key other than back is swallowed; back closes
-		// the screen instead of walking WebView history.
-		return true;
+		// Back walks WebView history first and closes the screen when there is none; other keys
+		// get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
