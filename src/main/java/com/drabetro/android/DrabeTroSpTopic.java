@@ -86,7 +86,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 	List<NewsItem2> newsList;
 	boolean showSendButton = false;
 
-	private DrabeTroSpTopic() {
+	public DrabeTroSpTopic() {
 		
 	}
 	
@@ -159,6 +159,9 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if (position < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				// Position includes the header view added above, so position-1 maps to the index
 				// in newsList.
@@ -349,6 +352,8 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 	
 	
 	private class DataLoadTask extends AsyncTask<Void, Void, String[]> {
+		private List<NewsItem2> latestItems = null;
+		private List<NewsItem2> moreItems = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -371,7 +376,7 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 				try {
 					List<NewsItem2> items = newsAdapter.loadMore(null);
 					if (!AppUtils.isEmpty(items) && items.size() > 0) {
-						newsList.addAll(items);
+						moreItems = items;
 						CommentPage newNewPage = ColumnDao.getPageInfo(activity, -5);
 						hasMoreData = newNewPage.hasNextPage();
 					} else {
@@ -407,14 +412,12 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 								// Only the first item ids are compared: if the newest fetched item
 								// matches the cached head, the list is left unchanged.
 								if(id1 != id2){
-									newsList.clear();
-									newsList.addAll(0, items);
+									latestItems = items;
 									hasMoreData = newNewPage.hasNextPage();
 									newsAdapter.setLoadState(2);
 								}
 							}else{
-								newsList.clear();
-								newsList.addAll(0, items);
+								latestItems = items;
 								hasMoreData = newNewPage.hasNextPage();
 								newsAdapter.setLoadState(2);
 							}
@@ -432,6 +435,13 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 		protected void updateUi(String[] result) {
 			// Runs on the UI thread after the background load; it ends both refresh gestures
 			// whichever one started the load.
+			if (latestItems != null) {
+				newsList.clear();
+				newsList.addAll(latestItems);
+			}
+			if (moreItems != null) {
+				newsList.addAll(moreItems);
+			}
 			newsAdapter.notifyDataSetChanged();
 			AppUtils.sendMessage(handler, 8);
 			refreshView.onPullDownRefreshComplete();
@@ -481,8 +491,8 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 				}else{
 					pointLayout.setVisibility(View.VISIBLE);
 				}
-				// Assumes currentPosition is within galleryList, which holds only when the list is
-				// non-empty and currentPosition is in range.
+				// currentPosition starts again at the first slide, whose dot is highlighted above.
+				currentPosition = 0;
 				NewsItem item = (NewsItem)galleryList.get(currentPosition);
 				titleView.setText(item.getTitle());
 				break;
@@ -570,6 +580,9 @@ public class DrabeTroSpTopic extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		ActivityTracker.removeActivity(activity);
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
