@@ -244,8 +244,8 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 								.getFilePath());
 						try {
 							JSONObject jsonObject = new JSONObject(datastr);
-							// A false "state" or a JSON or DataException posts no message at all,
-							// so the screen stays empty with no toast.
+							// A false "state" or a JSON or DataException posts message 2, so the
+							// empty-data toast is shown.
 							if (Boolean.valueOf(jsonObject.getBoolean("state"))) {
 								topicDetail = new TopicDetail(
 										jsonObject.getJSONObject("data"), content);
@@ -263,12 +263,16 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 								} else {
 									AppUtils.sendMessage(handler, 2);
 								}
+							} else {
+								AppUtils.sendMessage(handler, 2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AppUtils.sendMessage(handler, 2);
 						}
 					} catch (DataException e) {
 						e.printStackTrace();
+						AppUtils.sendMessage(handler, 2);
 					}
 				} else {
 					if (!AppUtils.isNetworkAvailable(activity)) {
@@ -285,7 +289,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 
 	/**
 	 * Fetches the topic from the network API on its own thread. An empty result or an empty group
-	 * list posts message 2, and an exception is only printed, so the user sees no message.
+	 * list posts message 2, and an exception posts message 4, the no-network toast.
 	 */
 	public class TopicLoadThread extends Thread {
 		int contentId = 0;
@@ -312,6 +316,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 	}
