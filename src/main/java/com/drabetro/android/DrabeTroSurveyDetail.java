@@ -234,8 +234,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 							@Override
 							public void run() {
 								try {
-									// A DataException sends no message, so the button stays
-									// unclickable until the screen is reopened.
+									// A DataException sends message 0, which makes the button
+									// clickable again.
 									submitResult = DrabeTro.getApi().submitSurvey(contentId, userInfo.getUserId(), values);
 									if (submitResult.isSuccess()) {
 										AppUtils.sendMessage(handler, 2);
@@ -243,6 +243,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 										AppUtils.sendMessage(handler, 0);
 									}
 								} catch (DataException e) {
+									submitResult = null;
+									AppUtils.sendMessage(handler, 0);
 								}
 							}
 						}).start();
@@ -424,8 +426,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	};
 
 	/**
-	 * Fetches the survey off the UI thread; any exception is only printed, so the progress bar
-	 * keeps spinning.
+	 * Fetches the survey off the UI thread; any exception is printed and reported through
+	 * message 5.
 	 */
 	public class SurveyLoadThread extends Thread {
 
@@ -440,6 +442,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 5);
 			}
 
 		}
@@ -464,11 +467,12 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed because true is returned; only Back has an effect.
+		// Back is consumed here; other keys are passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
