@@ -428,14 +428,15 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
 	 * Runs on the main thread; background threads post codes here. 0 shows the downloaded head
 	 * image, 1 and 2 report upload result, 3 reloads the head, 4 network error, 9 and 10 password
-	 * result, 11 a profile or login reply held in response.
+	 * result, 11 a profile or login reply in msg.obj (arg1 1 after a change).
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -480,8 +481,8 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 						activity.getString(R.string.modify_pwd_success));
 				break;
 			case 11:
-				// response is a shared field written by worker threads; it is read here only after
-				// the writer has posted 11, and stays null if the request threw.
+				// The reply travels in msg.obj; arg1 is 1 after a change and 0 for a plain fetch.
+				JSONObject response = (JSONObject) msg.obj;
 				if (response != null) {
 					try {
 						if (Boolean.valueOf(response.getBoolean("state"))) {
@@ -489,9 +490,11 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 									response.getString("data"));
 							Log.e("", "post=========" + data);
 							if (!AppUtils.isEmpty(data)) {
-								AppUtils.showToast(activity,
-										activity.getString(R.string.modify_personal_success));
-								ActivityTransition.applyTransition(activity, 1);
+								if (msg.arg1 == 1) {
+									AppUtils.showToast(activity,
+											activity.getString(R.string.modify_personal_success));
+									ActivityTransition.applyTransition(activity, 1);
+								}
 								View personView = pageViews.get(0);
 								EditText nameText = (EditText) personView
 										.findViewById(R.id.nick_name_edt);
@@ -579,9 +582,11 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 				Bitmap btp;
 				File file = new File(userInfo.getLocalHeadPath());
 				btp = ImageUtils.decodeFile(file);
-				Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
-						true);
-				headerImage.setImageBitmap(btp1);
+				if (btp != null) {
+					Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
+							true);
+					headerImage.setImageBitmap(btp1);
+				}
 
 			} else if (!AppUtils.isEmpty(userInfo.getHeadUrl())) {
 				new Thread() {
@@ -682,6 +687,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 					chooseListener.setFilePath(path);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 				} catch (FileNotFoundException e) {
+					return;
 				}
 
 				// Request codes 0 (camera) and 1 (gallery) must match the cases in
@@ -802,14 +808,14 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 				try {
 					UserInfo userInfo = AppUtils
 							.getUserInfo(activity);
-					// Reset first so a failed request cannot leave an older reply for message 11
-					// to show.
-					response = null;
-					response = DrabeTro.getApi().updateUserInfo(userInfo.getAuthKey(),
+					// The reply is carried by message 11 itself, so no other request can replace
+					// it.
+					JSONObject reply = DrabeTro.getApi().updateUserInfo(userInfo.getAuthKey(),
 									userInfo.getUserId() + "", name, age, gender);
-					AppUtils.sendMessage(handler, 11);
+					handler.obtainMessage(11, name != null ? 1 : 0, 0, reply).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppUtils.sendMessage(handler, 4);
 				}
 			}
 		}).start();
@@ -833,9 +839,9 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 							// After a password change the user is logged in again with the new
 							// password, and the login reply is shown through message 11 like a
 							// profile update.
-							response = DrabeTro.getApi().login(userInfo.getUserName(),
+							JSONObject reply = DrabeTro.getApi().login(userInfo.getUserName(),
 									newPwd);
-							AppUtils.sendMessage(handler, 11);
+							handler.obtainMessage(11, 1, 0, reply).sendToTarget();
 
 						} else {
 							AppUtils.sendMessage(handler, 9);
@@ -843,6 +849,7 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppUtils.sendMessage(handler, 4);
 				}
 			}
 		}).start();
@@ -898,10 +905,10 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 		@Override
 		public void afterTextChanged(Editable editable) {
 			String s = editable.toString();
-			// replace drops every zero, not just leading ones: typing "010" becomes "1". setText
+			// Only leading zeros are dropped: typing "010" becomes "10". setText
 			// fires this watcher again, which stops once the text no longer starts with 0.
 			if(s.startsWith("0")){
-				ageEdt.setText(s.replace("0", ""));
+				ageEdt.setText(s.replaceFirst("^0+", ""));
 			}
 		}
 
