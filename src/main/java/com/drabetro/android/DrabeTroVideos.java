@@ -359,6 +359,10 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 	 */
 	private class LoadVideosTask extends AsyncTask<Void, Void, String[]> {
 
+		/** Items gathered in the background, applied to videoList on the main thread. */
+		private List<NewsItem2> pendingList;
+		private boolean replaceList = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -372,8 +376,8 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 		// 需要在后台处理且不在主线程中执行的任务
 		@Override
 		protected String[] doInBackground(Void... arg0) {
-			// This runs on the background thread and changes videoList there. The adapter is only
-			// notified later, in finishLoading on the main thread.
+			// This runs on the background thread and only gathers the new items. videoList is
+			// changed and the adapter notified later, in finishLoading on the main thread.
 			loadVideos(arg0);
 			return null;
 		}
@@ -389,7 +393,7 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 						hasMoreData = false;
 					} else {
 						// 最新数据
-						videoList.addAll(srcList);
+						pendingList = srcList;
 						// 是否有更多数据
 						CommentPage page = ColumnDao.getPageInfo(activity, -4);
 						// Paging is read from the page info of -4, as for the refresh.
@@ -420,16 +424,16 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 							VideoItem srcNew = (VideoItem) srcList.get(0);
 							// 判断是否有最新数据
 							if (!destNew.getKey().equals(srcNew.getKey())) {
-								videoList.clear();
-								videoList.addAll(0, destList);
+								replaceList = true;
+								pendingList = destList;
 								hasMoreData = page.hasNextPage();
 								// Page 1 has just been loaded, so the next loadMore is expected to
 								// fetch page 2.
 								videoAdapter.setPage(2);
 							}
 						} else {
-							videoList.clear();
-							videoList.addAll(0, destList);
+							replaceList = true;
+							pendingList = destList;
 							hasMoreData = page.hasNextPage();
 							videoAdapter.setPage(2);
 
@@ -449,6 +453,12 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 		 */
 		protected void finishLoading(String[] result) {
 			// 更新界面数据
+			if (pendingList != null) {
+				if (replaceList) {
+					videoList.clear();
+				}
+				videoList.addAll(pendingList);
+			}
 			videoAdapter.notifyDataSetChanged();
 			// 用于关闭进度圈并按需显示重新加载按钮
 			AppUtils.sendMessage(handler, 3);
@@ -505,9 +515,10 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
 				activity.finish();
 				ActivityTransition.applyTransition(activity, 1);
 			}
+			return true;
 		}
-		// true is returned for every key, so no key reaches the default handling.
-		return true;
+		// Only back is consumed here; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void confirmExit() {
