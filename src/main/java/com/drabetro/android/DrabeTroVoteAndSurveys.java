@@ -95,7 +95,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	 */
 	boolean isTab = true;
 
-	private DrabeTroVoteAndSurveys() {
+	public DrabeTroVoteAndSurveys() {
 	}
 	
 	public static DrabeTroVoteAndSurveys getInstance(){
@@ -377,10 +377,12 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	 * 刷新/上拉加载任务
 	 */
 	private class LoadVotesTask extends AsyncTask<Void, Void, String[]> {
+		private List<NewsItem2> pendingList;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pendingList = new ArrayList<NewsItem2>(voteList);
 		}
 
 		@Override
@@ -391,8 +393,8 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 		// 需要在后台处理且不在主线程中执行的任务
 		@Override
 		protected String[] doInBackground(Void... arg0) {
-			// Runs on the background thread and changes voteList there. The adapter is notified in
-			// finishLoading on the main thread.
+			// Runs on the background thread and changes a copy of voteList there. voteList is updated
+			// and the adapter notified in finishLoading on the main thread.
 			loadVotes(arg0);
 			return null;
 		}
@@ -408,7 +410,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 						hasMoreData = false;
 					} else {
 						// 最新数据
-						voteList.addAll(srcList);
+						pendingList.addAll(srcList);
 						// 是否有更多数据
 						CommentPage page = ColumnDao.getPageInfo(activity, voteType);
 						hasMoreData = page.hasNextPage();
@@ -436,15 +438,15 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 							NewsArticle srcNew = (NewsArticle) srcList.get(0);
 							// 判断是否有最新数据
 							if (destNew.getContentId() != srcNew.getContentId()) {
-								voteList.clear();
-								voteList.addAll(0, destList);
+								pendingList.clear();
+								pendingList.addAll(0, destList);
 								hasMoreData = page.hasNextPage();
 								// Page 1 is now shown, so the next loadMore targets page 2.
 								voteAdapter.setPage(2);
 							}
 						} else {
-							voteList.clear();
-							voteList.addAll(0, destList);
+							pendingList.clear();
+							pendingList.addAll(0, destList);
 							hasMoreData = page.hasNextPage();
 							voteAdapter.setPage(2);
 
@@ -466,6 +468,8 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 			refreshListView.onPullUpRefreshComplete(); // 上拉加载标志类复位
 			refreshListView.setHasMoreData(hasMoreData); // 隐藏加载更多
 			updateRefreshTime(); // 更新刷新时间
+			voteList.clear();
+			voteList.addAll(pendingList);
 			voteAdapter.notifyDataSetChanged();
 			// 用于关闭进度圈并按需显示重新加载按钮
 			AppUtils.sendMessage(handler, 3);
@@ -502,6 +506,7 @@ public class DrabeTroVoteAndSurveys extends Fragment implements View.OnClickList
 	public void onDestroy() {
 		// Removes the hosting activity that onCreateView added to the tracker.
 		ActivityTracker.removeActivity(getActivity());
+		if (instance == this) instance = null;
 		System.gc();
 		super.onDestroy();
 	}
