@@ -70,6 +70,8 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 	private boolean submitted = false;// 是否已经提交了
 
+	private volatile boolean submitting = false;
+
 	private boolean stopped = false;// 是否结束(默认未结束)
 
 	private boolean canVote = true;// 是否能够进行投票
@@ -192,17 +194,16 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 	/**
 	 * Loads the vote on a background thread and reports through handler: 1 when a vote came back,
-	 * 0 when it is null. An exception sends nothing, so the loading bar stays up until the user
-	 * leaves.
+	 * 0 when it is null, 4 when an exception is thrown, so the reload image is shown.
 	 */
 	public class FetchVoteThread extends Thread {
 		public void run() {
 			try {
 				voteContent = DrabeTro.getApi().getVoteContent(contentId);
-				Log.e("", "voteContent endTime===" + voteContent.getEndTime());
-				// voteContent is logged before this null check, so a null result throws into the
-				// catch and never reaches message 0.
+				// voteContent is logged only after this null check, so a null result reaches
+				// message 0.
 				if (!AppUtils.isEmpty(voteContent)) {
+					Log.e("", "voteContent endTime===" + voteContent.getEndTime());
 					AppUtils.sendMessage(handler, 1);
 					return;
 				} else {
@@ -212,6 +213,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 
 		}
@@ -387,13 +389,16 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 			final UserInfo info = AppUtils.getUserInfo(activity);
 
-			// submitted is only set after the server accepts a vote, so a second tap while a
-			// request is in flight starts another request.
+			// submitted is only set after the server accepts a vote; submitting ignores a second
+			// tap while a request is in flight.
 			if (submitted) {
 				AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppHadSuccess));
 				;
 			} else {
 
+				if (submitting) {
+					return;
+				}
 				if (!canVote) {
 					AppUtils.showDialog(activity, getString(R.string.WenXinTip), getString(R.string.TouPiaoAppNotStart));
 					;
@@ -493,10 +498,13 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 							} catch (DataException | JSONException
 									| DataException2 e) {
 								AppUtils.sendMessage(handler, 0);
+							} finally {
+								submitting = false;
 							}
 						}
 					};
 
+					submitting = true;
 					new Thread(action).start();
 				}
 
@@ -541,10 +549,11 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Every key is consumed, so only Back has an effect here; it closes the screen with the
-		// same transition as the back button.
-		return true;
+		// Back closes the screen with the same transition as the back button; other keys keep
+		// their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
