@@ -132,8 +132,8 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 			
 			saveMessage = getString(R.string.saveFaliure);
 			try {
-				// The current page picks the URL. An empty list throws here, and the empty catch
-				// below then does nothing, not even a toast.
+				// The current page picks the URL. An empty list throws here, and the catch
+				// below then shows the failure message.
 				final String imageUrl = imageUrls.get(viewPager.getCurrentItem());
 				if(AppUtils.isNetworkAvailable((Context) activity)){
 					new Thread(new Runnable() {
@@ -161,6 +161,7 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 				}
 				
 			} catch (Exception e) {
+				AppUtils.sendMessage(handler, 6);
 			}
 		}
 		
