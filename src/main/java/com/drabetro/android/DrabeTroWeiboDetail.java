@@ -222,6 +222,9 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		case R.id.weibo_transmit_btn:// 转发
 			// weiboDetail is filled only after a successful fetch; until message 1 arrives it is
 			// null here.
+			if (weiboDetail == null) {
+				break;
+			}
 			it.putExtra("weiboid",
 					weiboDetail.getId());// 传递微博id
 			it.putExtra("transmitOrComent", 1);
@@ -231,6 +234,9 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.weibo_comment_btn:// 评论
+			if (weiboDetail == null) {
+				break;
+			}
 			it.putExtra("weiboid",
 					weiboDetail.getId());// 传递微博id
 			it.putExtra("transmitOrComent", 2);// 传递是评论页面
@@ -519,10 +525,10 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				}
 
 				fromText.setText("来自" + weiboDetail.getSource());
-				// The comment count goes into the view named for reposts and the repost count into
+				// The repost count goes into the view named for reposts and the comment count into
 				// the one named for comments.
-				reportCountText.setText(weiboDetail.getCommentCount() + "");
-				commentCountText.setText(weiboDetail.getRepostCount() + "");
+				reportCountText.setText(weiboDetail.getRepostCount() + "");
+				commentCountText.setText(weiboDetail.getCommentCount() + "");
 				// Comments are not loaded yet; the adapter starts on the empty replies list and
 				// the pull refresh started next fills it.
 				adapter = new CommentAdapter2(
@@ -577,8 +583,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 
 	/**
 	 * Fetches the weibo body off the main thread and reports back through the handler: 1 with
-	 * data, 6 when the result is null. A thrown exception sends nothing, so the loading state is
-	 * not cleared.
+	 * data, 6 when the result is null. A thrown exception sends 4, which shows the reload button.
 	 */
 	public class DetailFetchThread extends Thread {
 		@Override
@@ -593,6 +598,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 	}
@@ -604,8 +610,13 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	private class DetailLoadTask extends
 			AsyncTask<Void, Void, String[]> {
 
+		private List<WeiboComment> loaded = null;
+
 		@Override
 		protected String[] doInBackground(Void... arg0) {
+			if (adapter == null) {
+				return null;
+			}
 			// Loading more sets hasMore false on an empty or missing page, which stops further
 			// scroll loading.
 			if (!refreshing) {// 不是刷新时，按currentPage加载更多
@@ -627,7 +638,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 							// already requires at least one comment.
 							if (page.getComments()
 									.size() > 0) {// 有数据时候更新列表
-								replies.addAll(page.getComments());
+								loaded = new ArrayList<WeiboComment>(page.getComments());
 								hasMore = true;
 							} else {
 								hasMore = false;
@@ -655,9 +666,8 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 										.size() > 0) {
 							// The list is cleared only once a non-empty page has arrived, so a
 							// refresh that finds nothing keeps the comments already shown.
-							replies.clear();
 							currentPage = page;
-							replies.addAll(page.getComments());
+							loaded = new ArrayList<WeiboComment>(page.getComments());
 							hasMore = true;
 						} else {
 							hasMore = false;
@@ -682,6 +692,16 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			refreshList.onPullUpRefreshComplete();
 			refreshList.setHasMoreData(hasMore);
 			updateLastUpdatedLabel();
+			if (adapter == null) {
+				return;
+			}
+			if (loaded != null) {
+				if (refreshing) {
+					replies.clear();
+				}
+				replies.addAll(loaded);
+				adapter.notifyDataSetChanged();
+			}
 			if (refreshing) {
 				AppUtils.sendMessage(handler,2);
 			} else {
@@ -705,13 +725,14 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is handled by hand so the closing transition plays. Every key, not only back, is
-		// marked as handled.
+		// Back is handled by hand so the closing transition plays. Other keys get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
