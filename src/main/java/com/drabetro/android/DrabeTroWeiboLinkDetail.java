@@ -67,7 +67,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 			// Only the text after the last '#' is kept as the title, e.g. "topic#sub#Clip" becomes
 			// "Clip"; a title without '#' is kept whole.
 			String[] ls_sp = title.split("#");
-			title = ls_sp[ls_sp.length - 1];
+			title = ls_sp.length > 0 ? ls_sp[ls_sp.length - 1] : "";
 		}
 		TextView sendButton = (TextView) findViewById(R.id.send_btn);
 		TextView cancelButton = (TextView) findViewById(R.id.cancel_btn);
@@ -99,6 +99,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 		webView.setWebViewClient(new LinkWebViewClient());
 		webView.setWebChromeClient(new TitleWebChromeClient());
 		imageView = (ImageView) findViewById(R.id.news_content_BigImageView);
+		imageView.setOnClickListener(this);
 		loadingBar = (ProgressBar) findViewById(R.id.loading_progressBar);
 		loadingBar.setVisibility(View.GONE);
 		backButton = (Button) findViewById(R.id.backbtn);
@@ -183,6 +184,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		invokeWebViewMethod("onPause");
 	}
 
 	@Override
@@ -223,6 +225,10 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onDestroy() {
 		ActivityTracker.removeActivity(this);
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		System.gc();
 		super.onDestroy();
 	}
