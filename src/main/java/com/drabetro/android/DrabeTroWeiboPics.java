@@ -139,20 +139,21 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.tool_download_imgBtn :
+			final String url = currentUrl;
 			new Thread() {
 				@Override
 				public void run() {
 					// Any URL containing "http" is fetched over the network; anything else is read
 					// as a local file path.
-					if(currentUrl.contains("http")){
-						downloadedDrawable = ImageUtils.loadDrawable(currentUrl);
+					if(url.contains("http")){
+						downloadedDrawable = ImageUtils.loadDrawable(url);
 					}else{
-						downloadedDrawable = Drawable.createFromPath(currentUrl);
+						downloadedDrawable = Drawable.createFromPath(url);
 					}
 					downloadedBitmap = ImageUtils.drawableToBitmap(downloadedDrawable);
 					// The bitmap is built on a worker thread and saved on the UI thread through
 					// message 0 of the handler.
-					AppUtils.sendMessage(handler, 0);
+					handler.sendMessage(handler.obtainMessage(0, url));
 				}
 			}.start();
 			break;
@@ -267,15 +268,16 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 			case 0:
 				// The save-failure text is shown unless saveBitmap returns a file name.
 				String fileName = activity.getString(R.string.saveFaliure);
-				String fileTitles[] = currentUrl.split("/");
+				String url = (String) msg.obj;
+				String fileTitles[] = url.split("/");
 				try {
 					// The saved file name is built from the URL plus the URL's text from its last
 					// '.', e.g. ".../a/pic.jpg" adds ".jpg"; a URL without '.' makes substring
 					// throw.
 					fileName = ImageUtils.saveImage(AppUtils
-									.getFileName(currentUrl)
-							+ currentUrl
-									.substring(currentUrl.lastIndexOf(".")),
+									.getFileName(url)
+							+ url
+									.substring(url.lastIndexOf(".")),
 							downloadedBitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -313,11 +315,12 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is always returned; only Back closes the activity.
+		// Back closes the activity and is consumed; other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
