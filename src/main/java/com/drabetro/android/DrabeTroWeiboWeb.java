@@ -158,13 +158,14 @@ public class DrabeTroWeiboWeb extends DrabeTroAbscractActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always closes the activity without stepping through the WebView history, and true
-		// is returned for every key, so no key reaches default handling.
+		// Back always closes the activity without stepping through the WebView history; other keys
+		// go to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
