@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
     private DragAdapter useAdapter;
     private DragAdapter unuseAdapter;
 
-	private DrabeTroHome() {
+	public DrabeTroHome() {
 
 	}
 
@@ -410,6 +411,19 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				usedColumns.size() * vpwith, LinearLayout.LayoutParams.MATCH_PARENT);
 		currentIndex = 0;
+		if (viewPager.getAdapter() != null) {
+			// The old columns' pages sit in the child manager under the same position tags; they
+			// go, so that the new adapter makes pages for the new columns.
+			viewPager.setAdapter(null);
+			FragmentManager childManager = getChildFragmentManager();
+			FragmentTransaction removal = childManager.beginTransaction();
+			for (Fragment page : childManager.getFragments()) {
+				if (page != null) {
+					removal.remove(page);
+				}
+			}
+			removal.commitNowAllowingStateLoss();
+		}
 		pagerAdapter = new ColumnAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
