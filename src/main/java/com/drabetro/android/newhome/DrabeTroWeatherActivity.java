@@ -93,8 +93,8 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 							weatherInfo = new WeatherInfo(jb.getJSONObject("data"));
 							// loadFailed starts out false, so a non-empty cached result keeps the
 							// success path and posts message 1.
-							if (!AppUtils.isWeatherEmpty(weatherInfo)) {
-								loadFailed = false;
+							if (AppUtils.isWeatherEmpty(weatherInfo)) {
+								loadFailed = true;
 							}
 						}else{
 							loadFailed = true;
@@ -295,7 +295,7 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 
 	/**
 	 * Fetches on its own thread and overwrites the shared weatherInfo. It posts 1 after saving, 2
-	 * for empty data, or 4 when offline. An exception only prints and posts nothing.
+	 * for empty data, or 4 when offline. An exception prints and posts 4.
 	 */
 	public class WeatherFetchTask extends Thread {
 		String weatherId;
@@ -310,10 +310,11 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 		public void run() {
 			try {
 				if (AppUtils.isNetworkAvailable((Context) activity)) {
-					weatherInfo = DrabeTro.getApi().getWeather(activity, weatherId,
+					WeatherInfo info = DrabeTro.getApi().getWeather(activity, weatherId,
 							cityName);
-					if (!AppUtils.isWeatherEmpty(weatherInfo)) {
-						AppUtils.saveWeather(weatherInfo, activity);
+					if (!AppUtils.isWeatherEmpty(info)) {
+						weatherInfo = info;
+						AppUtils.saveWeather(info, activity);
 						AppUtils.sendMessage(handler, 1);
 					} else {
 						AppUtils.sendMessage(handler, 2);
@@ -322,6 +323,7 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 					AppUtils.sendMessage(handler, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.sendMessage(handler, 4);
 			}
 		}
 	}
