@@ -228,7 +228,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			}
 			addTab(i, localCharSequence1, j);
 		}
-		if (selectedIndex > count) {
+		if (selectedIndex >= count) {
 			selectedIndex = (count - 1);
 		}
 		setCurrentItem(selectedIndex);
