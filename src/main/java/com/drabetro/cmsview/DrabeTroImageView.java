@@ -79,6 +79,7 @@ public class DrabeTroImageView extends LinearLayout {
 	}
 
 	public void setActionSignUpField(SignUpField actionSignUpField) {
+		this.actionSignUpField = actionSignUpField;
 
 		// Required == 1 gets the must-fill suffix with its bracketed part in red. Any other value
 		// gets the plain optional suffix.
