@@ -260,10 +260,17 @@ public class FlowView extends ImageView {
 					fos.flush();
 					fos.close();
 				} catch (FileNotFoundException e) {
-					// Write failures are only logged. The decoded bitmap is still returned.
+					// Write failures are logged; an IOException also removes the partial file. The decoded bitmap is still returned.
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
+					saveFile.delete();
 				}
 			}
 		}
