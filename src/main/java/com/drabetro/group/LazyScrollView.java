@@ -29,8 +29,8 @@ public class LazyScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public int computeVerticalScrollRange() { // 获取终点X
-		return super.computeHorizontalScrollRange();
+	public int computeVerticalScrollRange() { // 获取Y的终点
+		return super.computeVerticalScrollRange();
 	}
 
 	public int computeVerticalScrollOffset() { // 获取Y的起点
