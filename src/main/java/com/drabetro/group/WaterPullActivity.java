@@ -389,10 +389,10 @@ public class WaterPullActivity extends BtBaseActivity implements
 			// row 1, item 3 gets row 2.
 			addItem(groupItems.get(i), (int) Math.ceil(itemCount / 2.0),
 					itemCount);
-			// endReached is set when the page's last slot is filled, or when the page starts on
-			// the final item. The next bottom scroll then fetches from the network instead of
+			// endReached is set when the page's last slot is filled, or when the final item is
+			// placed. The next bottom scroll then fetches from the network instead of
 			// paging locally.
-			if (i == (pageIndex + 1) * pageSize - 1 || start == size - 1) {
+			if (i == (pageIndex + 1) * pageSize - 1 || i == size - 1) {
 				endReached = true;
 				isLoading = true;
 			} else {
@@ -437,9 +437,6 @@ public class WaterPullActivity extends BtBaseActivity implements
 		String url = child.getFlowTag().getImageUrl();
 		int minColumnIndex = findShortestColumn(columnHeights);
 		child.setColumnIndex(minColumnIndex);
-		// The column's running height adds the source height, not the scaled realHeight, plus the
-		// item view's measured height.
-		columnHeights[minColumnIndex] += srcHeight;
 		GroupItemView groupItemView = new GroupItemView(WaterPullActivity.this);
 		FlowTag groupTag = new FlowTag();
 		groupTag.setFlowId(idIndex);
@@ -450,6 +447,11 @@ public class WaterPullActivity extends BtBaseActivity implements
 		groupItemView.setText_company(newsItem.getTitle());
 		groupItemView.setLogo(child);
 		itemViews.put(String.valueOf(newsItem.getId()), groupItemView);
+		// The column's running height adds the item view's measured height: its picture at
+		// realHeight plus the title.
+		groupItemView.measure(
+				View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		columnHeights[minColumnIndex] += groupItemView.getMeasuredHeight();
 		columns.get(minColumnIndex).addView(groupItemView);
 		flowUrls.put(child.getId(), url);
@@ -486,10 +488,10 @@ public class WaterPullActivity extends BtBaseActivity implements
 				exitOnBackPress();
 			else
 				finish();
-			break;
+			return true;
 		}
-		// Returning true consumes every key, not just back.
-		return true;
+		// Only the back key is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private long lastBackPressTime = 0;
