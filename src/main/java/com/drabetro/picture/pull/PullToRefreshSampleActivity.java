@@ -119,10 +119,14 @@ public class PullToRefreshSampleActivity extends Activity
 	}
 
 	private void loadPage(int page, int mode) {
-		// Only the task created with the field is ever checked here; the tasks started below are
-		// never stored in it, so this check never blocks a second concurrent load.
+		// The started task is stored in the field, so a second load is not started while one runs.
 		if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-			new LoadTask(this, mode).execute(String.valueOf(page));
+			loadTask = new LoadTask(this, mode);
+			loadTask.execute(String.valueOf(page));
+		} else if (mode == 1) {
+			listView.stopRefresh();
+		} else {
+			listView.stopLoadMore();
 		}
 	}
 
@@ -161,9 +165,9 @@ public class PullToRefreshSampleActivity extends Activity
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request and is not rolled back if the load fails
-		// or returns nothing, so a failed load-more skips that page next time.
-		loadPage(++page, 2);
+		// The page number is advanced only when the load returns items, so a failed load-more
+		// requests the same page next time.
+		loadPage(page + 1, 2);
 	}
 
 	private class LoadTask extends AsyncTask<String, Integer, List<NewsItem3>> {
@@ -243,7 +247,8 @@ public class PullToRefreshSampleActivity extends Activity
 
 		/**
 		 * Mode 1 replaces the list and resets the page counter to 1, but only when items arrived;
-		 * an empty or null result keeps the current items and page. Mode 2 appends. Each mode must
+		 * an empty or null result keeps the current items and page. Mode 2 appends and advances the
+		 * page counter, but only when items arrived. Each mode must
 		 * stop its own loading indicator even when nothing arrived, or the header or footer keeps
 		 * spinning.
 		 */
@@ -260,6 +265,7 @@ public class PullToRefreshSampleActivity extends Activity
 				listView.stopRefresh();
 			} else if (mode == 2) {
 				if (!AppUtils.isEmpty(items) && items.size() > 0) {
+					page++;
 					adapter.addItems(items);
 					adapter.notifyDataSetChanged();
 				}
@@ -366,10 +372,10 @@ public class PullToRefreshSampleActivity extends Activity
 				activity.finish();
 				ActivityTransition.applyTransition(activity, 1);
 			}
+			return true;
 		}
-		// Every key, not only back, is reported as handled, so other keys never reach the default
-		// handling.
-		return true;
+		// Only back is reported as handled; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void handleBackPress() {
