@@ -34,8 +34,9 @@ import java.util.regex.Pattern;
  * over all columns, and the column's name.
  */
 public class DownloadService extends Service {
-	public static boolean isRunning = false;
-	public static boolean isStopped = false;
+	public static volatile boolean isRunning = false;
+	public static volatile boolean isStopped = false;
+	private static volatile Thread worker;
 	private static final Pattern PICTURE = Pattern.compile("src=\"(http[^\"]+)\"");
 
 	@Override
@@ -53,12 +54,21 @@ public class DownloadService extends Service {
 		} else if (!isRunning) {
 			isRunning = true;
 			isStopped = false;
-			new Thread() {
+			final Thread previous = worker;
+			worker = new Thread() {
 				@Override
 				public void run() {
+					if (previous != null) {
+						try {
+							previous.join();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 					download();
 				}
-			}.start();
+			};
+			worker.start();
 		}
 		return START_NOT_STICKY;
 	}
@@ -75,10 +85,10 @@ public class DownloadService extends Service {
 		ContentDatabase database = new ContentDatabase(this);
 		try {
 			JSONArray columns = DrabeTro.getApi().getOfflineList();
-			for (int i = 0; i < columns.length() && !isStopped; i++) {
+			for (int i = 0; i < columns.length() && !isStopped && worker == Thread.currentThread(); i++) {
 				JSONObject column = columns.getJSONObject(i);
 				JSONArray ids = column.getJSONArray("contentids");
-				for (int j = 0; j < ids.length() && !isStopped; j++) {
+				for (int j = 0; j < ids.length() && !isStopped && worker == Thread.currentThread(); j++) {
 					save(database, ids.getInt(j));
 					int progress = (j + 1) * 100 / ids.length();
 					broadcast(column.getString("name"), progress,
@@ -89,8 +99,10 @@ public class DownloadService extends Service {
 			AppUtils.log("offline download " + e);
 		}
 		database.close();
-		isRunning = false;
-		stopSelf();
+		if (worker == Thread.currentThread()) {
+			isRunning = false;
+			stopSelf();
+		}
 	}
 
 	// The article's reply as the server sends it, its pictures named image/NAME.
@@ -106,9 +118,9 @@ public class DownloadService extends Service {
 		Matcher picture = PICTURE.matcher(content);
 		while (picture.find()) {
 			String name = "image/" + AppUtils.getFileName(picture.group(1));
-			InputStream in = new URL(picture.group(1)).openStream();
-			Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-			in.close();
+			try (InputStream in = new URL(picture.group(1)).openStream()) {
+				Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 			content = content.replace(picture.group(1), name);
 		}
 		data.put("content", content);
