@@ -75,9 +75,18 @@ public class NotificationReceiver extends BroadcastReceiver {
 								newsTvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(newsTvIntent);
 
-								Timer timer = new Timer();
+								final Timer timer = new Timer();
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid), 2500);
+								timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid) {
+									@Override
+									public void run() {
+										try {
+											super.run();
+										} finally {
+											timer.cancel();
+										}
+									}
+								}, 2500);
 							}
 
 						} else {
@@ -91,9 +100,18 @@ public class NotificationReceiver extends BroadcastReceiver {
 						Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 						launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(launchIntent);
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid), 2000);
+						timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid) {
+							@Override
+							public void run() {
+								try {
+									super.run();
+								} finally {
+									timer.cancel();
+								}
+							}
+						}, 2000);
 					}
 				}
 			}
