@@ -36,6 +36,8 @@ public class SinaShareHelper {
 		ShareSession session = ShareSessionManager.getInstance(context).getSession();
 		if (session != null) {
 			setToken(session.getToken(), session.getTokenSecret(), session.getUid());
+		} else {
+			setToken(null, null, null);
 		}
 	}
 
