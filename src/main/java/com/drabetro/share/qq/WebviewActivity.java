@@ -165,6 +165,7 @@ public class WebviewActivity extends Activity {
 							oauth = oauthClient.accessToken(oauth);
 						} catch (Exception e) {
 							AppUtils.sendMessage(messageHandler, 0);
+							return;
 						}
 						if (oauth.getStatus() == 2)
 							AppUtils.sendMessage(messageHandler, 0);
@@ -186,7 +187,12 @@ public class WebviewActivity extends Activity {
 					} 
 					else 
 					{
-						webView.loadUrl(url);
+						webView.post(new Runnable() {
+							@Override
+							public void run() {
+								webView.loadUrl(url);
+							}
+						});
 					}
 				}
 			}).start();
