@@ -73,7 +73,7 @@ public class PinnedHeaderListView extends ListView {
 		super.onLayout(changed, l, t, r, b);
 		if (pinnedHeaderView != null) 
 		{
-			pinnedHeaderView.layout(0, 0 + getImageViewheight(), pinnedHeaderWidth,pinnedHeaderHeight);
+			pinnedHeaderView.layout(0, 0 + getImageViewheight(), pinnedHeaderWidth,pinnedHeaderHeight + getImageViewheight());
 			updatePinnedHeader(getFirstVisiblePosition());
 		}
 	}
@@ -89,7 +89,7 @@ public class PinnedHeaderListView extends ListView {
 			case PinnedHeaderAdapter.HEADER_VISIBLE: {
 				pinnedAdapter.configureHeader(pinnedHeaderView, firstVisibleItem, 255);
 				if (pinnedHeaderView.getTop() != 0) {
-					pinnedHeaderView.layout(0, 0 + getImageViewheight(),pinnedHeaderWidth, pinnedHeaderHeight);
+					pinnedHeaderView.layout(0, 0 + getImageViewheight(),pinnedHeaderWidth, pinnedHeaderHeight + getImageViewheight());
 				}
 				pinnedHeaderVisible = true;
 				break;
@@ -111,7 +111,7 @@ public class PinnedHeaderListView extends ListView {
 				pinnedAdapter.configureHeader(pinnedHeaderView, firstVisibleItem, alpha);
 				if (pinnedHeaderView.getTop() != y) {
 					pinnedHeaderView.layout(0, y+ getImageViewheight(),	pinnedHeaderWidth, y
-							+ pinnedHeaderHeight);
+							+ pinnedHeaderHeight + getImageViewheight());
 				}
 				pinnedHeaderVisible = true;
 				break;
