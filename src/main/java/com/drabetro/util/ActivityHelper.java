@@ -2,6 +2,7 @@ package com.drabetro.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -13,10 +14,22 @@ import java.util.UUID;
 
 public class ActivityHelper {
 	// This device's id for the server's one-per-client rules (supports, reports).
-	private static final String CLIENT_ID = UUID.randomUUID().toString();
+	// Kept across launches once a screen has called init.
+	private static volatile String CLIENT_ID = UUID.randomUUID().toString();
+
+	private static synchronized void loadClientId(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("client", Context.MODE_PRIVATE);
+		String id = prefs.getString("client_id", null);
+		if (id == null) {
+			id = CLIENT_ID;
+			prefs.edit().putString("client_id", id).apply();
+		}
+		CLIENT_ID = id;
+	}
 
 	// Gives the screen's status bar the theme colour.
 	public static void init(Activity activity) {
+		loadClientId(activity.getApplicationContext());
 		activity.getWindow().setStatusBarColor(
 				activity.getResources().getColor(R.color.drabetro_theme));
 	}
