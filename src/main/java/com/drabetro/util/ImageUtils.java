@@ -127,13 +127,19 @@ public class ImageUtils {
 		File file = new File(getCachePath(), AppUtils.getFileName(url));
 		file.getParentFile().mkdirs();
 		InputStream in = new URL(url).openStream();
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 		return new DownloadedImage(file.getPath());
 	}
 
