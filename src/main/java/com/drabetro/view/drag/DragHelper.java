@@ -40,6 +40,9 @@ public class DragHelper {
 		} catch (InterruptedException e) {
 			AppUtils.log("columns " + e);
 		}
+		if (request.isAlive()) {
+			return;
+		}
 		List<Column> used = new ArrayList<Column>();
 		List<Column> aside = new ArrayList<Column>();
 		for (Column column : columns) {
