@@ -68,7 +68,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (isScrollLoadEnabled() && hasMoreData() && scrollState != SCROLL_STATE_TOUCH_SCROLL
+		if (isScrollLoadEnabled() && hasMoreData() && scrollState == SCROLL_STATE_IDLE
 				&& listView.getAdapter() != null
 				&& listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1) {
 			startLoading();
