@@ -39,6 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -55,6 +56,7 @@ class AuthChooseActivity : BaseBackActivity(), View.OnClickListener {
     private var business: ArrayList<SpiderAuthTypeData.Bus> = arrayListOf()
     private var personCanEdit = true
     private var businessCanEdit = true
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CutPasteId")
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -90,6 +92,7 @@ class AuthChooseActivity : BaseBackActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<JSONObject> {
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onNext(t: JSONObject) {
@@ -150,6 +153,11 @@ class AuthChooseActivity : BaseBackActivity(), View.OnClickListener {
         // User info is refreshed on every resume, so returning from AuthActivity shows the latest
         // review status.
         refreshUserInfo()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun refreshUserInfo() {
@@ -324,6 +332,7 @@ class AuthChooseActivity : BaseBackActivity(), View.OnClickListener {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : Observer<JSONObject> {
                                             override fun onSubscribe(d: Disposable) {
+                                                disposables.add(d)
                                             }
 
                                             override fun onNext(t: JSONObject) {
