@@ -136,7 +136,7 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
 
     private void loginIm(UserInfo userInfo) {
         // The request runs on the io scheduler and nothing switches threads back. onNext therefore
-        // runs on a background thread, and request errors are dropped in onError.
+        // runs on a background thread, and request errors are logged in onError.
         AppfacUserSDK.getUserApi().imSign(userInfo.getUser_chat_id())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JSONObject>() {
@@ -149,7 +149,7 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
                     public void onNext(JSONObject imSignJson) {
                         try {
                             // A missing "data" object makes optJSONObject return null. The
-                            // resulting exception is swallowed by the catch below, and no sign is
+                            // resulting exception is logged by the catch below, and no sign is
                             // stored.
                             if (imSignJson.optBoolean("state")) {
                                 Constant.ImSign = imSignJson.optJSONObject("data").optString("sign");
@@ -159,14 +159,14 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
                                     TXImManager.getInstance().login(getApplicationContext());
                                 }
                             }
-                        } catch (Exception ignored) {
-
+                        } catch (Exception e) {
+                            Log.e("HomeActivityBase", "imSign handling failed", e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("HomeActivityBase", "imSign request failed", e);
                     }
 
                     @Override
