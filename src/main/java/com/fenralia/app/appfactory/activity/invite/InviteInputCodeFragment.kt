@@ -114,7 +114,7 @@ class InviteInputCodeFragment : Fragment(), DataInvokeCallBack<BaseMessageRecive
         }
     }
     override fun fault(data: Any?) {
-
+        context?.let { Toast.makeText(it, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show() }
     }
 
     override fun success(data: BaseMessageReciver) {
