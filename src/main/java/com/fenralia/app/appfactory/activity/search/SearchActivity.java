@@ -663,6 +663,8 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
             isSearchHot = false;
             hideHotArticles();
             hideHotWords();
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -841,7 +843,7 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
             if (searchAppAdapter.getItemCount() == 0) {
                 showNoDataContent();
             }
-        } else {
+        } else if (result1 == null || mSIRAdaptor.getItemCount() != 0) {
             showSearchResultView();
             hiddeSearchNoneView();
             hiddenNoDataContent();
