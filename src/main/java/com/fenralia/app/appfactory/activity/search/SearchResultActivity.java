@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.activity.search;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -54,6 +55,14 @@ public class SearchResultActivity extends BaseBackActivity {
             @Override
             public int getCount() {
                 return pages.size();
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages.set(position, fragment);
+                return fragment;
             }
 
             @Override
