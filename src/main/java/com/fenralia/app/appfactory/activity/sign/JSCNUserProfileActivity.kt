@@ -281,7 +281,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(),
             map["sex"] = sex2
         }
         if (birthDay != null) {
-            val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
             val date = sdf.format(birthDay!!)
             map["birthday"] = date
         }
@@ -444,7 +444,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(),
 
     /**
      * Upload callback. On success the returned avatarURL is merged into the stored user JSON and
-     * then passed to updateInfo(). When state is false, nothing else happens.
+     * then passed to updateInfo(). When state is false, the dialog is dismissed and a failure message shown.
      */
     override fun success(result: BaseMessageReciver) {
         if (result.state) {
@@ -457,11 +457,12 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(),
                 userOjb.put("avatar", avatarURL)
                 UserInfo.saveUserInfo(userOjb, this)
                 updateInfo(avatarURL)
-                progressDialog?.dismiss()
-                toast("保存成功")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
+        } else {
+            progressDialog?.dismiss()
+            Utility.showToast(this@JSCNUserProfileActivity, getString(R.string.modify_faield))
         }
     }
 
