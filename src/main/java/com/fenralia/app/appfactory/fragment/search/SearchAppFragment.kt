@@ -36,6 +36,10 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
 
     override fun fault() {
         showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+        // A failed load-more leaves the page where it was, so the next attempt asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--
+        }
         // Both indicators are stopped because either a refresh or a load-more may have failed.
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
