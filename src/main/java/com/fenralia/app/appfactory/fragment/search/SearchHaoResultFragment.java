@@ -99,6 +99,7 @@ public class SearchHaoResultFragment extends BaseFragment implements ISearch, Se
 
     @Override
     public void fault() {
+        if (pageIndex > 1) pageIndex--;
         refreshLayout.finishLoadMore();
         showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
     }
