@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class UserAgreementFragment extends BaseFragment {
     WebBrowser webBrowser;
+    private Disposable requestDisposable;
 
     @Override
     public int getLayoutResID() {
@@ -112,7 +113,7 @@ public class UserAgreementFragment extends BaseFragment {
                     DataInvokeUtil.getLanmeLorApi().getPrivacyPolicy().compose(RxUtils.schedulersTransformer()).subscribe(new Observer<JSONObject>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            requestDisposable = d;
                         }
 
                         @Override
@@ -156,7 +157,7 @@ public class UserAgreementFragment extends BaseFragment {
                     DataInvokeUtil.getLanmeLorApi().getLogoutIllustrate().compose(RxUtils.schedulersTransformer()).subscribe(new Observer<JSONObject>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            requestDisposable = d;
                         }
 
                         @Override
@@ -230,6 +231,8 @@ public class UserAgreementFragment extends BaseFragment {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        showStateView("noContent", false);
                                     }
 
                                 }catch (Exception e) {
@@ -237,6 +240,8 @@ public class UserAgreementFragment extends BaseFragment {
                                     showStateView("noContent", false);
                                 }
 
+                            } else {
+                                showStateView("noContent", false);
                             }
                         }
 
@@ -260,6 +265,14 @@ public class UserAgreementFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
