@@ -151,7 +151,7 @@ public class NetImageBanner7Component extends NetImageBannerX {
                 topLabelLayout.setVisibility(View.GONE);
             }
             if (bottomLabelLayout != null) {
-                topLabelLayout.setVisibility(View.GONE);
+                bottomLabelLayout.setVisibility(View.GONE);
             }
             if (mJxTitleText != null) {
                 mJxTitleText.setVisibility(View.GONE);
