@@ -186,6 +186,7 @@ public abstract class NetImageBannerX extends RelativeLayout implements ViewPage
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 0 || pager.getAdapter() == null || pager.getAdapter().getCount() < 2) return;
+            if (mIsContinue && msg.arg1 < 0 && allowLoopTouch && pager.getCurrentItem() == pager.getAdapter().getCount() - 1) pager.setCurrentItem(1, false);
             int next = msg.arg1 < 0 ? pager.getCurrentItem() + 1 : msg.arg1;
             if (mIsContinue) pager.setCurrentItem(next % pager.getAdapter().getCount());
             if (autoSwitch) {
