@@ -46,14 +46,19 @@ public class Reflect {
     }
 
     public Reflect set(String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(Modifier.isStatic(field.getModifiers()) ? null : object, value);
-            return this;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> owner = type; owner != null; owner = owner.getSuperclass()) {
+            try {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(Modifier.isStatic(field.getModifiers()) ? null : object, value);
+                return this;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalStateException(new NoSuchFieldException(name));
     }
 
     /** Calls the method of that name whose parameters take the arguments; the result is wrapped. */
