@@ -31,6 +31,7 @@ public class MediaProxy {
             state = STATE_ERROR;
             return true;
         });
+        player.setOnCompletionListener(mp -> state = STATE_PREPARED);
         try {
             player.setDataSource(path);
             player.prepareAsync();
