@@ -520,7 +520,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 }
                 simplePagerTitleView.text = mDataList[index].getTitle().toString()
 
-                if(cpt26Map[0] == null){
+                if(cpt26Map[secondHomeIndex] == null){
                     simplePagerTitleView.normalColor = secondTabColors?.first!!
                     simplePagerTitleView.selectedColor = secondTabColors?.second!!
                 }
@@ -777,7 +777,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                     tempNavigate?.politics_identification = catalogItem.getPolitics_identification()
                     tempNavigate?.setPolitics_class_show(catalogItem.getPolitics_class_show())
                     tempNavigate?.setSpecial_effect(catalogItem.getNavigate()?.getSpecial_effect() ?: 0)
-                    val three_navigate = catalogItem.getNavigate().getThree_navigate()
+                    val three_navigate = catalogItem.getNavigate()?.getThree_navigate()
                     tempNavigate!!.setThree_navigate(three_navigate)
                     catalogItem.setNavigate(tempNavigate)
                 }
@@ -830,9 +830,8 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 withContext(Dispatchers.Default) {
                     mEditColumnView?.loadTableData(this@SecondNav)
                 }
-                // requireActivity throws if the fragment has been detached by the time the load
-                // completes.
-                requireActivity().runOnUiThread {
+                // The tabs are built only while the fragment is still attached and has its view.
+                if (isAdded && view != null) {
                     setTabLayoutData()
                 }
             }
@@ -901,8 +900,8 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                     if (null != i && i is INaviateState && i != fragment) {
                         (i as INaviateState).unChosoed()
                     }
-                    if(fragment is IScrollerRangeChangeObserver && i!=fragment){
-                        fragment.unregisterScrollerRangeChangeListener(this)
+                    if(i is IScrollerRangeChangeObserver && i!=fragment){
+                        i.unregisterScrollerRangeChangeListener(this)
                     }
                 }
                 if(fragment is IScrollerRangeChangeObserver){
@@ -987,6 +986,11 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             layoutParams1.topMargin = actionBarHeight + ViewUtils.getStatusBarHeight(mRootView.context.resources)
         }
         loadingView?.requestLayout()
+    }
+
+    override fun onDestroyView() {
+        (mEditColumnView?.parent as? ViewGroup)?.removeView(mEditColumnView)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
