@@ -74,6 +74,10 @@ public abstract class AbstractPermissionActivity extends AppCompatActivity {
         if (requestCode != PERMISSIONS_REQUEST) {
             return;
         }
+        if (grantResults.length == 0) {
+            someOnePermissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 someOnePermissionDenied();
