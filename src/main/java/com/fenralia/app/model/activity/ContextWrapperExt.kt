@@ -3,6 +3,7 @@ package com.fenralia.app.model.activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.content.res.Resources
 
 /**
@@ -27,6 +28,10 @@ open class ContextWrapperExt(base: Context) : ContextWrapper(base) {
      重写mPackageManager
      */
     var packageManager: PackageManagerExt = PackageManagerExt(baseContext, base.packageManager)
+
+    override fun getPackageManager(): PackageManager {
+        return packageManager
+    }
     /**
      * With package "a.b" and tenantId "7" this returns "a.b.7".
      */
