@@ -74,11 +74,11 @@ class PackageManagerExt(
 
          // Any name that starts with the host package name but is not equal to it collapses to the
          // host name. With host "com.a.b", "com.a.b.plugin" becomes "com.a.b" and "com.a.b" stays
-         // as is. The test is a plain prefix with no dot boundary, so "com.a.bc" also becomes
-         // "com.a.b". Names that do not share the prefix, such as "org.x", are returned untouched.
+         // as is. The prefix must be followed by a dot, so "com.a.bc" is left as is. Names that
+         // do not share the prefix, such as "org.x", are returned untouched.
          // The host name is read from applicationContext on every call, so it follows the current
          // context field.
-         return if(packageName.startsWith(context.applicationContext.packageName)
+         return if(packageName.startsWith(context.applicationContext.packageName + ".")
              &&  context.applicationContext.packageName!=packageName){
              context.applicationContext.packageName
          }else{
@@ -588,10 +588,9 @@ class PackageManagerExt(
     }
 
     override fun setInstallerPackageName(targetPackage: String, installerPackageName: String?) {
-        // Both the target and the installer name are remapped. A null installer is first
-        // interpolated into the text "null", so the base manager never receives a Kotlin null
-        // here.
-        basePkgMgr.setInstallerPackageName(getReallyPkgName(targetPackage), getReallyPkgName("$installerPackageName"))
+        // Both the target and the installer name are remapped. A null installer is passed on as
+        // null.
+        basePkgMgr.setInstallerPackageName(getReallyPkgName(targetPackage), installerPackageName?.let { getReallyPkgName(it) })
     }
 
     override fun getUserBadgedLabel(label: CharSequence, user: UserHandle): CharSequence {
