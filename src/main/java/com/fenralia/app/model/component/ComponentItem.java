@@ -164,28 +164,45 @@ public class ComponentItem implements Parcelable {
             json = new JSONObject();
         }
         ComponentItem parsed = parse(json);
-        title = parsed.title;
-        widget = parsed.widget;
-        title_type = parsed.title_type;
-        text_align = parsed.text_align;
-        show_more = parsed.show_more;
-        page = parsed.page;
-        navigate_id = parsed.navigate_id;
-        category = parsed.category;
-        style = parsed.style;
-        name = parsed.name;
-        sname = parsed.sname;
-        width = parsed.width;
-        height = parsed.height;
-        element = parsed.element;
+        title = in.readString();
+        widget = in.readInt();
+        title_type = in.readInt();
+        text_align = in.readInt();
+        show_more = in.readInt();
+        page = in.readInt();
+        navigate_id = in.readInt();
+        category = in.readInt();
+        style = in.readInt();
+        name = in.readString();
+        sname = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        element = in.readString();
         mShowSwitch = parsed.mShowSwitch;
-        other_field = parsed.other_field;
+        other_field = in.readParcelable(OtherFieldBean.class.getClassLoader());
         orginDataObject = json;
+        fragmentNavName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(orginDataObject.toString());
+        dest.writeString(title);
+        dest.writeInt(widget);
+        dest.writeInt(title_type);
+        dest.writeInt(text_align);
+        dest.writeInt(show_more);
+        dest.writeInt(page);
+        dest.writeInt(navigate_id);
+        dest.writeInt(category);
+        dest.writeInt(style);
+        dest.writeString(name);
+        dest.writeString(sname);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(element);
+        dest.writeParcelable(other_field, flags);
+        dest.writeString(fragmentNavName);
     }
 
     @Override
