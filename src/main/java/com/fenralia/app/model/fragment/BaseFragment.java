@@ -87,6 +87,8 @@ public abstract class BaseFragment extends Fragment {
         loadingView.setVisibility(View.VISIBLE);
         if (!transparent) {
             loadingView.setBackgroundColor(Color.WHITE);
+        } else {
+            loadingView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (loadingText != null) {
             loadingText.setText(TYPE_LOADING.equals(state) ? R.string.state_loading
