@@ -84,6 +84,35 @@ public class RecyclerViewHF extends RecyclerView {
                 public void onChanged() {
                     notifyDataSetChanged();
                 }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    HeaderAdapter.this.notifyItemRangeChanged(positionStart + headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    HeaderAdapter.this.notifyItemRangeChanged(positionStart + headers.size(), itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    HeaderAdapter.this.notifyItemRangeInserted(positionStart + headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    HeaderAdapter.this.notifyItemRangeRemoved(positionStart + headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    if (itemCount == 1) {
+                        HeaderAdapter.this.notifyItemMoved(fromPosition + headers.size(), toPosition + headers.size());
+                    } else {
+                        HeaderAdapter.this.notifyDataSetChanged();
+                    }
+                }
             });
         }
 
