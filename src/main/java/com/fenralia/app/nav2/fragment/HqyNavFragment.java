@@ -247,6 +247,8 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
         loadingView.setVisibility(View.VISIBLE);
         if (!transparent) {
             loadingView.setBackgroundColor(Color.WHITE);
+        } else {
+            loadingView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (loadingText != null) {
             int text = type == TYPE_LOADING ? R.string.state_loading
@@ -336,7 +338,7 @@ public abstract class HqyNavFragment extends Fragment implements INaviateState, 
         if (!(contentView instanceof ViewGroup)) {
             return;
         }
-        if (floatButtonGroup == null) {
+        if (floatButtonGroup == null || floatButtonGroup.getParent() != contentView) {
             floatButtonGroup = new FloatButtonGroup(requireContext());
             ((ViewGroup) contentView).addView(floatButtonGroup);
         }
