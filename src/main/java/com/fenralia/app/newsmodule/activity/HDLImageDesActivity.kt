@@ -56,11 +56,11 @@ class HDLImageDesActivity : BaseBackActivity() {
      */
     fun playVoice() {
         try {
-            val afd = assets.openFd("bgm.mp3")
             // 如果播放器尚未创建
             if (mediaPlayer == null) {
                 // 创建背景音乐播放器 create BGM player
                 mediaPlayer = MediaPlayer()
+                val afd = assets.openFd("bgm.mp3")
                 // The offset and length are needed because assets.openFd returns a descriptor into
                 // the packed APK, not a standalone file.
                 mediaPlayer!!.setDataSource(
@@ -68,6 +68,7 @@ class HDLImageDesActivity : BaseBackActivity() {
                     afd.startOffset,
                     afd.length
                 )
+                afd.close()
                 mediaPlayer!!.prepare()
                 // 设置音频循环播放
                 mediaPlayer!!.isLooping = true
