@@ -51,6 +51,7 @@ public class VideoDownloadActivity extends AppCompatActivity implements Callback
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             onFailure(call, new IOException("HTTP " + response.code()));
             return;
         }
