@@ -81,8 +81,8 @@ public abstract class BaseCMSStyleTag extends BaseStyleViewHolder implements CMS
 
     @Override
     public void onChanged(SpiderStatus spiderStatus) {
-        if (item != null && item.getSpider_user() != null && spiderAttention != null
-                && item.getSpider_user().getUserId().equals(spiderStatus.getId())) {
+        if (item != null && item.getSpider() != null && spiderAttention != null
+                && item.getSpider().getUserId().equals(spiderStatus.getId())) {
             NewsListUtil.INSTANCE.showAttention(spiderAttention, spiderStatus.getStatus());
         }
     }
