@@ -162,6 +162,8 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
             // without viewers. Any other value hides both.
             if (item.liveStatus == 1) {
                 viewers.setText(item.getHitCount() + "观看");
+                viewers.setVisibility(View.VISIBLE);
+                live_status.setVisibility(View.VISIBLE);
                 live_status.setImageResource(R.drawable.living);
 
                 // After the icon is measured, the viewer count's start margin is set to the icon
@@ -169,6 +171,7 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
                 live_status.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        live_status.getViewTreeObserver().removeOnPreDrawListener(this);
                         int width = live_status.getMeasuredWidth();
                         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) viewers.getLayoutParams();
 
@@ -180,6 +183,7 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
 
             } else if (item.liveStatus == 0) {
                 viewers.setVisibility(View.GONE);
+                live_status.setVisibility(View.VISIBLE);
                 live_status.setImageResource(R.drawable.live_preview);
             } else {
                 viewers.setVisibility(View.GONE);
