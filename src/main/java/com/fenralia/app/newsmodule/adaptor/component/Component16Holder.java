@@ -104,7 +104,9 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent loginEvent) {
-        setViewHolderData(componentItem);
+        ComponentItem item = componentItem;
+        componentItem = null;
+        setViewHolderData(item);
     }
 
     public void setViewHolderData(ComponentItem componentItem) {
@@ -173,22 +175,31 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        progressBar.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         try {
             String re = response.body().string();
-            GuanZhuModel model = new Gson().fromJson(re, GuanZhuModel.class);
+            final GuanZhuModel model = new Gson().fromJson(re, GuanZhuModel.class);
             if (model != null) {
-                subscribeStyleAdapter.getData().clear();
-                subscribeStyleAdapter.setData((model).getData().getPageRecords());
                 progressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        subscribeStyleAdapter.notifyDataSetChanged();
-                        progressBar.setVisibility(View.GONE);
+                        try {
+                            subscribeStyleAdapter.getData().clear();
+                            subscribeStyleAdapter.setData((model).getData().getPageRecords());
+                            subscribeStyleAdapter.notifyDataSetChanged();
+                            progressBar.setVisibility(View.GONE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
