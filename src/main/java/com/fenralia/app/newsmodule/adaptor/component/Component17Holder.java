@@ -79,7 +79,9 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent loginEvent) {
-        setViewHolderData(componentItem);
+        ComponentItem item = componentItem;
+        componentItem = null;
+        setViewHolderData(item);
     }
 
 
@@ -151,7 +153,7 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        attentionList.post(() -> progressBar.setVisibility(View.GONE));
     }
 
     /**
@@ -195,9 +197,9 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
             String re = response.body().string();
             GuanZhuModel model = new Gson().fromJson(re, GuanZhuModel.class);
             if (model != null) {
-                subscribeStyleAdapter.getData().clear();
                 attentionList.post(() -> {
                     int n = subscribeStyleAdapter.getItemCount();
+                    subscribeStyleAdapter.getData().clear();
                     subscribeStyleAdapter.notifyItemRangeRemoved(0, n);
                     // Null data leaves the list empty after the clear.
                     if (model.getData() != null){
@@ -211,7 +213,7 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
                         subscribeStyleAdapter.getData().add(new PageRecords());
                     }
                     int n2 = subscribeStyleAdapter.getItemCount();
-                    subscribeStyleAdapter.notifyItemChanged(0, n2);
+                    subscribeStyleAdapter.notifyItemRangeInserted(0, n2);
                     progressBar.setVisibility(View.GONE);
                     // Runs after the refill so the size check sees the new record count.
                     updateScroll();
