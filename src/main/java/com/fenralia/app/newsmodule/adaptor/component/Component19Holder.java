@@ -134,9 +134,11 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             String downlineDate = ex.optString("DownlineDate", "");
 
             // Any parse failure, such as an empty date string, hides the time line.
+            status.setVisibility(View.GONE);
             try {
                 Date date1 = DateParse.mDateFormat.parse(publishData);
                 Date date2 = DateParse.mDateFormat.parse(downlineDate);
+                newsVisitTime.setVisibility(View.VISIBLE);
 
                 // Date.getYear() counts from 1900, so an end date in 2099 gives 199 + 1900 = 2099.
                 // Such an end date is treated as open-ended and only the start date shows.
@@ -148,10 +150,10 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
                 Date cr = new Date();
                 if (cr.after(date1) && date2.after(cr)) {
                     status.setText(R.string.sb_running);
+                    status.setVisibility(View.VISIBLE);
                 } else {
                     status.setVisibility(View.GONE);
                 }
-                status.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
                 newsVisitTime.setVisibility(View.GONE);
@@ -160,6 +162,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             newsTitle.setText(ex.optString("title", ""));
             // A missing hitCount shows 0.
             hit_count.setText(ex.optInt("hitCount", 0) + "观看");
+            hit_count.setVisibility(View.VISIBLE);
 
 
         } else {
