@@ -122,6 +122,11 @@ public class Component20Holder extends BaseViewHolder {
                 keep_time = other_field.optInt("keep_time");
                 title_position = other_field.optInt("title_position");
             } else {
+                title_line = 1;
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 5;
+                title_position = 0;
                 banner.isAutoPlay(true).setDelayTime(5 * 1000);
             }
 
@@ -182,6 +187,8 @@ public class Component20Holder extends BaseViewHolder {
         // runs.
         if (bannerData.size() == 0) {
             banner.setVisibility(View.GONE);
+        } else {
+            banner.setVisibility(View.VISIBLE);
         }
         // The loader reads title_line when each page is displayed. It must be clamped before
         // start() so every page gets a value in 0..2.
@@ -198,7 +205,8 @@ public class Component20Holder extends BaseViewHolder {
         //自动轮播
         banner.isAutoPlay(is_auto == 1);
         //轮播间隔
-        banner.setDelayTime(keep_time * 1000);
+        if (keep_time > 0)
+            banner.setDelayTime(keep_time * 1000);
         //指示器
         banner.setIndicatorGravity(5);
         // Keeps three pages on each side of the current one alive.
@@ -268,12 +276,13 @@ public class Component20Holder extends BaseViewHolder {
                     if (item.liveStatus == 1) {
                         viewers.setText(item.getHitCount() + "观看");
                         live_status.setImageResource(R.drawable.living);
-                        // The measured width exists only after layout. The listener stays
-                        // registered and reapplies the margin on every pre-draw, and returning
+                        // The measured width exists only after layout. The listener removes
+                        // itself after applying the margin on the first pre-draw, and returning
                         // true lets drawing go on.
                         live_status.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
+                                live_status.getViewTreeObserver().removeOnPreDrawListener(this);
                                 int liveImageWidth = live_status.getMeasuredWidth();
                                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewers.getLayoutParams();
                                 // The viewer text starts dimen8 before the icon's right edge, so
