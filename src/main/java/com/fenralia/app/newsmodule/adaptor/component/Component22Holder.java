@@ -47,6 +47,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
     public CatalogItem catalogItem;
     ComponentItem componentItem;
     int small_pic = 0;
+    int listTopMargin = 0;
     public Component22Holder(@NonNull View itemView) {
         super(itemView);
         // Exceptions during view lookup are swallowed. The fields that were not yet assigned stay
@@ -73,8 +74,9 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (clickOpenTopic == v) {// 显示更多
-            // The tag must be the ComponentItem stored by setViewHolderData. Any other tag fails
-            // the cast.
+            // The tag must be the ComponentItem stored by setViewHolderData. Any other tag is
+            // ignored.
+            if (!(clickOpenTopic.getTag() instanceof ComponentItem)) return;
             ComponentItem componentI = (ComponentItem) clickOpenTopic.getTag();
             Navigate navigate = ComponentClickUtils.parseNavigate(componentI.orginDataObject.optJSONObject("navigate"));
             Intent itt = new Intent();
@@ -82,7 +84,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
             if (componentI.orginDataObject != null && componentI.orginDataObject.has("other_field")) {
                 JSONObject otherField = componentI.orginDataObject.optJSONObject("other_field");
                 // Only a value of 1 enables showSecond. A missing key counts as 0.
-                showSecond = otherField.optInt("show_second", 0) == 1;
+                showSecond = otherField != null && otherField.optInt("show_second", 0) == 1;
             }
             itt.setClass(v.getContext(), NavigateActivity.class);
             // The Uri has no scheme or path and only carries query parameters for
@@ -106,6 +108,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
     public void getView() {
         try {
             topicHorizonalList = (RecyclerView) findViewById(R.id.topicHorizonalList);
+            listTopMargin = ((ViewGroup.MarginLayoutParams) topicHorizonalList.getLayoutParams()).topMargin;
             topicTitle = (TextView) findViewById(R.id.topicTitle);
             topicTitleImage = (ImageView) findViewById(R.id.image_title);
             frameTitleContainer = findViewById(R.id.frame_title);
@@ -133,6 +136,12 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
         this.componentItem = componentItem;
         component22Adapter.componentItem = this.componentItem;
         // 标题类型：1 文字，2 图片，3 无标题
+        if (componentItem.getTitle_type() != 3 && frameTitleContainer.getVisibility() == View.GONE) {
+            frameTitleContainer.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) topicHorizonalList.getLayoutParams();
+            listParams.topMargin = listTopMargin;
+            topicHorizonalList.setLayoutParams(listParams);
+        }
         if (componentItem.getTitle_type() == 1) {
             topicTitle.setText(componentItem.getTitle());
             topicTitle.setVisibility(View.VISIBLE);
