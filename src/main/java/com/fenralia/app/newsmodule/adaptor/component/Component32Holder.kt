@@ -235,6 +235,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tintColor = DefaultBgUtil.getTintColor(itemView.context)
         flagView.setBackgroundColor(tintColor)
 
+        titleContainer.visibility = View.VISIBLE
         when (componentItem.title_type) {
             1 -> {
                 titleImage.visibility = View.GONE
