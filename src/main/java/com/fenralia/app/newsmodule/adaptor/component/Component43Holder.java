@@ -91,8 +91,8 @@ public class Component43Holder extends BaseViewHolder
             }
         });
 
-        // other_field is dereferenced here unconditionally, so a null other_field throws during
-        // binding even though the item click listener checks for null.
+        // other_field is only read when present, matching the null check in the item click listener.
+        if (componentItem.other_field != null) {
         if (!TextUtils.isEmpty(componentItem.other_field.background_img)){
             GlideUtils.loadUrl(componentItem.other_field.background_img,bg_img,
                     null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
@@ -112,6 +112,7 @@ public class Component43Holder extends BaseViewHolder
         // The same number is used as raw pixels here, so the text does not scale with density or
         // the user's font setting.
         content.setTextSize(TypedValue.COMPLEX_UNIT_PX,Integer.parseInt(componentItem.other_field.font_size));
+        }
 
         // Scrolling is only switched on once, so rebinding a recycled holder does not restart it.
         if (!autoScrollView.isScrolled()) {
