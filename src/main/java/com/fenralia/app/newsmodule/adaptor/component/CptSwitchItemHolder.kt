@@ -24,6 +24,11 @@ class CptSwitchItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
     var attention: TextView = itemView.findViewById(R.id.attention)
     var authorIcon: ImageView = itemView.findViewById(R.id.iv_author_icon)
     var pageRecord: PageRecords? = null
+        set(value) {
+            field = value
+            followed = null
+        }
+    private var followed: Boolean? = null
     init {
         imageSwitcher.flipInterval = 500
         textSwitcher.flipInterval = 500
@@ -95,6 +100,7 @@ class CptSwitchItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
             pageRecord?.userId,
             object : IAttentionCall {
                 override fun onAttentionResult(attention: Boolean) {
+                    followed = attention
                     attentionStatus(attention)
                 }
 
@@ -104,10 +110,10 @@ class CptSwitchItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
             },
             attention
         )
-        // The result is 1 when the record says it is not yet followed, so this click follows. It
-        // is -1 when the record is followed or is null. It reads pageRecord, which this holder
-        // never updates.
-        val attentionEvent = (pageRecord?.isFollowed() == false).let { if (it) 1 else -1 }
+        // The result is 1 when the row is not yet followed, so this click follows. It is -1 when
+        // the row is followed or the record is null. The last reported result for this record
+        // takes precedence over pageRecord.
+        val attentionEvent = ((followed ?: pageRecord?.isFollowed()) == false).let { if (it) 1 else -1 }
         UserInfo.getUserInfo(itemView.context).let {
             // Only logged-in users are reported.
             if (it.isLogin()) {
