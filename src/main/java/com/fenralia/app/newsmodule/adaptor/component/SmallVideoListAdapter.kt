@@ -111,10 +111,11 @@ class SmallVideoListAdapter(val context: Context) :
                     it.source.text = (mod.source)
                     load(it.videoPoster, (mod.poster))
 
-                    if (playIndex == position)
+                    val url = mod.videoAddress?.getOrNull(0)?.url
+                    if (playIndex == position && !url.isNullOrEmpty())
                         simpleVideoUtil.setData(
                             it.videoContainer,
-                            mod.videoAddress?.get(0)?.url,
+                            url,
                             it.mLoadingView
 
                         )
