@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.addnewslike;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.fenralia.app.user.utils.DeviceInfo;
 import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -32,7 +34,7 @@ public class LikeRefreshUtils {
      */
     public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, int type,
                                      TextView countView, ImageView likeView) {
-        DataInvokeUtil.getLanmeLorApi().getLikeStatus(id, likeUser(context))
+        Disposable request = DataInvokeUtil.getLanmeLorApi().getLikeStatus(id, likeUser(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(answer -> {
@@ -46,6 +48,17 @@ public class LikeRefreshUtils {
                         }
                     }
                 }, e -> Log.w("LikeRefreshUtils", "like status of " + id, e));
+        likeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                request.dispose();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     public static void getLikeStatus(Context context, String id, NewsLikePresenter presenter, ImageView likeView) {
