@@ -200,7 +200,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
                 if (mCatalogContentItemListView.getChildCount() == 0) {
                     return true;
                 }
-                int startListViewOffset = mCatalogContentItemListView.getFirstVisiblePosition();
+                int startListViewOffset = 0;
                 View firstIndexView = mCatalogContentItemListView.getChildAt(startListViewOffset);
 
                 // Skips children that have zero height or are GONE, stopping at the last child.
@@ -212,7 +212,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
                     }
                 }
 
-                int firstViewTop = mCatalogContentItemListView.getChildAt(mCatalogContentItemListView.getFirstVisiblePosition()).getTop();//第一条item的顶部可能不在屏幕中部分现实
+                int firstViewTop = mCatalogContentItemListView.getChildAt(0).getTop();//第一条item的顶部可能不在屏幕中部分现实
                 int totalHeight = mCatalogContentItemListView.getChildAt(mCatalogContentItemListView.getChildCount() - 1).getBottom() - firstViewTop;//全部条目总高，注意height不包括分隔线等
                 visibleItemCount = mCatalogContentItemListView.getLastVisiblePosition();
 
@@ -352,7 +352,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Records the height of the row at firstVisibleItem, keyed by position, so
                 // getListViewScrollY can sum the rows scrolled past.
-                View firstView = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                View firstView = mCatalogContentItemListView.getChildAt(0);
                 if (firstView != null) {
                     // record height of top view
                     sparseArrayListViewItemHeight.put(firstVisibleItem, firstView.getHeight());
