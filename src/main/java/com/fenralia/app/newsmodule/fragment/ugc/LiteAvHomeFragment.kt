@@ -117,7 +117,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
         DataInvokeUtil.getLanmeLorApi().getCmsCatalogList(modelID)
             .compose(TransUtils.fastJSonTransform(CmsCatalogListResult::class.java))
             .compose(RxUtils.schedulersTransformer())
-            .subscribe { t ->
+            .subscribe({ t ->
                 // the first catalog entry is not shown in the hot view
                 t.data.meta.let {
                     // Guarded because removing the first entry would throw on an empty list.
@@ -126,7 +126,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
                     }
                 }
                 hotView.setCmsCatalogList(t.data.meta)
-            }
+            }, { })
     }
 
     override fun success(data: ArticleListData?) {
@@ -159,7 +159,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
             contentAdapter.addData(it.articleList)
             mRefreshLayout.setNoMoreData(!it.haveMore())
             closeStateView()
-            contentListCache.pageNum = perPage + 1
+            contentListCache.pageNum = page + 1
             contentListCache.preload2()
         }
     }
@@ -169,6 +169,9 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
         mRefreshLayout.setEnableLoadMore(true)
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore(true)
+        if (page > 1) {
+            page--
+        }
         showStateView(TYPE_NO_CONTENT, false)
     }
 
