@@ -180,6 +180,8 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
             } else {
                 if (selectedCatalog == null) {
                     toast(this, "话题不能为空")
+                } else if (logoPath == null) {
+                    toast(this, "封面不能为空")
                 } else {
                     // The button is disabled and the dialog shown until an upload fails or the
                     // publish response arrives, to block duplicate submissions.
@@ -247,6 +249,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
                     finish()
                 }
             )
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -286,7 +289,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
         DataInvokeUtil.getLanmeLorApi().getCmsCatalogList(31)
             .compose(TransUtils.fastJSonTransform(CmsCatalogListResult::class.java))
             .compose(RxUtils.schedulersTransformer())
-            .subscribe {
+            .subscribe({
                 // The first catalog entry is renamed to "不选择话题" and preselected. Once the list
                 // loads, selectedCatalog is non-null, so the "话题不能为空" check only fires before then
                 // or when the list is empty.
@@ -295,7 +298,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
                     selectedCatalog = it.data.meta[0]
                 }
                 catalogAdapter?.setData(it.data.meta)
-            }
+            }, { e -> e.printStackTrace() })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -428,10 +431,14 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
             try {
                 //media容器
                 val media = MediaMetadataRetriever()
-                media.setDataSource(videoPath)
-                // METADATA_KEY_DURATION is in milliseconds, the same unit durationFormat expects.
-                val duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-                keyValue["duration"] = durationFormat(duration)
+                try {
+                    media.setDataSource(videoPath)
+                    // METADATA_KEY_DURATION is in milliseconds, the same unit durationFormat expects.
+                    val duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                    keyValue["duration"] = durationFormat(duration)
+                } finally {
+                    media.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -476,7 +483,11 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
     private fun uploadVideo(path: String) {
         videoOver = false
         val uploadFile = File(path)
-        if (!uploadFile.exists()) return
+        if (!uploadFile.exists()) {
+            findViewById<FrameLayout>(R.id.publish).isEnabled = true
+            dialog?.dismiss()
+            return
+        }
         load(this) {
             upload(uploadFile)
         } then {
@@ -509,7 +520,11 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), ICatalogListener {
     private fun uploadImage(path: String) {
         imageOver = false
         val uploadFile = File(path)
-        if (!uploadFile.exists()) return
+        if (!uploadFile.exists()) {
+            findViewById<FrameLayout>(R.id.publish).isEnabled = true
+            dialog?.dismiss()
+            return
+        }
         load(this) {
             upload(uploadFile)
         } then {
