@@ -274,6 +274,7 @@ public class SpiderUtil {
                         attention(attentionedId, textView);
                         return;
                     } else if (lastMethod == unAttention) {
+                        unAttention(attentionedId, textView);
                         return;
                     } else if (lastMethod == checkIsAttentioned) {
                         checkIsAttentioned(attentionedId, textView);
