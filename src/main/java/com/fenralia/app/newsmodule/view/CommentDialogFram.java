@@ -99,7 +99,7 @@ public class CommentDialogFram extends PopupWindow {
                 if (commentInputText.getText().length() > 0) {
                     writeComment.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getMainColor());
                 } else {
-                    writeComment.setTextColor(0x999999);
+                    writeComment.setTextColor(0xFF999999);
                 }
             }
         });
