@@ -150,9 +150,11 @@ public class HorseNightView extends RelativeLayout {
 				typeStartMark = getResources().getString(R.string.news_report);
 			}else{
 				String typeEndMark = getResources().getString(R.string.home_newstype_endmark);
-				String art_fromTitle = art_beforTitle.substring(0,art_beforTitle.indexOf(typeEndMark)).replace(typeStartMark, ""
-				).replace(typeEndMark, "");
-				art_beforTitle = art_beforTitle.substring(art_beforTitle.indexOf(typeEndMark)+1);
+				if (art_beforTitle.indexOf(typeEndMark) >= 0) {
+					String art_fromTitle = art_beforTitle.substring(0,art_beforTitle.indexOf(typeEndMark)).replace(typeStartMark, ""
+					).replace(typeEndMark, "");
+					art_beforTitle = art_beforTitle.substring(art_beforTitle.indexOf(typeEndMark)+1);
+				}
 			}
 			tv.setText(art_beforTitle);
 			itemHorseNightContainer.addView(tv);
@@ -171,6 +173,7 @@ public class HorseNightView extends RelativeLayout {
 						mContainerMesurHeight = mHorseNightContainer.getMeasuredHeight()*2;
 						mContainerLookWidth = mHorseNightScroller.getMeasuredHeight();
 						if (data.size() > 1) {
+							mHandler.removeMessages(0);
 							mHandler.sendEmptyMessageDelayed(0,uptimeMillis);
 						}
 						return true;
@@ -240,8 +243,18 @@ public class HorseNightView extends RelativeLayout {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHorseNightContainer.getChildCount() > 1) {
+			mHandler.removeMessages(0);
+			mHandler.sendEmptyMessageDelayed(0, uptimeMillis);
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	
