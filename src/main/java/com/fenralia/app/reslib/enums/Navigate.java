@@ -72,7 +72,7 @@ public class Navigate implements ICatalogNav, Serializable, Parcelable, Cloneabl
             navigate.bottom_background.img = bottom.optString("img");
         }
         navigate.second_navigate = SecondNavigate.parse(json.optJSONObject("second_navigate"));
-        navigate.font_selected = json.has("font_selected") ? json.optString("font_selected") : null;
+        navigate.font_selected = !json.isNull("font_selected") ? json.optString("font_selected") : null;
         return navigate;
     }
 
