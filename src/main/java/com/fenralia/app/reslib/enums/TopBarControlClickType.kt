@@ -10,7 +10,7 @@ enum class TopBarControlClickType(val value: String) {
     top("top"),//置顶
     refresh("refresh"),//刷新
     third_link("third_link"),//跳转外部链接
-    turn_link("turn_link "),//应用内跳转
+    turn_link("turn_link"),//应用内跳转
     spider_creation("spider_creation"),//采集创作
     turn_navigate("turn_navigate"),//跳转原生页面
 }
