@@ -136,12 +136,22 @@ class DrawerFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData> {
                 val text = dataInfo.message
                 Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT).show()
                 if (pageIndex == 1) {
+                    view?.findViewById<XSmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                     showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                } else {
+                    pageIndex -= 1
+                    view?.findViewById<XSmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
             } else {
                 val list = dataInfo.articleList
                 if (list == null || list.isEmpty()) {
-                    showStateView(TYPE_NO_CONTENT, false)
+                    if (pageIndex == 1) {
+                        view?.findViewById<XSmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                        showStateView(TYPE_NO_CONTENT, false)
+                    } else {
+                        pageIndex -= 1
+                        view?.findViewById<XSmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
+                    }
                 } else {
                     if (pageIndex == 1) {
                         view?.findViewById<XSmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
