@@ -269,7 +269,7 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
             SeekBar.OnSeekBarChangeListener {
             var progress: Int = -1
             override fun onProgressChanged(seekBar: SeekBar?, p: Int, fromUser: Boolean) {
-                progress = p
+                if (fromUser) progress = p
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -406,8 +406,8 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
                         // icon stays until playback resumes.
                         val handler = Handler()
                         handler.postDelayed({
-                            requireView().findViewById<ImageView>(R.id.iv_isplay)
-                                .setImageResource(0)
+                            view?.findViewById<ImageView>(R.id.iv_isplay)
+                                ?.setImageResource(0)
                         }, 100)
                     }
 
@@ -480,7 +480,6 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
                     return
                 }
                 startPlay(position)
-                setVideoInfo()
                 // Pull-to-refresh is allowed only on the first page, so a downward swipe elsewhere
                 // pages back instead of refreshing.
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout)
@@ -644,7 +643,9 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
                             player.start()
                             // mCurPos changes only after the URL is resolved. Until then it still
                             // points at the previous page.
+                            val changed = mCurPos != position
                             mCurPos = position
+                            if (changed) setVideoInfo()
                         }
                     })
                 break
@@ -734,9 +735,11 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
             return
         }
 
-        // An empty or missing list shows the no-content state, on any page.
+        // An empty or missing list ends paging, and shows the no-content state only when nothing is
+        // loaded.
         if (data?.articleList.isNullOrEmpty()) {
-            showState(1)
+            haveMore = false
+            if (items.isEmpty()) showState(1)
             return
         }
 
@@ -791,7 +794,7 @@ class TiktokFragment : HqyNavFragment(), ILikesNumUpdate,
     override fun fault(data: Any?) {
         // Rolls back the increment made in preloadNextPageData, so the next preload asks for the
         // same page again.
-        pageIndex--
+        if (pageIndex > 1) pageIndex--
         showState(2)
     }
 
