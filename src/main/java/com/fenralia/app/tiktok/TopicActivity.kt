@@ -195,7 +195,7 @@ class TopicActivity : BaseBackActivity() {
                     refresh_layout.finishLoadMore()
                     closeStateView()
                     if (pageIndex == 1) {
-                        showStateView("noContent", false)
+                        showStateView("network", false)
                     } else {
                         // Same rollback as for a failed state: a failed later page leaves the
                         // current list untouched.
