@@ -104,9 +104,9 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
         mPassWordError = (TextView) Utility.findViewById(mRootView, R.id.password_error);
 
         mName.setOnFocusChangeListener(this);
-        // The password field gets a click listener, not a focus listener. Its branch in
-        // onFocusChange therefore runs only if focus is wired to it elsewhere.
-        mPassWord.setOnClickListener(this);
+        // The password field gets a focus listener, so its branch in onFocusChange runs when
+        // focus leaves it.
+        mPassWord.setOnFocusChangeListener(this);
          mShowPswView.setOnClickListener(this);
 
         mDialog = new SimpleDialog(this);
@@ -200,7 +200,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
 
     private void Submit() {
         mDialog.updateText(R.string.bind_tel_submit_wait);
-        // The dialog stays up until ModifyCallBack dismisses it or the activity finishes.
+        // The dialog stays up until the response handling dismisses it or the activity finishes.
         mDialog.show();
         socialloginInvoker.changeUserInfo(mName.getText().toString(), mPassWord.getText().toString(), token, userid);
     }
@@ -225,6 +225,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
      * returns RESULT_OK and closes.
      */
     protected void setSurprisedCard(){
+        mDialog.dismiss();
         ToastUtil.show(this,R.string.modify_success);
 
         UserInfo userInfo = UserInfo.getUserInfo(this);
