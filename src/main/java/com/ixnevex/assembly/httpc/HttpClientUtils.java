@@ -10,6 +10,7 @@ import com.ixnevex.assembly.util.Utility;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 
 /**
  * Static wrappers around a single shared AsyncHttpClient. Every call passes the URL through
@@ -37,27 +38,30 @@ public class HttpClientUtils extends AsyncHttpResponseHandler{
     }
 
     public static void get(String url,RequestParams params,BaseHttpClients client, Map<String, String> headers){
-        if (headers != null) {
-            // addHeader sets headers on the shared client, not on this request alone, so they also
-            // reach later get, post, put and delete calls.
-            for (String key: headers.keySet()) {
-                mHttpClient.addHeader(key, headers.get(key));
-            }
-        }
+        // Headers are attached to this request alone, not to the shared client.
+        Header[] requestHeaders = toHeaders(headers);
 
         String urlStr = Utility.replaceUrl(url);
-        mHttpClient.get(urlStr,params,client);
+        mHttpClient.get(null,urlStr,requestHeaders,params,client);
     }
 
     public static void post(String url,RequestParams params,BaseHttpClients client, Map<String, String> headers){
-        if (headers != null) {
-            for (String key: headers.keySet()) {
-                mHttpClient.addHeader(key, headers.get(key));
-            }
-        }
+        Header[] requestHeaders = toHeaders(headers);
 
         String urlStr = Utility.replaceUrl(url);
-        mHttpClient.post(urlStr,params,client);
+        mHttpClient.post(null,urlStr,requestHeaders,params,null,client);
+    }
+
+    private static Header[] toHeaders(Map<String, String> headers){
+        if (headers == null) {
+            return null;
+        }
+        Header[] result = new Header[headers.size()];
+        int i = 0;
+        for (Map.Entry<String, String> entry: headers.entrySet()) {
+            result[i++] = new BasicHeader(entry.getKey(), entry.getValue());
+        }
+        return result;
     }
 
     public static void put(String url,BaseHttpClients client){
