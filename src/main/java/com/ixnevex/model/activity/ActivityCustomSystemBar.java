@@ -168,8 +168,6 @@ public abstract class ActivityCustomSystemBar extends ActivityBase {
         if (mRootView.getBackground() == null) {
             mRootView.setBackgroundColor(Color.WHITE);
         }
-        // Always ends white, whatever background the layout set.
-        mRootView.setBackgroundColor(Color.WHITE);
     }
 
     public int getNavigateBarColor() {
