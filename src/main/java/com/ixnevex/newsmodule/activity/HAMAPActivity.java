@@ -243,6 +243,6 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
         }
         // Any failure, including a failed auth, still loads the list using whatever token userInfo
         // already holds.
-        getListData();
+        onRefresh();
     }
 }
