@@ -397,6 +397,7 @@ public class CommentItemHolder implements OnTouchListener
             Drawable comment = header_icon.getContext().getResources()
                     .getDrawable(R.drawable.comment);
             likeAction.setImageDrawable(comment);
+            likeNum.setTextColor(Color.parseColor("#999999"));
 
         }
         else
@@ -407,6 +408,8 @@ public class CommentItemHolder implements OnTouchListener
                     AppFactoryGlobalConfig.getAppServerConfigInfo(header_icon
                             .getContext()).getMainColor(), commentup);
             likeAction.setImageDrawable(commentup);
+            likeNum.setTextColor(AppFactoryGlobalConfig
+                    .getAppServerConfigInfo(header_icon.getContext()).getMainColor());
         }
         // This replaces the click listener set in the constructor, so after data is bound the
         // button no longer opens the reply list by click; opening now goes only through onTouch on
