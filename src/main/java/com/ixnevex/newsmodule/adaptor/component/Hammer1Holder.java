@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
 
 /**
- * Row that shows the accounts the user follows in a horizontal list. It registers on EventBus when
- * built and unregisters itself only once a login event arrives while it is detached from a parent.
+ * Row that shows the accounts the user follows in a horizontal list. It is registered on EventBus
+ * while attached to a window and unregistered when detached.
  */
 public class Hammer1Holder extends RecyclerView.ViewHolder implements View.OnClickListener, DataInvokeCallBack<SpiderFactoryReceiver>,Callback.CommonCallback<GuanZhuModel> {
 
@@ -80,9 +80,23 @@ public class Hammer1Holder extends RecyclerView.ViewHolder implements View.OnCli
         hammerAdapter.onItemClickListener = this;
         attentionList.setAdapter(hammerAdapter);
 
-        // Registration here has no matching unregister on bind or recycle. The holder stays
-        // subscribed until loginState sees it detached.
-        EventBus.getDefault().register(this);
+        // The holder is subscribed while its row is attached to a window and unsubscribed when
+        // the row is detached.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(Hammer1Holder.this)) {
+                    EventBus.getDefault().register(Hammer1Holder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(Hammer1Holder.this)) {
+                    EventBus.getDefault().unregister(Hammer1Holder.this);
+                }
+            }
+        });
         titleHolder.moreListener = this;
 
     }
