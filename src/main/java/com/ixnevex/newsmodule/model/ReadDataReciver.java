@@ -17,7 +17,9 @@ public class ReadDataReciver extends BaseMessageReciver {
 		super.readFromJson(obj);
 		if (state) {
 			JSONObject dataObj = obj.optJSONObject("data");
-			reads = dataObj.optInt("reads");
+			if (dataObj != null) {
+				reads = dataObj.optInt("reads");
+			}
 		}
 	}
 }
