@@ -2,6 +2,7 @@ package com.lanmelor.activity;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,6 +43,7 @@ public class XSubscribeMoreActivity extends AppCompatActivity implements Callbac
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
         e.printStackTrace();
+        runOnUiThread(() -> Toast.makeText(this, "Failed to load authors", Toast.LENGTH_SHORT).show());
     }
 
     @Override
