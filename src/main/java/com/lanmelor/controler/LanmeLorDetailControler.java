@@ -16,6 +16,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -60,6 +61,12 @@ public class LanmeLorDetailControler
 						accsee_token = token;
 						mIzimeitiDetail.updateAccess_Token(token);
 					}
+				}
+			}, new Consumer<Throwable>()
+			{
+				@Override public void accept(Throwable throwable) throws Exception
+				{
+					throwable.printStackTrace();
 				}
 			});
 
@@ -248,8 +255,7 @@ public class LanmeLorDetailControler
 		{
 			@Override public AttentionOrLikeResult apply(String s) throws Exception
 			{
-				// A failed call leaves this null. RxJava 2 map rejects null values, so the failure
-				// reaches onError as a NullPointerException rather than onNext.
+				// A failed call is rethrown, so the failure reaches onError rather than onNext.
 				AttentionOrLikeResult attentionResult = null;
 				try
 				{
@@ -258,6 +264,7 @@ public class LanmeLorDetailControler
 				catch (Throwable throwable)
 				{
 					throwable.printStackTrace();
+					throw Exceptions.propagate(throwable);
 				}
 				return attentionResult;
 			}
@@ -308,6 +315,7 @@ public class LanmeLorDetailControler
 				catch (Throwable throwable)
 				{
 					throwable.printStackTrace();
+					throw Exceptions.propagate(throwable);
 				}
 				return attentionResult;
 			}
