@@ -248,9 +248,9 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
      */
     protected final synchronized void killP() {
         finish();
+        AnalysisUtils.killAppAnalysis(getApplicationContext());
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        AnalysisUtils.killAppAnalysis(getApplicationContext());
     }
 
     @Override
@@ -441,8 +441,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         HomeExtKt.prepareAdInfo(this);
         getNativeLocation();
         if (splashImages.size() == 0) {
-            // With no cached images the first run fires at once and cancels the timer, so
-            // afterSplashImages normally runs once, without waiting one period.
+            // With no cached images the single run fires at once and cancels the timer, so
+            // afterSplashImages runs once, without waiting one period.
             kaiPingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -451,7 +451,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                         afterSplashImages();
                     });
                 }
-            }, 0L, splashImageShowDuration);
+            }, 0L);
         } else {
             intSplashImageSlide();
         }
@@ -514,8 +514,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
             loadNativePackageConfig();
         } else {
             try {
-                // Every space is removed before parsing, including any inside string values.
-                jsonObject = new JSONObject(cacheJson.replaceAll(" ", ""));
+                // The cached text is parsed as stored, including any spaces inside string values.
+                jsonObject = new JSONObject(cacheJson);
                 // Only the "data" object is passed on; if it is absent, optJSONObject hands null
                 // to initServerConfig.
                 AppFactoryGlobalConfig.initServerConfig(jsonObject.optJSONObject("data"), this);
@@ -986,6 +986,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        kaiPingTimer.cancel();
 
         if (mAdTimeOutDisposable != null && !mAdTimeOutDisposable.isDisposed()) {
             mAdTimeOutDisposable.dispose();
