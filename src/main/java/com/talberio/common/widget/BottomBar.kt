@@ -77,7 +77,7 @@ class BottomBar : FrameLayout {
             val child = getChildAt(i)
             val childWidth = child.measuredWidth
             val childHeight = child.measuredHeight
-            val childLeft = l + i * width + (width - childWidth) / 2
+            val childLeft = i * width + (width - childWidth) / 2
             val childBottom = b - paddingBottom - t
             val childTop = childBottom - childHeight
             val childRight = childLeft + childWidth
@@ -109,13 +109,17 @@ class BottomBar : FrameLayout {
         }
 
         val paddingVertical = paddingBottom + paddingTop
-        // Vertical padding is added even when the height spec is EXACTLY.
-        setMeasuredDimension(width, height + paddingVertical)
+        // Vertical padding is added only when the height spec is not EXACTLY.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            setMeasuredDimension(width, height)
+        } else {
+            setMeasuredDimension(width, height + paddingVertical)
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
         val childCount = childCount
-        var height: Int = height
+        var height: Int = 0
         for (i in 0 until childCount) {
             // Items of type 4 are left out when sizing the background
             if ((getChildAt(i) as BottomBarItem).type != 4)
@@ -138,11 +142,12 @@ class BottomBar : FrameLayout {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 background = resource
             }
-            // On failure or clear, the current background stays as it is.
+            // On failure, the current background stays as it is.
             override fun onLoadFailed(errorDrawable: Drawable?) {
             }
 
             override fun onResourceCleared(placeholder: Drawable?) {
+                background = placeholder
             }
         }
         Glide.with(context)
