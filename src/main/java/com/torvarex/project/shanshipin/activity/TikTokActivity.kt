@@ -210,6 +210,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                     return
                 }
                 startPlay(position)
+                mCurPos = position
                 setVideoInfo(false)
                 Log.e("YYYYYY", "onPageSelected")
             }
@@ -261,9 +262,8 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
                     val item = mVideoList[position];
 
-                    // The URL arrives through a callback. thumb, the controller component and
-                    // mCurPos change only when it fires, so until then they still refer to the
-                    // previous item.
+                    // The URL arrives through a callback. thumb and the controller component change
+                    // only when it fires, so until then they still refer to the previous item.
                     TikTokUtils.optVideoInfo(this, item, object : UrlCallBack {
                         override fun onFinalUrl(url: String) {
                             thumb = viewHolder.mThumb;
@@ -474,10 +474,9 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
      */
     private fun preloadNextPageData() {
         // Paging stops once the server reports no more data or no navigateId was given. An empty
-        // tag also returns here, before either branch, so the navigateId request is only made when
-        // a tag is present.
+        // tag also returns here for the topic type, which needs a tag for its request.
         if (!haveMore) return
-        if (tag.length == 0) return
+        if (type == "topic" && tag.length == 0) return
         Log.w("XXQA", "预加载下一页数据")
         // The page index is advanced before the request. onError and fault() step it back, so the
         // next attempt asks for the same page again.
@@ -663,7 +662,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
      */
     override fun success(data: ArticleListData?) {
         if (data == null || !data.state) {
-            toast(this, data?.message!!)
+            toast(this, data?.message ?: "加载失败")
             return
         }
 
@@ -790,9 +789,9 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
     override fun onChanged(status: SpiderStatus) {
         var item = mVideoList[mCurPos];
-        item.spider_user
+        val user = item.spider_user
 
-        if (item.spider_user.userId == status.id) {
+        if (user != null && user.userId == status.id) {
             findViewById<ImageView>(R.id.attention).setSelected(status.status)
         }
 
