@@ -277,6 +277,12 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView),
         liveRecyclerView.addOnScrollListener(Component29ScrollListener())
     }
 
+    private fun registerBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     // 向上遍历父视图，查找所在的各级导航
     fun findLayerWrapper() {
         // The parent walk runs at most once per holder.
@@ -357,6 +363,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView),
             // the view is attached.
             itemView.postDelayed({ findLayerWrapper() }, 100)
         } else {
+            registerBus()
             EventBus.getDefault().post(OnVideoResume())
         }
     }
@@ -478,8 +485,25 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView),
         // The hash is captured once, so the value passed to PopActivity and the one compared in
         // programChanged are the same.
         haseCode = hashCode()
-        // Registered when the holder is created. The subscribers run on the main thread.
-        EventBus.getDefault().register(this)
+        // Registered when the holder is created and while its view is attached. The subscribers
+        // run on the main thread.
+        registerBus()
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                registerBus()
+                secondNav?.viewPager?.let {
+                    it.removeOnPageChangeListener(this@Component29Holder)
+                    it.addOnPageChangeListener(this@Component29Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@Component29Holder)) {
+                    EventBus.getDefault().unregister(this@Component29Holder)
+                }
+                secondNav?.viewPager?.removeOnPageChangeListener(this@Component29Holder)
+            }
+        })
         programListTv.setOnClickListener {
             // The flag must be set before the activity starts, so the pause that follows is
             // recognised.
