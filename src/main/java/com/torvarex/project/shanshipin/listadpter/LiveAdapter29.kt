@@ -76,6 +76,9 @@ class LiveAdapter29(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHo
 
         } catch (e: Exception) {
             e.printStackTrace()
+            videoView.setUp("", "", 0)
+            videoUrlMap[helper.layoutPosition] = ""
+            videoView.setmClickListener { }
 
         }
 
