@@ -16,6 +16,7 @@ class ShanShiPinProLibHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     var title: TextView = itemView.findViewById(R.id.title)
     var live_status: ImageView = itemView.findViewById(R.id.live_status)
     var viewers: TextView = itemView.findViewById(R.id.viewers)
+    private var preDrawListenerAdded = false
     fun setBaseNewsItemData(articleItem: ArticleItem) {
         logo.load(articleItem.logo, true)
         title.text = articleItem.title
@@ -25,6 +26,8 @@ class ShanShiPinProLibHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // width minus dimen5. For example, a 60px badge and a 10px dimen5 give a 50px start
         // margin. Returning true lets the draw go ahead. Only a changed margin lays the row out
         // again (setting the params asks for a layout, and so for another draw, each time).
+        if (!preDrawListenerAdded) {
+        preDrawListenerAdded = true
         live_status.viewTreeObserver.addOnPreDrawListener {
             val measuredWidth = live_status.measuredWidth
             val marginLayoutParams = viewers.layoutParams as ViewGroup.MarginLayoutParams
@@ -36,9 +39,12 @@ class ShanShiPinProLibHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             }
             true
         }
+        }
 
         // liveStatus values: 0 is preview, 1 is live, 2 is ended and 3 is playback. Any other
         // value hides both the badge and the viewer count.
+        viewers.visibility=View.VISIBLE
+        live_status.visibility=View.VISIBLE
         if (articleItem.liveStatus == 1) {
             live_status.setImageResource(R.drawable.living)
         } else if (articleItem.liveStatus == 0) {
