@@ -30,17 +30,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Items are read through getData(). The adapter subscribes to EventBus when it is created, so
+ * Items are read through getData(). The adapter subscribes to EventBus while a list holds it, so
  * login changes refresh the follow buttons.
  */
 class ShanShiPinRecommendAdapter(context: Context, data: List<PageRecords>) :
     BaseRecyclerAdapterX<PageRecords>(context) {
-
-    init {
-        // EventBus throws if the same subscriber registers twice, so it checks first.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this)
-    }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -71,7 +65,20 @@ class ShanShiPinRecommendAdapter(context: Context, data: List<PageRecords>) :
                 SpiderKit.attention(context, pageRecords.spiderId, null, *arrayOf(it))
             }
             holder.addObserver(getData()[position] as ILanmeLor2ListItemInfo)
+            holder.iv.setTag(R.id.tagSaveId, pageRecords)
         }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     // Refreshes the follow status of the listed items after a login change
