@@ -32,7 +32,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onErrorListener = listener;
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         dataSource = path;
     }
 

@@ -6,6 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Surface;
 
+import java.io.IOException;
+
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -25,7 +27,9 @@ public class JZMediaIjk extends JZMediaInterface implements IMediaPlayer.OnPrepa
 
     @Override
     public void prepare() {
+        SurfaceTexture surfaceTexture = SAVED_SURFACE;
         release();
+        SAVED_SURFACE = surfaceTexture;
         mMediaHandlerThread = new HandlerThread("JZVD");
         mMediaHandlerThread.start();
         mMediaHandler = new Handler(mMediaHandlerThread.getLooper());
@@ -35,7 +39,12 @@ public class JZMediaIjk extends JZMediaInterface implements IMediaPlayer.OnPrepa
             ijkMediaPlayer.setOnPreparedListener(this);
             ijkMediaPlayer.setOnCompletionListener(this);
             ijkMediaPlayer.setOnErrorListener(this);
-            ijkMediaPlayer.setDataSource(String.valueOf(jzvd.jzDataSource.getCurrentUrl()));
+            try {
+                ijkMediaPlayer.setDataSource(String.valueOf(jzvd.jzDataSource.getCurrentUrl()));
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             ijkMediaPlayer.setSurface(new Surface(SAVED_SURFACE));
             ijkMediaPlayer.prepareAsync();
         });
