@@ -30,6 +30,7 @@ public class PagesnapLayoutManager extends LinearLayoutManager implements Recycl
         super.onAttachedToWindow(view);
         recyclerView = view;
         snapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
