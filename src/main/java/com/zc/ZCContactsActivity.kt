@@ -138,6 +138,7 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTCa
             topOrgLayerAdapter.data.addAll(buildDefaultTopLayerOrgData())
             val layerData = ZCTopLayerData()
             layerData.title = name
+            layerData.departId = currentDepartment
             topOrgLayerAdapter.data.add(layerData)
 
             topOrgLayerAdapter.notifyDataSetChanged()
@@ -241,6 +242,11 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTCa
 
     override fun faultResult() {
         if (isFinish)return
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        if (page > 1) {
+            page--
+        }
         ToastUtil.showCustomView(this, "没有想要的东西")
     }
 
