@@ -626,16 +626,17 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity  implem
 	private  FeedBackResult signUpResult = null;
 
 	/**
-	 * Every key is consumed by returning true. Back finishes the screen with the same transition
-	 * as the cancel button.
+	 * Back finishes the screen with the same transition as the cancel button. Other keys get the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			activity.finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -685,10 +685,10 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             ActivityTransition.applyTransition(activity, 1);
+            return true;
         }
-        // Returning true consumes every key, not just Back. Back finishes the activity with the
-        // exit transition, and other keys are swallowed.
-        return true;
+        // Back finishes the activity with the exit transition; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -465,15 +465,16 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements
 	}
 
 	/**
-	 * Every key event is consumed by returning true. Back closes the screen even while the reset
-	 * layout is shown.
+	 * Back closes the screen even while the reset layout is shown. Other keys get the default
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -391,9 +391,9 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
-		// Every key is consumed, not only Back, so volume and other keys never reach the default
-		// handling.
-		return true;
+		// Keys other than Back, such as volume, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

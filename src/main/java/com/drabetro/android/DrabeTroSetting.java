@@ -484,9 +484,10 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

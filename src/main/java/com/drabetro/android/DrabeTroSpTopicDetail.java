@@ -365,17 +365,18 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements
 	}
 
 	/**
-	 * Every key event is consumed, so keys other than back do nothing. Back closes the screen with
-	 * the same transition as the cancel button.
+	 * Back closes the screen with the same transition as the cancel button. Other keys get the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

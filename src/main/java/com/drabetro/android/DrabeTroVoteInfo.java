@@ -114,10 +114,11 @@ public class DrabeTroVoteInfo extends DrabeTroAbscractActivity implements View.O
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
     		ActivityTransition.applyTransition(activity,1);
+			return true;
 		}
-		// Every key is consumed; only Back does anything, closing with the same transition as the
-		// back button.
-		return true;
+		// Back closes with the same transition as the back button; other keys get the default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

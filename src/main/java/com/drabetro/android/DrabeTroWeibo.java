@@ -581,9 +581,9 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     finish();
                     ActivityTransition.applyTransition(activity, 1);
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private long lastBackPressTime = 0L;
