@@ -54,6 +54,8 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -115,7 +117,22 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.weibo_default_pic).showImageOnFail(R.drawable.weibo_default_pic).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).displayer(new SimpleBitmapDisplayer()).build();
 		
 		// This static field is reassigned each time the activity is created.
-		loadingBitmap =	ImageUtils.convertBitmap(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.loading)));
+		InputStream loadingStream = getResources().openRawResource(R.drawable.loading);
+		try
+		{
+			loadingBitmap = ImageUtils.convertBitmap(BitmapFactory.decodeStream(loadingStream));
+		}
+		finally
+		{
+			try
+			{
+				loadingStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 
 		ActivityTracker.addActivity(this);
 		ShareSDK.initSDK(this);

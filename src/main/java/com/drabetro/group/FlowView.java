@@ -141,7 +141,16 @@ public class FlowView extends ImageView {
 							.getImageUrl());
 				} catch (Exception e) {
 					// Any exception while loading falls back to the bundled default picture.
-					bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.weibo_default_pic));
+					InputStream defaultStream = getResources().openRawResource(R.drawable.weibo_default_pic);
+					try {
+						bitmap = BitmapFactory.decodeStream(defaultStream);
+					} finally {
+						try {
+							defaultStream.close();
+						} catch (IOException ioe) {
+							ioe.printStackTrace();
+						}
+					}
 				}
 
 				((Activity) context).runOnUiThread(new Runnable() {
