@@ -245,6 +245,8 @@ public class FlowView extends ImageView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		// decodeStream returns null for data it cannot decode. Nothing is cached in that case and
