@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -131,7 +132,11 @@ public class DrabeTroActionMapShow extends MapActivity implements View.OnClickLi
 				uri = Uri.parse("geo:0.0,0.0");
 			}
 			intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.cancel_btn:
