@@ -24,6 +24,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -665,23 +666,39 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
         }
 
         @Override
-        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 
+            final EditText input = new EditText(activity);
+            input.setText(defaultValue);
             new AlertDialog
                     .Builder(activity)
                     .setTitle("提示" + defaultValue)
                     .setMessage(message)
+                    .setView(input)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AppUtils.log("test");
+                            result.confirm(input.getText().toString());
+                        }
+                    })
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
                         }
                     })
                     .create()
                     .show();
-
-            result.confirm();
 
             return true;
         }
