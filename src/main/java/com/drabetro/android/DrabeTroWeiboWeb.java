@@ -158,9 +158,13 @@ public class DrabeTroWeiboWeb extends DrabeTroAbscractActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always closes the activity without stepping through the WebView history; other keys
-		// go to default handling.
+		// Back walks the WebView history first and closes the activity when there is none; other
+		// keys go to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (webView.canGoBack()) {
+				webView.goBack();
+				return true;
+			}
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 			return true;
