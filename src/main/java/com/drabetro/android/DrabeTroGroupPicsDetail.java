@@ -375,6 +375,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 
     }
 
+
     public void onClick(View v) {
         String shareString;
         final Intent intent = this.getIntent();
@@ -499,11 +500,10 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                         @Override
                         public void run() {
                             try {
-                                // The file name is built from the URL plus the text after its last
-                                // dot. With no dot in the URL, substring(-1) throws, and that is
-                                // not caught here.
+                                // The file name is built from the URL plus the extension of its
+                                // last path segment, if it has one.
                                 downloadResult = ImageUtils.saveImage(AppUtils.getFileName(imageUrl)
-                                                + imageUrl.substring(imageUrl.lastIndexOf(".")),
+                                                + DrabeTroSingleImageShow.getExtension(imageUrl),
                                         ImageUtils.loadImage(imageUrl));
                                 AppUtils.sendMessage(handler, 6);
                             } catch (FileNotFoundException e) {

@@ -259,6 +259,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 		refreshState();
 	}
 
+
 	@Override
 	public void onClick(View v)
 	{
@@ -404,10 +405,10 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements OnC
 					{
 						try
 						{
-							// The file name is AppUtils.getFileName(url) plus the URL's text from
-							// its last dot onward. The returned status string becomes the toast
-							// text shown by message 6.
-							errorMessage = ImageUtils.saveImage(AppUtils.getFileName(url) +url.substring(url.lastIndexOf(".")), ImageUtils.loadImage(url));
+							// The file name is AppUtils.getFileName(url) plus the extension of the
+							// URL's last path segment, if any. The returned status string becomes
+							// the toast text shown by message 6.
+							errorMessage = ImageUtils.saveImage(AppUtils.getFileName(url) + DrabeTroSingleImageShow.getExtension(url), ImageUtils.loadImage(url));
 							AppUtils.sendMessage(handler, 6);
 						}
 						catch (FileNotFoundException e)

@@ -208,7 +208,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 				});
 	}
 
-	private static String getExtension(String url) {
+	static String getExtension(String url) {
 		String name = url.substring(url.lastIndexOf('/') + 1);
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? "" : name.substring(dot);

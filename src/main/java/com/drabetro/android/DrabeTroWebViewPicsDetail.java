@@ -123,6 +123,7 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 		indicator.setViewPager(viewPager);
 	}
 
+
 	@Override
 	public
 	void onClick(View v) {
@@ -141,12 +142,10 @@ public class DrabeTroWebViewPicsDetail extends Activity implements View.OnClickL
 						@Override
 						public void run() {
 							try {
-								// The file name is the hashed URL plus its extension taken from
-								// the last "."; a URL with no "." throws at substring, which
-								// neither catch handles.
+								// The file name is the hashed URL plus the extension of its last
+								// path segment, if it has one.
 								saveMessage = ImageUtils.saveImage(AppUtils.getFileName(imageUrl)
-										+ imageUrl.substring(imageUrl
-												.lastIndexOf(".")),
+										+ DrabeTroSingleImageShow.getExtension(imageUrl),
 										ImageUtils.loadImage(imageUrl));
 								// saveMessage starts as the failure text, so code 6 shows failure
 								// unless saveImage returned its own message.

@@ -271,13 +271,11 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements View.
 				String url = (String) msg.obj;
 				String fileTitles[] = url.split("/");
 				try {
-					// The saved file name is built from the URL plus the URL's text from its last
-					// '.', e.g. ".../a/pic.jpg" adds ".jpg"; a URL without '.' makes substring
-					// throw.
+					// The saved file name is built from the URL plus the extension of its last
+					// path segment, e.g. ".../a/pic.jpg" adds ".jpg"; none is added without one.
 					fileName = ImageUtils.saveImage(AppUtils
 									.getFileName(url)
-							+ url
-									.substring(url.lastIndexOf(".")),
+							+ DrabeTroSingleImageShow.getExtension(url),
 							downloadedBitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
