@@ -491,6 +491,10 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
                 // The failure text is set first so the toast shows it if saving throws
                 // FileNotFoundException.
                 downloadResult = this.getString(R.string.saveFaliure);
+                if (pictures == null) {
+                    AppUtils.sendMessage(handler, 2);
+                    break;
+                }
                 // currentPage is a pager position, which matches the list index because the list
                 // holds the empty pages too. It stays 0 until a real page has been selected.
                 final String imageUrl = pictures.get(currentPage).getImageUrl();
