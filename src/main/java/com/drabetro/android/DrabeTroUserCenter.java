@@ -448,9 +448,11 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 					btp = ImageUtils
 							.decodeFile(new File(
 									headImage.getFilePath()));
-					Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
-							true);
-					headerImage.setImageBitmap(btp1);
+					if (btp != null) {
+						Bitmap btp1 = Bitmap.createScaledBitmap(btp, 80/* 宽 */, 80/* 高 */,
+								true);
+						headerImage.setImageBitmap(btp1);
+					}
 				}
 				break;
 			case 1:
