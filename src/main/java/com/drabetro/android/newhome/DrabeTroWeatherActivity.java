@@ -90,11 +90,13 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 					} else {
 						JSONObject jb=new JSONObject(jicSt);
 						if (jb.getBoolean("state")){
-							weatherInfo = new WeatherInfo(jb.getJSONObject("data"));
+							WeatherInfo info = new WeatherInfo(jb.getJSONObject("data"));
 							// loadFailed starts out false, so a non-empty cached result keeps the
-							// success path and posts message 1.
-							if (AppUtils.isWeatherEmpty(weatherInfo)) {
+							// success path and posts message 1; only then is it shared.
+							if (AppUtils.isWeatherEmpty(info)) {
 								loadFailed = true;
+							} else {
+								weatherInfo = info;
 							}
 						}else{
 							loadFailed = true;
