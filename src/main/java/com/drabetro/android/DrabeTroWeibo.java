@@ -543,8 +543,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
 
     /**
      * Fetches the first page. dataList is replaced with the page's own item list, which message 1
-     * then wraps in a new adapter. A null page or empty list sends message 6, which re-enables the
-     * button so the user can retry.
+     * then wraps in a new adapter. A null page, an empty list or an exception sends message 6,
+     * which re-enables the button so the user can retry.
      */
     public class ListRequestThread extends Thread {
         @Override
@@ -565,6 +565,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.sendMessage(handler, 6);
             }
         }
     }
