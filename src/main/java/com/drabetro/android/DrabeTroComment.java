@@ -230,6 +230,8 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
 
     private class CommentLoadTask extends
             AsyncTask<Void, Void, String[]> {
+        private List<NewsItem2> pendingComments;
+        private boolean replaceComments = false;
 
         @Override
         protected void onPreExecute() {
@@ -247,7 +249,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     if (!AppUtils.isEmpty(morecomments)
                             && morecomments.size() > 0) {
                         // 获取数据
-                        comments.addAll(morecomments);
+                        pendingComments = morecomments;
                         CommentPage commentPage = ColumnDao
                                 .getPageInfo(activity, -6);
                         hasMore = commentPage.hasNextPage();
@@ -266,8 +268,8 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     if (!AppUtils.isEmpty(morecomments)
                             && morecomments.size() > 0) {
                         // 获取数据
-                        comments.clear();
-                        comments.addAll(0, morecomments);
+                        pendingComments = morecomments;
+                        replaceComments = true;
                         CommentPage commentPage = ColumnDao
                                 .getPageInfo(activity, -6);
                         // The first page has just been loaded, so the next scroll-load fetch must
@@ -288,6 +290,12 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
 
         @Override
         protected void onPostExecute(String[] result) {
+            if (pendingComments != null) {
+                if (replaceComments) {
+                    comments.clear();
+                }
+                comments.addAll(pendingComments);
+            }
             // This is sent on every completion, success or failure. Message 0 refreshes the
             // adapter and toggles the blank view from the current size of comments.
             AppUtils.sendMessage(handler, 0);

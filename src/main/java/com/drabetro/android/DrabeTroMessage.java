@@ -176,6 +176,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 	};
 
 	private class LoadMessagesTask extends AsyncTask<Void, Void, String[]> {
+		private List<MessageItem> pendingMessages;
 
 		@Override
 		protected void onPreExecute() {
@@ -193,9 +194,9 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 					List<MessageItem> newMessages = adapter
 							.loadPage(currentPage);
 					if (newMessages.size() > 0) {
-						// Changes the adapter's list from the background thread; the list is only
-						// redrawn in onLoaded on the main thread.
-						messages.addAll(newMessages);
+						// Kept here; the adapter's list is changed and redrawn in onLoaded on the
+						// main thread.
+						pendingMessages = newMessages;
 						// A full page keeps scroll loading on, so with exactly 18 rows, page 3
 						// comes back empty and only then stops it.
 						if (newMessages.size() < pageSize) {
@@ -216,6 +217,9 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements
 		}
 
 		protected void onLoaded(String[] result) {
+			if (pendingMessages != null) {
+				messages.addAll(pendingMessages);
+			}
 			adapter.notifyDataSetChanged();
 			AppUtils.sendMessage(messageHandler, 0);
 			// Both refresh endings are called, because the same task serves pull-down and

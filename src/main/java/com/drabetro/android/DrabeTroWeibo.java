@@ -279,6 +279,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
      * follows.
      */
     private class LoadWeiboTask extends AsyncTask<Void, Void, String[]> {
+        private List<WeiboDetail> pendingItems;
+        private boolean replaceItems = false;
 
         @Override
         protected String[] doInBackground(Void... params) {
@@ -312,6 +314,12 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
             refreshListView.onPullUpRefreshComplete();
             refreshListView.setHasMoreData(hasMoreData);
             updateRefreshTime();
+            if (pendingItems != null) {
+                if (replaceItems) {
+                    dataList.clear();
+                }
+                dataList.addAll(pendingItems);
+            }
             if (isRefresh) {
                 AppUtils.sendMessage(handler, 1);
             } else {
@@ -333,7 +341,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     currentPage = (WeiboPage) items.get(0);
                     if (!AppUtils.isEmpty(currentPage) && !AppUtils.isEmpty(currentPage.getItems())
                             && currentPage.getItems().size() > 0) {
-                        dataList.addAll(currentPage.getItems());
+                        pendingItems = currentPage.getItems();
                         hasMoreData = true;
                     } else {
                         hasMoreData = false;
@@ -356,17 +364,17 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                         // The old items are cleared only after a non-empty page arrives, so a
                         // refresh that returns nothing keeps the current list on screen.
                         if (dataList.size() > 0) {
-                            dataList.clear();
+                            replaceItems = true;
                             currentPage = weiboPage;
-                            dataList.addAll(currentPage.getItems());
+                            pendingItems = currentPage.getItems();
                         } else {
-                            dataList.clear();
+                            replaceItems = true;
                             currentPage = weiboPage;
-                            dataList.addAll(currentPage.getItems());
+                            pendingItems = currentPage.getItems();
                         }
                         // This point is reached only with a non-empty page, so hasMoreData always
                         // ends up true here.
-                        if (dataList.size() > 0) {
+                        if (pendingItems.size() > 0) {
                             hasMoreData = true;
                         } else {
                             hasMoreData = false;
