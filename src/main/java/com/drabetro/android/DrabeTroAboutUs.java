@@ -135,6 +135,10 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onDestroy() {
 		ActivityTracker.removeActivity(this);
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		System.gc();
 		super.onDestroy();
 	}

@@ -165,6 +165,10 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 
 	protected void onDestroy() {
 		ActivityTracker.removeActivity(this);
+		if (contentWebView != null) {
+			contentWebView.stopLoading();
+			contentWebView.destroy();
+		}
 		System.gc();
 		super.onDestroy();
 	}

@@ -174,4 +174,13 @@ public class DrabeTroSiteWeb extends DrabeTroAbscractActivity implements View.On
 		// get the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
 }

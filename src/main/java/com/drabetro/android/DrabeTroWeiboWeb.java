@@ -172,4 +172,13 @@ public class DrabeTroWeiboWeb extends DrabeTroAbscractActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
 }
