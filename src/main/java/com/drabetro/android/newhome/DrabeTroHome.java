@@ -482,6 +482,9 @@ public class DrabeTroHome extends Fragment implements View.OnTouchListener,
 	@Override
 	public void onDestroy() {
 		ActivityTracker.removeActivity(getActivity());
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
