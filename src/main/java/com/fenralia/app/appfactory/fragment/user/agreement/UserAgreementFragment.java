@@ -76,8 +76,6 @@ public class UserAgreementFragment extends BaseFragment {
                     DataInvokeUtil.getDeclared(new LoadNetworkBack<BaseMessageReciver>() {
                         @Override
                         public void Suceess(BaseMessageReciver baseMessageReciver) {
-                            // A false state or a missing "data" object leaves the loading view up,
-                            // because nothing here closes it.
                             if (baseMessageReciver.state) {
                                 JSONObject data = baseMessageReciver.orginData.optJSONObject("data");
                                 if (data != null) {
@@ -92,7 +90,11 @@ public class UserAgreementFragment extends BaseFragment {
                                         e.printStackTrace();
                                         showStateView("noContent", false);
                                     }
+                                } else {
+                                    showStateView("noContent", false);
                                 }
+                            } else {
+                                showStateView("noContent", false);
                             }
                         }
 
@@ -131,6 +133,8 @@ public class UserAgreementFragment extends BaseFragment {
                                         html = meta.optString("privacy");
                                         webBrowser.loadDataWithBaseURL("about:blank", html, "text/html", "UTF-8", null);
                                         closeStateView();
+                                    } else {
+                                        showStateView("noContent", false);
                                     }
 
 
@@ -138,6 +142,8 @@ public class UserAgreementFragment extends BaseFragment {
                                     e.printStackTrace();
                                     showStateView("noContent", false);
                                 }
+                            } else {
+                                showStateView("noContent", false);
                             }
                         }
 
