@@ -106,6 +106,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
         if (!transparent) {
             loadingView.setBackgroundColor(Color.WHITE);
+        } else {
+            loadingView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (loadingText != null) {
             loadingText.setText("loading".equals(state) ? R.string.state_loading
