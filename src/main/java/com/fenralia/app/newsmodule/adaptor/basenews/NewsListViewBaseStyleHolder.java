@@ -233,7 +233,7 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder implements 
      */
     @Override
     public void onChanged(SpiderStatus spiderStatus) {
-        if (item != null && item.getSpider_user() != null && item.getSpider_user().getUserId().equals(spiderStatus.getId())) {
+        if (item != null && item.getSpider() != null && item.getSpider().getUserId().equals(spiderStatus.getId())) {
             spiderAttention.setSelected(spiderStatus.getStatus());
             Log.d("AAXXCC", hashCode() + " " + item.getTitle());
             // The selected state and the label change together: the followed text when selected,

@@ -209,7 +209,7 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
     @Override
     public void onChanged(SpiderStatus spiderStatus) {
         // Updates for any other user id are ignored; the text follows the selected state.
-        if (item != null && item.getSpider_user() != null && item.getSpider_user().getUserId().equals(spiderStatus.getId())) {
+        if (item != null && item.getSpider() != null && item.getSpider().getUserId().equals(spiderStatus.getId())) {
             spiderAttention.setSelected(spiderStatus.getStatus());
             if (spiderAttention.isSelected()) {
                 spiderAttention.setText("已关注");
