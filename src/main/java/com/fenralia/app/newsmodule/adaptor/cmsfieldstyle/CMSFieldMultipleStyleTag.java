@@ -83,9 +83,10 @@ public class CMSFieldMultipleStyleTag extends BaseCMSStyleTag implements CMSStyl
                     }
                 });
             }
-            // With fewer than three paths, the remaining slots load nothing. An empty list loads
+            // With fewer than three paths, the remaining slots are hidden. An empty list loads
             // no image.
             boolean hasImage = i[0] < info.getCmsCustomStyle().getImgPath().size();
+            imgs[i[0]].setVisibility(hasImage ? View.VISIBLE : View.INVISIBLE);
             if (hasImage) {
                 String imagePath = info.getCmsCustomStyle().getImgPath().get(i[0]);
                 // When rounded, the first and third images get the radius in complementary
