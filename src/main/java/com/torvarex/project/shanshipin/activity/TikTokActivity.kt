@@ -424,7 +424,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
             var progress = -1;
 
             override fun onProgressChanged(seekBar: SeekBar?, p: Int, fromUser: Boolean) {
-                progress = p
+                if (fromUser) progress = p
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
