@@ -68,6 +68,7 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
 
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
+                getView().setBackground(placeholder);
             }
         });
     }
