@@ -97,6 +97,8 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
 
         } catch (e: Exception) {
             e.printStackTrace()
+            videoView.setUp("", "", 0, JZMediaIjk::class.java)
+            videoView.setmClickListener { }
 
         }
 
