@@ -185,7 +185,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
         public void setStyles(ComponentItem componentItem) {
             super.setStyles(componentItem);
             // title_type 3 hides the whole title layout.
-            if (componentItem.getTitle_type() == 3) hammertitlelayout.setVisibility(View.GONE);
+            hammertitlelayout.setVisibility(componentItem.getTitle_type() == 3 ? View.GONE : View.VISIBLE);
             int padding = mContext.getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
             topLayoutRect.setPaddingRelative(0, padding, 0, padding);
             qingdao_separate.setVisibility(View.GONE);
