@@ -459,6 +459,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(),
                 updateInfo(avatarURL)
             } catch (e: JSONException) {
                 e.printStackTrace()
+                progressDialog?.dismiss()
             }
         } else {
             progressDialog?.dismiss()
