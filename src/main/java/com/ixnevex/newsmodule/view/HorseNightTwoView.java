@@ -101,21 +101,23 @@ public class HorseNightTwoView extends RelativeLayout implements View.OnClickLis
 				getResources().getString(R.string.news_report);
 			}else{
 				String typeEndMark = getResources().getString(R.string.home_newstype_endmark);
-				// Throws if a title starts with the start mark but holds no end mark, since
-				// indexOf returns -1.
-				String art_fromTitle = news1Title.substring(0,news1Title.indexOf(typeEndMark)).replace(typeStartMark, ""
-				).replace(typeEndMark, "");
-				// Skips exactly one character past the end mark, so it assumes the end mark is a
-				// single character.
-				news1Title = news1Title.substring(news1Title.indexOf(typeEndMark)+1);
+				if (news1Title.indexOf(typeEndMark) >= 0) {
+					String art_fromTitle = news1Title.substring(0,news1Title.indexOf(typeEndMark)).replace(typeStartMark, ""
+					).replace(typeEndMark, "");
+					// Skips exactly one character past the end mark, so it assumes the end mark is a
+					// single character.
+					news1Title = news1Title.substring(news1Title.indexOf(typeEndMark)+1);
+				}
 			}
 			if (TextUtils.isEmpty(news2Title) || !news2Title.startsWith(typeStartMark)) {
 				getResources().getString(R.string.news_report);
 			}else{
 				String typeEndMark = getResources().getString(R.string.home_newstype_endmark);
-				String art_fromTitle = news2Title.substring(0,news2Title.indexOf(typeEndMark)).replace(typeStartMark, ""
-				).replace(typeEndMark, "");
-				news2Title = news2Title.substring(news2Title.indexOf(typeEndMark)+1);
+				if (news2Title.indexOf(typeEndMark) >= 0) {
+					String art_fromTitle = news2Title.substring(0,news2Title.indexOf(typeEndMark)).replace(typeStartMark, ""
+					).replace(typeEndMark, "");
+					news2Title = news2Title.substring(news2Title.indexOf(typeEndMark)+1);
+				}
 			}
 			// Pages are appended to the existing ones; removeAllData here does nothing, so a
 			// second refresh adds the same items again.
