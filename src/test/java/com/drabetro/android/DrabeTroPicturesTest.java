@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.LinkedList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrabeTroPicturesTest extends BackendTest {
@@ -72,6 +73,17 @@ public class DrabeTroPicturesTest extends BackendTest {
 		settle(() -> "Stone lanes".equals(text(group, R.id.image_title)));
 		((SlipViewPager) group.findViewById(R.id.guidePages)).setCurrentItem(3);
 		settle(() -> "Rain over the hills".equals(text(group, R.id.image_title)));
+	}
+
+	@Test
+	public void aGroupWithNoContentSaysSoWhenItsPictureIsSaved() throws Exception {
+		PullToRefreshSampleActivity.setSharedItems(new LinkedList<>());
+		Activity screen = Robolectric.buildActivity(DrabeTroGroupPicsNewsDetail.class,
+				new Intent().putExtra("contentid", 0)).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		screen.findViewById(R.id.tool_comment_download).performClick();
+		await(() -> "Nothing to show".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
