@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class DrabeTroTopicsTest extends BackendTest {
 		Intent content = shadowOf(topic).getNextStartedActivity();
 		assertEquals("com.drabetro.android.DrabeTroGroupPicsDetail 301",
 				content.getComponent().getClassName() + " " + content.getIntExtra("contentid", 0));
+	}
+
+	@Test
+	public void aTapOnTheTopicsListHeaderOpensNothing() throws Exception {
+		DrabeTroActivity host = channel(1, new Intent()).get();
+		ListView list = host.findViewById(android.R.id.list);
+		Gallery slides = host.findViewById(R.id.image_wall_gallery);
+		afterDelay(600, () -> slides.getCount() == 3 && list.getCount() == 7);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test
