@@ -105,6 +105,15 @@ public class DrabeTroActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void theScreenComesBackWithItsHomeWhenRecreated() throws Exception {
+		start();
+		ActivityController<DrabeTroActivity> screen = started.get(0).recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DrabeTroHome);
+		assertEquals(List.of("Headlines", "City", "Culture", "Live"), tabs(screen.get()));
+	}
+
+	@Test
 	public void theMenusOpenAndAChannelSwitchesTheContent() throws Exception {
 		DrabeTroActivity screen = start();
 		screen.findViewById(R.id.cancel_btn).performClick();
