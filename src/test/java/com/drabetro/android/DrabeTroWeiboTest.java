@@ -93,6 +93,10 @@ public class DrabeTroWeiboTest extends BackendTest {
 		settle(() -> list.findViewById(R.id.weibo_content) != null);
 		assertTrue(((TextView) list.findViewById(R.id.weibo_content)).getText().toString().startsWith("Post 1 of the city"));
 		assertEquals("120听众", ((TextView) list.findViewById(R.id.user_audience_tv)).getText().toString());
+		JsonObject post = backend.store.getAsJsonObject("drabetro").getAsJsonObject("weibo").getAsJsonArray("posts")
+				.get(0).getAsJsonObject();
+		assertEquals(post.get("reposts").getAsString(), ((TextView) list.findViewById(R.id.weibo_report_count)).getText().toString());
+		assertEquals(post.get("comments").getAsString(), ((TextView) list.findViewById(R.id.weibo_comment_count)).getText().toString());
 		assertEquals("Reply 1", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.comment_content))
 				.getText().toString());
 
