@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.drabetro.db.ColumnDao;
 import com.drabetro.db.ContentDatabase;
 import com.drabetro.db.FavoriteDao;
 import com.drabetro.model.FavoriteItem;
+import com.drabetro.view.refresh.PullToRefreshListView;
 import com.himi.kmtv.activity.R;
 
 import org.junit.Test;
@@ -76,6 +79,29 @@ public class DrabeTroListsTest extends BackendTest {
 		assertEquals(3, list(screen).getAdapter().getCount());
 		assertEquals("com.drabetro.android.DrabeTroArticaleDetail 201", open(screen, 0));
 		assertEquals("com.drabetro.android.DrabeTroLinktoDetail 202", open(screen, 1));
+	}
+
+	@Test
+	public void aFavouriteOnTheNextPageOpensItsArticle() throws Exception {
+		FavoriteDao favorites = new FavoriteDao(app);
+		for (int id = 201; id <= 211; id++) {
+			FavoriteItem item = new FavoriteItem();
+			item.setContentId(id);
+			item.setModelId(1);
+			item.setTitle("Kept " + id);
+			favorites.insert(item);
+		}
+		Activity screen = Robolectric.buildActivity(DrabeTroFavNews.class).setup().visible().get();
+		ListView list = list(screen);
+		// the first page of nine, scrolled to its end, loads the other two
+		assertEquals(10, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(8);
+		settle(() -> list.getLastVisiblePosition() == 9);
+		((PullToRefreshListView) screen.findViewById(R.id.lv_item_news)).onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		load(() -> list.getCount() == 12);
+		assertEquals("com.drabetro.android.DrabeTroArticaleDetail 210", open(screen, 9));
 	}
 
 	@Test
