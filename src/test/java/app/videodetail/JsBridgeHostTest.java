@@ -130,6 +130,14 @@ public class JsBridgeHostTest extends SdkTest {
     }
 
     @Test
+    public void setTitleSetsTheScreensTitle() throws Exception {
+        open();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://MJBrigeHandler/1?"
+                + Uri.encode("{\"methodName\":\"setTitle\",\"data\":{\"title\":\"River\"}}"));
+        assertEquals("River", screen.getTitle().toString());
+    }
+
+    @Test
     public void savePhotoSavesThePicture() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open();
