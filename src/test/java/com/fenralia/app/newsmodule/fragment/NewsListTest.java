@@ -119,6 +119,21 @@ public class NewsListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_top).getVisibility());
     }
 
+    @Test
+    public void aTickerTitleWithAnOpeningMarkButNoClosingOneShowsItsRow() throws Exception {
+        backend.store.getAsJsonObject("app").getAsJsonArray("components").get(0).getAsJsonObject()
+                .getAsJsonArray("element").get(0).getAsJsonObject().addProperty("title", "[Ferry fares fall in spring");
+        NavigateActivity activity = openCatalog("13");
+        until(() -> activity.findViewById(R.id.mHorseNightContainer) != null
+                && ((ViewGroup) activity.findViewById(R.id.mHorseNightContainer)).getChildCount() == 2);
+        ViewGroup rows = activity.findViewById(R.id.mHorseNightContainer);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("[Ferry fares fall in spring"));
+    }
+
     private static int articles(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -247,6 +262,14 @@ public class NewsListTest {
         assertEquals("The old harbour", page.getTitle().toString());
     }
 
+    @Test
+    public void thePictureTextComponentWithoutItsFieldsStillShows() throws Exception {
+        backend.store.getAsJsonObject("app").getAsJsonArray("components").get(4).getAsJsonObject().remove("other_field");
+        NavigateActivity activity = openCatalog("13");
+        until(() -> activity.findViewById(R.id.tv_frag_title43) != null);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_frag_title43)).getText().toString());
+    }
+
     /** The components of catalog 16 ("Watch"): author strips, small videos, live channels. */
     private NavigateActivity watch() throws Exception {
         NavigateActivity activity = openCatalog("16");
@@ -312,6 +335,19 @@ public class NewsListTest {
         until(() -> !attention.isSelected() && attention.isEnabled());
         assertEquals("关注", attention.getText().toString());
         assertEquals("[]", backend.store.getAsJsonObject("app").getAsJsonObject("spider_follows").get("u1").toString());
+        // the behaviour statistics get the follow, then the unfollow
+        until(() -> attentions().size() == 2);
+        assertEquals(List.of("1", "-1"), attentions());
+    }
+
+    private List<String> attentions() {
+        List<String> found = new ArrayList<>();
+        for (com.google.gson.JsonElement one : backend.store.getAsJsonObject("app").getAsJsonArray("behaviors")) {
+            if (one.getAsJsonObject().has("event") && "media_attention".equals(one.getAsJsonObject().get("event").getAsString())) {
+                found.add(one.getAsJsonObject().get("attention").getAsString());
+            }
+        }
+        return found;
     }
 
     @Test
