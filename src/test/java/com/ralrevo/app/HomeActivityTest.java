@@ -217,9 +217,10 @@ public class HomeActivityTest {
         assertEquals(0, AppFactoryGlobalConfig.getAppServerConfigInfo(app).getGuide_img().size());
 
         MMKV.defaultMMKV().putString("CACHE_CONFIGURATION",
-                "{\"state\":true,\"data\":{\"guide_img\":[\"http://127.0.0.1:8090/files/guide1.png\"]}}");
+                "{\"state\":true,\"data\":{\"guide_img\":[\"http://127.0.0.1:8090/files/guide1.png\"],\"footer\":\"City News Daily\"}}");
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(GuideActivity.class.getName(), nextStarted());
+        assertEquals("City News Daily", AppFactoryGlobalConfig.getAppServerConfigInfo(app).getFooter());
     }
 
     @Test
