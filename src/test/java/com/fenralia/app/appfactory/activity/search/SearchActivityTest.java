@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +86,18 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.tab_search_history).getVisibility());
     }
 
-    @Test
-    public void aKeywordListsItsResultsByPagesAndOpensOne() throws Exception {
+    /** No result tabs: the results are listed in the search itself. */
+    private void noTabs() throws Exception {
         JsonObject noTabs = new JsonObject();
         for (String tab : List.of("open_search_article", "open_search_video", "open_search_spider", "open_search_spider_member", "search_thirdparty")) {
             noTabs.addProperty(tab, 0);
         }
         config(noTabs);
+    }
+
+    @Test
+    public void aKeywordListsItsResultsByPagesAndOpensOne() throws Exception {
+        noTabs();
         SearchActivity search = openSearch(false);
         search(search, "city");
         RecyclerView results = search.findViewById(R.id.recyclerViewResult);
@@ -104,6 +110,35 @@ public class SearchActivityTest {
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Ten more articles on "city", so that its results take three pages. */
+    private void tenMoreCityNotes() {
+        for (int i = 8; i < 18; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("id", String.valueOf(9000 + i));
+            article.addProperty("type", 1);
+            article.addProperty("title", "City notes " + i);
+            backend.store.getAsJsonObject("app").getAsJsonArray("articles").add(article);
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        noTabs();
+        tenMoreCityNotes();
+        SearchActivity search = openSearch(false);
+        search(search, "city");
+        RecyclerView results = search.findViewById(R.id.recyclerViewResult);
+        XSmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
+        until(() -> results.getAdapter().getItemCount() == 10);
+        backend.stop();
+        refresh.autoLoadMore();
+        until(() -> "搜索失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend = new Backend();
+        tenMoreCityNotes();
+        assertTrue(refresh.autoLoadMore());
+        until(() -> results.getAdapter().getItemCount() == 20);
     }
 
     @Test
