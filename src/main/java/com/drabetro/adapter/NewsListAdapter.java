@@ -71,7 +71,7 @@ public class NewsListAdapter extends NewsRowsAdapter {
 		((TextView) row.findViewById(R.id.news_list_item_title)).setText(item.getTitle());
 		((TextView) row.findViewById(R.id.news_list_item_summary)).setText(item.getDescription());
 		((TextView) row.findViewById(R.id.news_list_item_time)).setText(item.getTime());
-		ImageView image = (ImageView) row.findViewById(R.id.news_list_item_image);
+		ImageView image = row.findViewById(R.id.news_list_item_image);
 		image.setVisibility(AppUtils.isEmpty(item.getThumb()) ? View.GONE : View.VISIBLE);
 		if (!AppUtils.isEmpty(item.getThumb())) {
 			AppUtils.displayImage(AppUtils.getImageLoader(), item.getThumb(), image,

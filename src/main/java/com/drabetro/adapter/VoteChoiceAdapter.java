@@ -63,11 +63,11 @@ public class VoteChoiceAdapter extends BaseAdapter {
 		final VoteItem item = items.get(position);
 		View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
 				R.layout.drabetro_choice_item, parent, false);
-		CheckBox check = (CheckBox) row.findViewById(R.id.choice_check);
+		CheckBox check = row.findViewById(R.id.choice_check);
 		check.setText(item.getTitle());
 		check.setChecked(selectedItems.contains(item));
 		check.setEnabled(!stopped);
-		ImageView image = (ImageView) row.findViewById(R.id.choice_image);
+		ImageView image = row.findViewById(R.id.choice_image);
 		image.setVisibility(choiceType == 1 ? View.VISIBLE : View.GONE);
 		if (choiceType == 1) {
 			AppUtils.displayImage(AppUtils.getImageLoader(), item.getImageUrl(), image,

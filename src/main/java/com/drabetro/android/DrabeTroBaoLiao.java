@@ -24,10 +24,10 @@ public class DrabeTroBaoLiao extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View titleBar = inflater.inflate(R.layout.drabetro_title_bar, container, false);
 		((TextView) titleBar.findViewById(R.id.title_tv)).setText(R.string.baoliao_title);
-		TextView menuButton = (TextView) titleBar.findViewById(R.id.cancel_btn);
+		TextView menuButton = titleBar.findViewById(R.id.cancel_btn);
 		menuButton.setBackgroundResource(R.drawable.top_navi_btn);
 		menuButton.setOnClickListener(this);
-		TextView rightButton = (TextView) titleBar.findViewById(R.id.send_btn);
+		TextView rightButton = titleBar.findViewById(R.id.send_btn);
 		ActivityHelper.setIconText(getActivity(), rightButton, R.string.txicon_rightmenu_btn);
 		rightButton.setOnClickListener(this);
 		return titleBar;

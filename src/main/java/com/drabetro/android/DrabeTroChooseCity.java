@@ -26,7 +26,7 @@ public class DrabeTroChooseCity extends DrabeTroAbscractActivity implements View
 		((TextView) findViewById(R.id.title_tv)).setText(R.string.choose_city);
 		findViewById(R.id.cancel_btn).setOnClickListener(this);
 		findViewById(R.id.send_btn).setVisibility(View.GONE);
-		ListView cities = (ListView) findViewById(R.id.city_list);
+		ListView cities = findViewById(R.id.city_list);
 		cities.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.city_names)));
 		cities.setOnItemClickListener(this);

@@ -63,7 +63,7 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
 		}
 		((TextView) findViewById(R.id.media_title)).setText(media.optString("title"));
 		((TextView) findViewById(R.id.media_description)).setText(media.optString("description"));
-		VideoView video = (VideoView) findViewById(R.id.media_video);
+		VideoView video = findViewById(R.id.media_video);
 		video.setVideoPath(media.optString("url"));
 		video.start();
 	}

@@ -25,8 +25,8 @@ public class DrabeTroTextField extends LinearLayout {
 		setOrientation(VERTICAL);
 		config.setViewType(1);
 		LayoutInflater.from(context).inflate(R.layout.drabetro_textfield, this, true);
-		nameView = (TextView) findViewById(R.id.drabetro_textfield_name);
-		EditText input = (EditText) findViewById(R.id.drabetro_textfield_input);
+		nameView = findViewById(R.id.drabetro_textfield_name);
+		EditText input = findViewById(R.id.drabetro_textfield_input);
 		input.setSingleLine(singleLine);
 		input.setMinLines(singleLine ? 1 : 3);
 		input.addTextChangedListener(new TextWatcher() {

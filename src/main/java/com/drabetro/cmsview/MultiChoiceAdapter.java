@@ -65,7 +65,7 @@ public class MultiChoiceAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		SurveyOption option = items.get(position);
 		View row = LayoutInflater.from(context).inflate(R.layout.drabetro_choice_item, parent, false);
-		CheckBox check = (CheckBox) row.findViewById(R.id.choice_check);
+		CheckBox check = row.findViewById(R.id.choice_check);
 		check.setText(option.getName());
 		check.setChecked(chosen.contains(position));
 		row.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class MultiChoiceAdapter extends BaseAdapter {
 			}
 		});
 		if (withInput && !AppUtils.isEmpty(option.getInput())) {
-			EditText input = (EditText) row.findViewById(R.id.choice_input);
+			EditText input = row.findViewById(R.id.choice_input);
 			input.setVisibility(View.VISIBLE);
 			input.setHint(option.getInput());
 			input.setText(config.getOptionValue());

@@ -18,7 +18,7 @@ public class CaptureActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		EditText code = (EditText) findViewById(R.id.capture_text);
+		EditText code = findViewById(R.id.capture_text);
 		code.setText(getIntent().getStringExtra("text"));
 		findViewById(R.id.capture_scan).setOnClickListener(v -> {
 			Intent result = new Intent(this, ScannerResultActivity.class);

@@ -18,8 +18,8 @@ public class FooterLoadingLayout extends LoadingLayout {
 
 	public FooterLoadingLayout(Context context) {
 		super(context);
-		mProgressBar = (ProgressBar) findViewById(R.id.pull_to_load_footer_progressbar);
-		mHintView = (TextView) findViewById(R.id.pull_to_load_footer_hint_textview);
+		mProgressBar = findViewById(R.id.pull_to_load_footer_progressbar);
+		mHintView = findViewById(R.id.pull_to_load_footer_hint_textview);
 		setState(LayoutState.PullState.RESET);
 	}
 

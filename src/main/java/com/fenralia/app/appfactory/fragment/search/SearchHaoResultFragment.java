@@ -49,12 +49,12 @@ public class SearchHaoResultFragment extends BaseFragment implements ISearch, Se
         keyWord = getArguments().getString("keyWord");
         searchDataInvoker = new SearchDataInvoker(null, UserInfo.getUserInfo(requireContext()).getMobile());
         searchDataInvoker.type = getArguments().getInt("type");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adaptor = new SearchListItemRecyclerAdaptor(getContext());
         adaptor.setItemClickListener(this);
         recyclerView.setAdapter(adaptor);
-        refreshLayout = (XSmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(layout -> {
             pageIndex++;

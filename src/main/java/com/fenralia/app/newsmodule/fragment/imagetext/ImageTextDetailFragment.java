@@ -41,8 +41,8 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     public void initView() {
         article = getFragmentArguments().getParcelable("data");
         catalog = getFragmentArguments().getParcelable("catalog");
-        mWebView = (WebView) findViewById(R.id.webView);
-        mRelateRootView = (LinearLayout) findViewById(R.id.relateLayout);
+        mWebView = findViewById(R.id.webView);
+        mRelateRootView = findViewById(R.id.relateLayout);
         fromShanShiPin = getFragmentArguments().getBoolean("fromShanShiPin");
         fromMicroLive = getFragmentArguments().getBoolean("fromMicroLive");
         setNewsData();
