@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
@@ -110,7 +111,7 @@ abstract class BackendTest {
 
 	/** The store's user "reader" signed in, as the sign-in screen keeps it. */
 	void signIn() {
-		app.getSharedPreferences("userInfo", 0).edit().putInt("userId", 7).putString("userName", "reader")
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("userId", 7).putString("userName", "reader")
 				.putString("authKey", "key-7").putString("accounts",
 						"{\"SinaWeibo\":{\"token\":\"sina-token-7\",\"secret\":\"sina-secret-7\",\"uid\":\"1007\"},"
 								+ "\"TencentWeibo\":{\"token\":\"qq-account-7\",\"secret\":\"qq-secret-7\"}}").commit();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -155,7 +156,7 @@ public class DrabeTroActivityTest extends BackendTest {
 
 	@Test
 	public void theServersChannelsAreKeptForTheNextStartAndUnreadableOnesGiveTheDefaults() throws Exception {
-		app.getSharedPreferences("userInfo", 0).edit().putString("channelData", "[{\"name\":\"No link\"}]").commit();
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("channelData", "[{\"name\":\"No link\"}]").commit();
 		DrabeTroActivity first = start();
 		assertEquals(5, ((ListView) first.findViewById(R.id.channel_list)).getAdapter().getCount());
 		await(() -> AppUtils.getUserInfo(app).getChannelData().contains("City news"));

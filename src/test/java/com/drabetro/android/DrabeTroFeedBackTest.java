@@ -3,6 +3,7 @@ package com.drabetro.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -35,7 +36,7 @@ public class DrabeTroFeedBackTest extends BackendTest {
 
 	@Test
 	public void feedbackWithTheStoredEmailReachesTheServer() throws Exception {
-		app.getSharedPreferences("userInfo", 0).edit().putInt("userId", 7)
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("userId", 7)
 				.putString("email", "reader@mail.example").commit();
 		DrabeTroFeedBack screen = open();
 		EditText email = screen.findViewById(R.id.feedback_email_tv);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -130,7 +131,7 @@ public class DrabeTroMemberTest extends BackendTest {
 	@Test
 	public void anExpiredSignInSignsOutAndAsksAgain() throws Exception {
 		signIn();
-		app.getSharedPreferences("userInfo", 0).edit().putString("authKey", "old-key").commit();
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("authKey", "old-key").commit();
 		DrabeTroUserCenter screen = Robolectric.buildActivity(DrabeTroUserCenter.class).setup().get();
 		settle(screen::isFinishing);
 		assertEquals(0, AppUtils.getUserInfo(app).getUserId());
