@@ -154,8 +154,10 @@ public class HomeActivityTest {
         first.finish();
         backend.store.getAsJsonObject("app").remove("start_ad");
         backend.requests.clear();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class).setup();
         until(() -> backend.requests.contains("/files/start1.png"));
+        // its slide show runs on a timer of its own, which would go on into the next test
+        next.destroy();
     }
 
     @Test
