@@ -75,18 +75,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 								newsTvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(newsTvIntent);
 
-								final Timer timer = new Timer();
+								Timer timer = new Timer();
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid) {
-									@Override
-									public void run() {
-										try {
-											super.run();
-										} finally {
-											timer.cancel();
-										}
-									}
-								}, 2500);
+								timer.schedule(new DelayedLaunchTask(timer, intent, context, modelid, contentid), 2500);
 							}
 
 						} else {
@@ -100,18 +91,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 						Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 						launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(launchIntent);
-						final Timer timer = new Timer();
+						Timer timer = new Timer();
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						timer.schedule(new DelayedLaunchTask(intent, context, modelid, contentid) {
-							@Override
-							public void run() {
-								try {
-									super.run();
-								} finally {
-									timer.cancel();
-								}
-							}
-						}, 2000);
+						timer.schedule(new DelayedLaunchTask(timer, intent, context, modelid, contentid), 2000);
 					}
 				}
 			}
@@ -123,8 +105,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 		private Intent intent;
 		private int modelId;
 		private int contentId;
+		private Timer timer;
 
-		public DelayedLaunchTask(Intent intent, Context context, int modelId, int contentId) {
+		/** timer is the one this task runs on; it ends once the task has run. */
+		public DelayedLaunchTask(Timer timer, Intent intent, Context context, int modelId, int contentId) {
+			this.timer = timer;
 			this.context = context;
 			this.intent = intent;
 			this.modelId = modelId;
@@ -133,10 +118,14 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 		@Override
 		public void run() {
-			if (modelId != 0) {
-				ColumnDao.updateReadState(context, 1, contentId);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ActivityTransition.startContentActivity(context, intent, modelId);
+			try {
+				if (modelId != 0) {
+					ColumnDao.updateReadState(context, 1, contentId);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					ActivityTransition.startContentActivity(context, intent, modelId);
+				}
+			} finally {
+				timer.cancel();
 			}
 		}
 	}
