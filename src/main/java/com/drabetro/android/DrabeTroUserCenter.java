@@ -89,8 +89,6 @@ public class DrabeTroUserCenter extends DrabeTroAbscractActivity implements View
 
 	private boolean hasCustomHead = false;
 
-	JSONObject response = null;
-
 	// ------------------------------监听部分------------------------------
 	/**
 	 * 注册栏目点击事件监听器
