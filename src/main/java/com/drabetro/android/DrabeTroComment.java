@@ -295,6 +295,8 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     comments.clear();
                 }
                 comments.addAll(pendingComments);
+                // Told at once, as a frame may come before the message below.
+                adapter.notifyDataSetChanged();
             }
             // This is sent on every completion, success or failure. Message 0 refreshes the
             // adapter and toggles the blank view from the current size of comments.
@@ -377,17 +379,23 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                             // Success clears the reply target, so the next send is a new top-level
                             // comment unless the user taps Reply again.
                             replyId = 0;
-                            List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
-                            comments.clear();
-                            // The list is reloaded from the first page so the new comment appears.
-                            // Message 5 then clears the input and notifies the adapter.
-                            comments.addAll(firstPage);
+                            final List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
+                            // The list is reloaded from the first page on the main thread so the new
+                            // comment appears. Message 5 then clears the input and notifies the adapter.
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    comments.clear();
+                                    comments.addAll(firstPage);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             AppUtils.sendMessage(handler, 5);
                         } else {
                             AppUtils.sendMessage(handler, 6);
                         }
                     } catch (DataException e1) {
                         e1.printStackTrace();
+                        AppUtils.sendMessage(handler, 22);
                     }
                 }
             }).start();// 发送评论
@@ -534,9 +542,14 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     public void run() {
                         try {
                             if (AppUtils.isNetworkAvailable((Context) activity)) {
-                                List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
-                                comments.clear();
-                                comments.addAll(firstPage);
+                                final List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        comments.clear();
+                                        comments.addAll(firstPage);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                                 AppUtils.sendMessage(handler, 0);
                             } else
                                 AppUtils.sendMessage(handler, 2);
@@ -620,9 +633,9 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     public void run() {
                         try {
                             // The comment id comes from CommentAdapter's static selection rather
-                            // than from popup.getComment(). A null result means failure (message
-                            // 8), success gives message 7, and any other result gives message 11,
-                            // which reports the comment was already supported.
+                            // than from popup.getComment(). A null result or an exception means
+                            // failure (message 8), success gives message 7, and any other result
+                            // gives message 11, which reports the comment was already supported.
                             FeedBackResult supportResult = DrabeTro
                                     .getApi()
                                     .supportComment(activity,
@@ -639,6 +652,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
 
                         } catch (DataException e) {
                             e.printStackTrace();
+                            AppUtils.sendMessage(handler, 8);
                         }
 
                     }

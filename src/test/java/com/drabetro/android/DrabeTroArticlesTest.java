@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -109,6 +110,25 @@ public class DrabeTroArticlesTest extends BackendTest {
 		}
 		// the second row: the newest comment of the store before it
 		assertEquals(6, stored.get(5).getAsJsonObject().get("supports").getAsInt());
+	}
+
+	@Test
+	public void aCommentOrASupportThatFailsSaysSo() throws Exception {
+		signIn();
+		DrabeTroComment screen = open(DrabeTroComment.class, new Intent().putExtra("topicid", 501));
+		ListView list = screen.findViewById(android.R.id.list);
+		afterDelay(100, () -> list.getCount() == 6);
+		backend.stop();
+
+		((EditText) screen.findViewById(R.id.input_comment_edit)).setText("Good news");
+		screen.findViewById(R.id.send_comment_imagebutton).performClick();
+		settle(() -> app.getString(R.string.net_isnot_response).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, screen.findViewById(R.id.progressBar_up).getVisibility());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		GridView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.comment_popup_grid);
+		choices.performItemClick(null, 0, 0);
+		settle(() -> app.getString(R.string.SurportFailure).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
