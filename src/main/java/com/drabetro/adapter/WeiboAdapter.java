@@ -45,8 +45,8 @@ public class WeiboAdapter extends BaseAdapter {
 				last == null ? "" : last.getId()));
 	}
 
-	// The newest posts.
-	public List<NewsItem2> loadRefresh(WeiboPage page) throws DataException {
+	// The newest posts; they need no adapter, as none is made before a first page arrives.
+	public static List<NewsItem2> loadRefresh(WeiboPage page) throws DataException {
 		return onePage(DrabeTro.getApi().getWeiboPage("", ""));
 	}
 

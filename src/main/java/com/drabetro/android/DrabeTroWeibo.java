@@ -319,6 +319,11 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                     dataList.clear();
                 }
                 dataList.addAll(pendingItems);
+                // Told at once, as a frame may come before the message below. Before a first page
+                // there is no adapter yet; message 1 makes it.
+                if (weiboAdapter != null) {
+                    weiboAdapter.notifyDataSetChanged();
+                }
             }
             if (isRefresh) {
                 AppUtils.sendMessage(handler, 1);
@@ -356,7 +361,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
         private void loadRefreshData() {
             List<NewsItem2> newsList = null;
             try {
-                newsList = weiboAdapter.loadRefresh(currentPage);
+                newsList = WeiboAdapter.loadRefresh(currentPage);
                 if (!AppUtils.isEmpty(newsList) && newsList.size() > 0) {
                     WeiboPage weiboPage = (WeiboPage) newsList.get(0);
                     if (!AppUtils.isEmpty(weiboPage) && !AppUtils.isEmpty(weiboPage.getItems())

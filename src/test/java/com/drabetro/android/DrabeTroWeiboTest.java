@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrabeTroWeiboTest extends BackendTest {
@@ -81,6 +84,17 @@ public class DrabeTroWeiboTest extends BackendTest {
 		Intent post = shadowOf(screen).getNextStartedActivity();
 		assertEquals("w1", post.getStringExtra("id"));
 		assertEquals(120, post.getIntExtra("Followers", 0));
+	}
+
+	@Test
+	public void aPullDownAfterAFailedFirstPageLoadsIt() throws Exception {
+		backend.stop();
+		DrabeTroWeibo screen = Robolectric.buildActivity(DrabeTroWeibo.class).setup().visible().get();
+		settle(() -> screen.findViewById(R.id.progressBar_up).getVisibility() == View.GONE);
+		backend = new Backend();
+		((PullToRefreshListView) screen.findViewById(R.id.lv_item_news)).doPullRefreshing(false, 0);
+		ListView list = screen.findViewById(android.R.id.list);
+		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 	}
 
 	@Test
