@@ -52,11 +52,10 @@ class CertificationBottomSheetDialog : BottomSheetDialog {
 
 
     /**
-     * The listener goes on the whole root view, so a tap anywhere outside the close and cancel
-     * buttons triggers it.
+     * The listener goes on the confirm button.
      */
     fun setSureClickListener(listener: View.OnClickListener) {
-        rootView?.setOnClickListener(listener)
+        rootView?.findViewById<View>(R.id.tv_sure)?.setOnClickListener(listener)
     }
 
 }

@@ -211,7 +211,11 @@ public class AccountScreensTest {
         AuthChooseActivity choose = open(AuthChooseActivity.class, null);
         until(() -> choose.findViewById(R.id.layout_personal).getVisibility() == View.VISIBLE);
         choose.findViewById(R.id.text_create).performClick();
+        // a tap on the sheet's text is no confirmation
         ShadowDialog.getLatestDialog().findViewById(R.id.certificationSheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         until(() -> "4".equals(user("u1").get("spider_user_type").getAsString()) && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.writeChoices) != null);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.writeChoices)).getChildAt(0).performClick();
