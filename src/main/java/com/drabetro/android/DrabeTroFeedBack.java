@@ -115,7 +115,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 				emailEdit.requestFocus();
 			} else {
 				// The request runs on a worker thread and hands its result to the UI thread
-				// through handler message 0.
+				// through handler message 0, or its failure through message 1.
 				final String content = contentEdit.getText().toString();
 				final String email = emailEdit.getText().toString();
 				new Thread(new Runnable() {
@@ -132,6 +132,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 							AppUtils.sendMessage(handler, 0);
 						} catch (DataException e) {
 							e.printStackTrace();
+							AppUtils.sendMessage(handler, 1);
 						}
 					}
 				}).start();
@@ -173,6 +174,10 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements
 					ActivityTransition.applyTransition(activity, 1);
 				}
 				AppUtils.showToast(activity, feedBackResult.getMessage());
+				break;
+			case 1:
+				// The request failed: the screen stays, with its text, for another try.
+				AppUtils.showToast(activity, activity.getString(R.string.net_isnot_response));
 				break;
 			}
 		}

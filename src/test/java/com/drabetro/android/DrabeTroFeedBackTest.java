@@ -52,6 +52,15 @@ public class DrabeTroFeedBackTest extends BackendTest {
 	}
 
 	@Test
+	public void aFailedSendSaysSoAndStays() throws Exception {
+		backend.stop();
+		DrabeTroFeedBack screen = open();
+		send(screen, "Late bus", "");
+		await(() -> app.getString(R.string.net_isnot_response).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void anEmptyTextIsRefused() throws Exception {
 		DrabeTroFeedBack screen = open();
 		send(screen, "  ", "reader@mail.example");
