@@ -77,16 +77,14 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
                 // The outer test already requires !isEssenceList, so only isRecommendList decides
                 // here.
                 if (isEssenceList || isRecommendList) {
-                    // On first use the stub is replaced by its inflated view, so later binds take
-                    // the else branch.
+                    // On first use the stub is replaced by its inflated view and reused afterwards.
                     if (holder.microLiveListLayout instanceof ViewStub) {
                         ViewStub mStub = (ViewStub) holder.microLiveListLayout;
                         holder.microLiveListLayout = mStub.inflate();
                         holder.initMicroLiveStyleHolder();
-                    } else {
-                        holder.microLiveListLayout.setVisibility(View.VISIBLE);
-                        holder.microLiveStyleHolder.setBaseNewsItemData((ViewGroup) holder.microLiveListLayout, item, showComment, this.isLeftImgMode);
                     }
+                    holder.microLiveListLayout.setVisibility(View.VISIBLE);
+                    holder.microLiveStyleHolder.setBaseNewsItemData((ViewGroup) holder.microLiveListLayout, item, showComment, this.isLeftImgMode);
                 } else {
                     holder.initBigStyleHolder();
                     holder.microLiveBigImageStyleHolder.setCMSStyleItemData(item);
