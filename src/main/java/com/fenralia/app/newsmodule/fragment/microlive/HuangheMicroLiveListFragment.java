@@ -187,7 +187,7 @@ public class HuangheMicroLiveListFragment extends BaseRecyclerListFragment<ShanS
                     }
                 }
                 recyclerAdapter.getData().addAll( result.articleList);
-                int position = recyclerAdapter.getItemCount();
+                int position = recyclerAdapter.getItemCount() - result.articleList.size();
                 LogUtil.i("result.componentItems"+result.componentItems.size());
                 if(pageIndex==1){
                     recyclerView.notifyDataSetChanged();
