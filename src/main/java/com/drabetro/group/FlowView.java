@@ -70,7 +70,7 @@ public class FlowView extends ImageView {
 	 */
 	public void loadImageAsync() {
 		// This always fetches again, even when bitmap is already set. showImageAsync only
-		// re-displays an existing bitmap.
+		// loads a picture that was recycled.
 		if (getFlowTag() != null)
 			new ImageLoadThread().start(); // 区别于setImage方法
 	}
@@ -176,6 +176,8 @@ public class FlowView extends ImageView {
 
 		public void run() {
 			if (flowTag != null) {
+				// A recycled picture comes back from the card's cache (or the net) through loadBitmap.
+				bitmap = loadBitmap(flowTag.getNewsItem().getImageUrl());
 				((Activity) context).runOnUiThread(new Runnable() {
 
 					public void run() {

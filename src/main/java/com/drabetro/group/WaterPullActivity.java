@@ -254,6 +254,12 @@ public class WaterPullActivity extends BtBaseActivity implements
 		loadPage(pageIndex, pageSize);
 	}
 
+	// The picture of a column's row: each row is one item view, its picture first.
+	private static View rowPicture(LinearLayout column, int row) {
+		View item = column.getChildAt(row);
+		return item instanceof GroupItemView ? ((GroupItemView) item).getChildAt(0) : null;
+	}
+
 	private class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
 
 		@Override
@@ -289,12 +295,10 @@ public class WaterPullActivity extends BtBaseActivity implements
 						int offset = y + 2 * scrollHeight;
 						int chidrenId = lastVisible[i];
 						if (columnRowHeights[i].get(chidrenId) <= offset) {
-							View child = columns.get(i).getChildAt(
-									lastVisible[i] * 2);
+							View child = rowPicture(columns.get(i), lastVisible[i]);
 							if (child instanceof FlowView) {
 
-								((FlowView) columns.get(i).getChildAt(
-										lastVisible[i] * 2)).showImageAsync();
+								((FlowView) rowPicture(columns.get(i), lastVisible[i])).showImageAsync();
 								lastVisible[i] = Math.min(chidrenId + 1,
 										columnRowCount[i]);
 							}
@@ -302,10 +306,9 @@ public class WaterPullActivity extends BtBaseActivity implements
 						chidrenId = firstVisible[i];
 						offset = y - 2 * scrollHeight;
 						if (columnRowHeights[i].get(chidrenId) < offset) {
-							View child = column.getChildAt(firstVisible[i] * 2);
+							View child = rowPicture(column, firstVisible[i]);
 							if (child instanceof FlowView) {
-								FlowView firstChild = (FlowView) column
-										.getChildAt(firstVisible[i] * 2);
+								FlowView firstChild = (FlowView) rowPicture(column, firstVisible[i]);
 
 								firstChild.recycle();
 								firstVisible[i] += 1;
@@ -321,10 +324,9 @@ public class WaterPullActivity extends BtBaseActivity implements
 						int offset = y + 2 * scrollHeight;
 						int chidrenId = lastVisible[i];
 						if (columnRowHeights[i].get(chidrenId) > offset) {
-							View child = column.getChildAt(lastVisible[i] * 2);
+							View child = rowPicture(column, lastVisible[i]);
 							if (child instanceof FlowView) {
-								FlowView lastChild = (FlowView) column
-										.getChildAt(lastVisible[i] * 2);
+								FlowView lastChild = (FlowView) rowPicture(column, lastVisible[i]);
 
 								lastChild.recycle();
 								lastVisible[i] -= 1;
@@ -335,10 +337,10 @@ public class WaterPullActivity extends BtBaseActivity implements
 						chidrenId = firstVisible[i];
 						offset = y - 2 * scrollHeight;
 						if (columnRowHeights[i].get(chidrenId) >= offset) {
-							View child = column.getChildAt(firstVisible[i] * 2);
+							View child = rowPicture(column, firstVisible[i]);
 							if (child instanceof FlowView) {
 
-								((FlowView) column.getChildAt(firstVisible[i] * 2))
+								((FlowView) rowPicture(column, firstVisible[i]))
 										.showImageAsync();
 								firstVisible[i] = Math.max(chidrenId - 1, 0);
 							}
@@ -353,9 +355,8 @@ public class WaterPullActivity extends BtBaseActivity implements
 				for (int i = 0; i < columnCount; i++) {
 					LinearLayout column = columns.get(i);
 					for (int z = 0; z < 3; z++) {
-						if (column.getChildAt(z * 2) instanceof FlowView) {
-							FlowView firstChild = (FlowView) column
-									.getChildAt(z * 2);
+						if (rowPicture(column, z) instanceof FlowView) {
+							FlowView firstChild = (FlowView) rowPicture(column, z);
 							firstChild.showImageAsync();
 						}
 					}

@@ -1,16 +1,22 @@
 package com.drabetro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,5 +106,25 @@ public class DrabeTroPicturesTest extends BackendTest {
 
 		((LinearLayout) columns.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(301, shadowOf(screen).getNextStartedActivity().getIntExtra("contentid", 0));
+	}
+
+	@Test
+	public void aWaterfallPictureTwoScreensAwayIsLetGoAndComesBack() throws Exception {
+		// a short screen, so that the list reaches more than two screens below its top
+		RuntimeEnvironment.setQualifiers("w320dp-h240dp");
+		WaterPullActivity screen = Robolectric.buildActivity(WaterPullActivity.class).setup().visible().get();
+		LinearLayout columns = screen.findViewById(R.id.waterfall_container);
+		await(() -> columns.getChildCount() == 2 && ((LinearLayout) columns.getChildAt(0)).getChildCount() > 0
+				&& firstPictureShows(columns));
+		View scroll = screen.findViewById(R.id.waterfall_scroll);
+		scroll.scrollTo(0, 10000);
+		assertFalse(firstPictureShows(columns));
+		scroll.scrollTo(0, 0);
+		await(() -> firstPictureShows(columns));
+	}
+
+	private static boolean firstPictureShows(LinearLayout columns) {
+		Drawable picture = ((ImageView) ((ViewGroup) ((ViewGroup) columns.getChildAt(0)).getChildAt(0)).getChildAt(0)).getDrawable();
+		return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null;
 	}
 }
