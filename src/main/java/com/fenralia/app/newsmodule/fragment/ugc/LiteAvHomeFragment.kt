@@ -108,6 +108,12 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>
         }
     }
 
+    // The view's invoker, made again with the view by initView, stops its requests with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dataInvoker.destory()
+    }
+
     private fun getData() {
         dataInvoker.getArticleListById("$catalogID", page, perPage)
     }
