@@ -632,13 +632,10 @@ public class VideoVodDetailFragment extends BaseFragment
             if (delay-lastClickTime>1200L) {
                 lastClickTime=delay;
                 final ArticleItem item=list.get(i);
-                // The fragment's current article is replaced before the type check, so even a type
-                // 9 item becomes articleItem while it opens elsewhere.
-                articleItem=item;
-                // Type 5 items are played in place: the header, comment target, collection state,
-                // player (via handler message 1), statistics, broadcast, introduce text and
-                // related list are all switched to the new item. Type 9 items are handed to
-                // NewsItemClickUtils, and any other type does nothing beyond updating articleItem.
+                // Type 5 items are played in place: the current article, header, comment target,
+                // collection state, player (via handler message 1), statistics, broadcast,
+                // introduce text and related list are all switched to the new item. Type 9 items
+                // are handed to NewsItemClickUtils, and any other type does nothing.
                 if (item.getType()==5) {
                     videoTitle.setText(item.getTitle());
                     videoCommentLabel.setText(item.getCommentCount() + "");
