@@ -326,7 +326,9 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements View.OnCl
                 }
             }
             if (isRefresh) {
-                AppUtils.sendMessage(handler, 1);
+                // Message 1 shows the page; with none yet (the first load and this one failed),
+                // the load ended without data.
+                AppUtils.sendMessage(handler, currentPage != null ? 1 : 6);
             } else {
                 // An append only needs a redraw. The existing adapter already holds dataList.
                 AppUtils.sendMessage(handler, 8);

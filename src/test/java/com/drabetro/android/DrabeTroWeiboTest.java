@@ -91,8 +91,13 @@ public class DrabeTroWeiboTest extends BackendTest {
 		backend.stop();
 		DrabeTroWeibo screen = Robolectric.buildActivity(DrabeTroWeibo.class).setup().visible().get();
 		settle(() -> screen.findViewById(R.id.progressBar_up).getVisibility() == View.GONE);
+		PullToRefreshListView refresh = screen.findViewById(R.id.lv_item_news);
+		// a pull while the server is still down
+		refresh.doPullRefreshing(false, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		settle(() -> !refresh.isPullRefreshing());
 		backend = new Backend();
-		((PullToRefreshListView) screen.findViewById(R.id.lv_item_news)).doPullRefreshing(false, 0);
+		refresh.doPullRefreshing(false, 0);
 		ListView list = screen.findViewById(android.R.id.list);
 		settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 	}
