@@ -124,6 +124,12 @@ class DrawerFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData> {
         getData()
     }
 
+    // The view's invoker, made again with the view by initView, stops its requests with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dataInvoker.destory()
+    }
+
     private fun getData() {
         dataInvoker.getArticleListById(catalogId,pageIndex,pageSize)
     }
