@@ -379,16 +379,9 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                             // Success clears the reply target, so the next send is a new top-level
                             // comment unless the user taps Reply again.
                             replyId = 0;
-                            final List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
-                            // The list is reloaded from the first page on the main thread so the new
-                            // comment appears. Message 5 then clears the input and notifies the adapter.
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    comments.clear();
-                                    comments.addAll(firstPage);
-                                    adapter.notifyDataSetChanged();
-                                }
-                            });
+                            // The list is reloaded from the first page so the new comment appears.
+                            // Message 5 then clears the input.
+                            showFirstPage(adapter.fetchFirstPage(null));
                             AppUtils.sendMessage(handler, 5);
                         } else {
                             AppUtils.sendMessage(handler, 6);
@@ -402,6 +395,17 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
 
             break;
         }
+    }
+
+    // Puts a reloaded first page in place of the comments on the main thread and tells the adapter.
+    private void showFirstPage(final List<NewsItem2> firstPage) {
+        handler.post(new Runnable() {
+            public void run() {
+                comments.clear();
+                comments.addAll(firstPage);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -542,14 +546,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements
                     public void run() {
                         try {
                             if (AppUtils.isNetworkAvailable((Context) activity)) {
-                                final List<NewsItem2> firstPage = adapter.fetchFirstPage(null);
-                                handler.post(new Runnable() {
-                                    public void run() {
-                                        comments.clear();
-                                        comments.addAll(firstPage);
-                                        adapter.notifyDataSetChanged();
-                                    }
-                                });
+                                showFirstPage(adapter.fetchFirstPage(null));
                                 AppUtils.sendMessage(handler, 0);
                             } else
                                 AppUtils.sendMessage(handler, 2);
