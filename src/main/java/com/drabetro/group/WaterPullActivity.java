@@ -298,7 +298,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 							View child = rowPicture(columns.get(i), lastVisible[i]);
 							if (child instanceof FlowView) {
 
-								((FlowView) rowPicture(columns.get(i), lastVisible[i])).showImageAsync();
+								((FlowView) child).showImageAsync();
 								lastVisible[i] = Math.min(chidrenId + 1,
 										columnRowCount[i]);
 							}
@@ -308,7 +308,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 						if (columnRowHeights[i].get(chidrenId) < offset) {
 							View child = rowPicture(column, firstVisible[i]);
 							if (child instanceof FlowView) {
-								FlowView firstChild = (FlowView) rowPicture(column, firstVisible[i]);
+								FlowView firstChild = (FlowView) child;
 
 								firstChild.recycle();
 								firstVisible[i] += 1;
@@ -326,7 +326,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 						if (columnRowHeights[i].get(chidrenId) > offset) {
 							View child = rowPicture(column, lastVisible[i]);
 							if (child instanceof FlowView) {
-								FlowView lastChild = (FlowView) rowPicture(column, lastVisible[i]);
+								FlowView lastChild = (FlowView) child;
 
 								lastChild.recycle();
 								lastVisible[i] -= 1;
@@ -340,8 +340,7 @@ public class WaterPullActivity extends BtBaseActivity implements
 							View child = rowPicture(column, firstVisible[i]);
 							if (child instanceof FlowView) {
 
-								((FlowView) rowPicture(column, firstVisible[i]))
-										.showImageAsync();
+								((FlowView) child).showImageAsync();
 								firstVisible[i] = Math.max(chidrenId - 1, 0);
 							}
 						}
@@ -355,8 +354,9 @@ public class WaterPullActivity extends BtBaseActivity implements
 				for (int i = 0; i < columnCount; i++) {
 					LinearLayout column = columns.get(i);
 					for (int z = 0; z < 3; z++) {
-						if (rowPicture(column, z) instanceof FlowView) {
-							FlowView firstChild = (FlowView) rowPicture(column, z);
+						View child = rowPicture(column, z);
+						if (child instanceof FlowView) {
+							FlowView firstChild = (FlowView) child;
 							firstChild.showImageAsync();
 						}
 					}
